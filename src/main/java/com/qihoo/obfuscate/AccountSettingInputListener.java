@@ -1,0 +1,17 @@
+package com.qihoo.obfuscate;
+
+import com.garvotor.outsdk.support.accountsetting.view.AccountSettingMainContentView;
+
+public final class AccountSettingInputListener implements MenuItemCallback {
+  final AccountSettingMainContentView view;
+  
+  public AccountSettingInputListener(AccountSettingMainContentView paramAccountSettingMainContentView) {
+    this.view = paramAccountSettingMainContentView;
+  }
+  
+  @Override
+  public final void onInputChanged(String paramString) {
+    // Passes the new input straight through as the tab name to open.
+    AccountSettingMainContentView.openTab(this.view, paramString);
+  }
+}

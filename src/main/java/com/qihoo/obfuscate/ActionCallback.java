@@ -1,0 +1,8 @@
+package com.qihoo.obfuscate;
+
+public interface ActionCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,66 @@
+package com.qihoo.obfuscate;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.alipay.android.app.IAlixPay;
+import com.alipay.android.app.IRemoteServiceCallback;
+
+public final class AlixServiceConnection
+  implements ServiceConnection
+{
+  static String TAG = "MobileSecurePayer";
+  Integer lock = Integer.valueOf(0);
+  IAlixPay alixPay = null;
+  boolean busy = false;
+  Activity activity = null;
+  public IRemoteServiceCallback callback = new StartActivityCallback(this);
+
+  public final boolean pay(String info, Handler handler, Activity activity)
+  {
+    boolean bool;
+    if (this.busy)
+    {
+      bool = false;
+    }
+    else
+    {
+        this.busy = true;
+
+        this.activity = activity;
+        if (this.alixPay == null)
+        {
+            Intent localIntent = null;
+
+            localIntent = new Intent(IAlixPay.class.getName());
+
+            this.activity.getApplicationContext().bindService(localIntent, this, 1);
+        }
+        new Thread(new ServiceCallTask(this, info, handler)).start();
+        bool = true;
+    }
+    return bool;
+  }
+
+  @Override
+  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  {
+         // Wake the worker thread waiting for the binding
+         synchronized (this.lock)
+         {
+             this.alixPay = AlixPayStub.asInterface(paramIBinder);
+
+             this.lock.notify();
+         }
+  }
+
+  @Override
+  public final void onServiceDisconnected(ComponentName paramComponentName)
+  {
+      this.alixPay = null;
+  }
+}

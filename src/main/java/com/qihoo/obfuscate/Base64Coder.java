@@ -1,0 +1,9 @@
+package com.qihoo.obfuscate;
+
+abstract class Base64Coder {
+    public byte[] buf;
+    public int pos;
+
+    Base64Coder() {
+    }
+}

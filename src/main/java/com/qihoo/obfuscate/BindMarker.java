@@ -1,0 +1,7 @@
+package com.qihoo.obfuscate;
+
+/**
+ * An empty marker interface with no members.
+ */
+public interface BindMarker {
+}

@@ -1,0 +1,19 @@
+package com.qihoo.obfuscate;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button handler. Clicking only lets the dialog dismiss itself.
+ */
+final class DialogCancelListener2 implements android.content.DialogInterface.OnClickListener {
+
+	final PayPluginHost owner;
+
+	DialogCancelListener2(PayPluginHost host) {
+		this.owner = host;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

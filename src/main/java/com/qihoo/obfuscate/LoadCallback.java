@@ -1,0 +1,13 @@
+package com.qihoo.obfuscate;
+
+/**
+ * Loading回调接口
+ */
+public interface LoadCallback {
+
+	/**
+	 * 回调方法
+	 */
+	void onFinished();
+	
+}

@@ -1,0 +1,27 @@
+package com.qihoo.obfuscate;
+
+import android.view.View;
+
+import com.garvotor.outsdk.support.cservice.LoadButton;
+
+/**
+ * Shows the label again, stops the progress bar and reports "load_btn_to_stop".
+ */
+public final class LoadStopClickListener implements View.OnClickListener {
+    final LoadButton button;
+
+    public LoadStopClickListener(LoadButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        button.bringChildToFront(LoadButton.getLabelView(button));
+        LoadButton.getProgressBar(button).stop();
+        // 0 is View.VISIBLE.
+        LoadButton.getLabelView(button).setVisibility(0);
+        if (LoadButton.getClickListener(button) != null) {
+            LoadButton.getClickListener(button).onStateChanged("load_btn_to_stop");
+        }
+    }
+}

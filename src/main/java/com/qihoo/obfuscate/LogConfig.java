@@ -1,0 +1,7 @@
+package com.qihoo.obfuscate;
+
+final class LogConfig
+{
+  int level;
+  String tag;
+}

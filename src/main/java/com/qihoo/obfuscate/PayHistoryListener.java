@@ -1,0 +1,6 @@
+package com.qihoo.obfuscate;
+
+public interface PayHistoryListener {
+
+    public abstract void onLoaded();
+}

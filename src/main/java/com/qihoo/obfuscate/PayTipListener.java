@@ -1,0 +1,6 @@
+package com.qihoo.obfuscate;
+
+public interface PayTipListener {
+    
+    public abstract void onConfirm();
+}

@@ -1,0 +1,44 @@
+package com.qihoo.obfuscate;
+
+import com.garvotor.outsdk.pay.view.APayContainer;
+
+public final class ScrollVisibilityListener implements ScrollListener {
+    final APayContainer container;
+
+    /**
+     * Instantiates a new Scroll visibility listener.
+     *
+     * @param _container the container
+     */
+    public ScrollVisibilityListener(final APayContainer _container) {
+        super();
+        container = _container;
+    }
+
+    @Override
+    public final void onScrollChanged(final int scrollX, final int scrollY) {
+        boolean needUpdate = false;
+
+        // Does nothing in mode 65281 or while the container is busy.
+        if (container.mode != 65281 && !container.isBusy()) {
+            // This is the difference between the two values passed in, not a change over time.
+            int dy = scrollX - scrollY;
+
+            // 8 and 0 are View.GONE and View.VISIBLE.
+            if (dy < 0 && scrollX < AppInfo2.dpToPx(container.context, 120F)) {
+
+                container.floatBar.setVisibility(8);
+                needUpdate = true;
+
+            } else if (dy > AppInfo2.dpToPx(container.context, 76F)) {
+                container.floatBar.setVisibility(0);
+                needUpdate = true;
+            }
+
+            if (needUpdate) {
+                // The float bar update is posted, so it runs after the current layout pass.
+                container.post(new FloatBarRunnable(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.qihoo.obfuscate;
+
+import android.view.View;
+
+public interface ViewController {
+  View getView();
+
+  void onShow();
+
+  void onHide();
+}

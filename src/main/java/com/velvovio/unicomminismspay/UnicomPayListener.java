@@ -1,0 +1,6 @@
+package com.velvovio.unicomminismspay;
+
+public abstract interface UnicomPayListener
+{
+	  public abstract void onPaymentResponse(int paramInt, String paramString);
+}
