@@ -20,7 +20,7 @@ final class AccountServiceCallback implements BindListener {
             loginLayer.showPage(2, 2, null);
             loginLayer.intent.putExtra("bind_target", 1);
         } else {
-            LogUtil.log("LoginLayer",
+            Logger.log("LoginLayer",
                     new Object[]{"无法绑定助手服务，将使用SDK登录注册。"});
             // With no binder, the list is cleared and the SDK's own login and registration are
             // used.

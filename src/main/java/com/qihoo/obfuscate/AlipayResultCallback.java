@@ -34,11 +34,11 @@ public final class AlipayResultCallback extends JsonResponseHandler {
                     if (vsc.pay(paydata, host.handler, host.activity))
                         host.payCallback.onPayLaunched(true, "");
                     else {
-                        host.payCallback.onPayLaunched(false, StringResolver.getString(StringKey.pay_on_going));
+                        host.payCallback.onPayLaunched(false, StringResolver.getString(UiStringKey.pay_on_going));
                     }
                 } else {
                     QHStatDo.event("360PaySdk_Offline_alipay_fail", PayStartTracker.buildReasonParams(errno + ":" + error));
-                    host.payCallback.onPayResult(PayOrder.ORDER_FAILURE, "", StringResolver.getString(StringKey.order_num_achieve_fail));
+                    host.payCallback.onPayResult(PayOrder.ORDER_FAILURE, "", StringResolver.getString(UiStringKey.order_num_achieve_fail));
                 }
             } else {
                 QHStatDo.event("360PaySdk_Offline_alipay_fail", PayStartTracker.buildReasonParams(errno + ":" + error));
@@ -47,7 +47,7 @@ public final class AlipayResultCallback extends JsonResponseHandler {
                 if (errno == 400 || errno == 4009909) {
                     host.payCallback.onPayResult(PayOrder.ORDER_FAILURE, "", obj.optString("error"));
                 } else {
-                    host.payCallback.onPayResult(PayOrder.ORDER_FAILURE, "", StringResolver.getString(StringKey.order_num_achieve_fail));
+                    host.payCallback.onPayResult(PayOrder.ORDER_FAILURE, "", StringResolver.getString(UiStringKey.order_num_achieve_fail));
                 }
             }
         } else {

@@ -84,7 +84,7 @@ final class AlipayResultHandler extends Handler {
                     if (ret) {
                         host.payCallback.onPayResult(PayOrder.SUCCESS, orderId, "支付成功");
                     } else {
-                        host.payCallback.onPayResult(PayOrder.FAILURE, orderId, StringResolver.getString(StringKey.retry_for_recharge_order));
+                        host.payCallback.onPayResult(PayOrder.FAILURE, orderId, StringResolver.getString(UiStringKey.retry_for_recharge_order));
                     }
                 }
 

@@ -34,8 +34,8 @@ public final class AutoLoginSilentTask implements BindListener, ItemsListener {
 
 	@Override
 	public final void onBound() {
-		LogUtil.log("Plugin.AutoLoginSilentTask", "service interface ", accountManager.getServiceBinder() == null ? "null!" : "getted!");
-		LogUtil.log("Plugin.AutoLoginSilentTask", "fetchRemoteUserList Entry!");
+		Logger.log("Plugin.AutoLoginSilentTask", "service interface ", accountManager.getServiceBinder() == null ? "null!" : "getted!");
+		Logger.log("Plugin.AutoLoginSilentTask", "fetchRemoteUserList Entry!");
 		accountManager.startServiceTask(this);
 	}
 	
@@ -60,7 +60,7 @@ public final class AutoLoginSilentTask implements BindListener, ItemsListener {
 	 * 检查service返回的数据，errno为0时保存登录结果并返回true
 	 */
 	final boolean isLoginSuccess(final JSONObject jo) {
-		LogUtil.log("Plugin.AutoLoginSilentTask", "return data = " + (jo != null ? jo.toString() : "null"));
+		Logger.log("Plugin.AutoLoginSilentTask", "return data = " + (jo != null ? jo.toString() : "null"));
 		
 		if (jo != null) {
 			try {
@@ -76,7 +76,7 @@ public final class AutoLoginSilentTask implements BindListener, ItemsListener {
 					return true;
 				}
 			} catch (Exception e) {
-				LogUtil.log("Plugin.AutoLoginSilentTask", "doOnWeiboLoginFine Exception!", e);
+				Logger.log("Plugin.AutoLoginSilentTask", "doOnWeiboLoginFine Exception!", e);
 			}
 		}
 		
@@ -85,14 +85,14 @@ public final class AutoLoginSilentTask implements BindListener, ItemsListener {
 
 	@Override
 	public final void onUnbound() {
-		LogUtil.log("Plugin.AutoLoginSilentTask", "onAccountSvcDisConnected Entry!");
+		Logger.log("Plugin.AutoLoginSilentTask", "onAccountSvcDisConnected Entry!");
 	}
 	
 	/**
 	 * 如果设置了“首次自动登录失败后再向客户端返回登录界面”参数，则启动登录流程
 	 */
 	public final void onSilentLoginFailed(final JSONObject jo) {
-		LogUtil.log("Plugin.AutoLoginSilentTask", "onSilentAutoLoginFailed Entry! jo = ", jo);
+		Logger.log("Plugin.AutoLoginSilentTask", "onSilentAutoLoginFailed Entry! jo = ", jo);
 		// Works on a copy, so the caller's intent keeps its extras. This branch neither notifies
 		// the callback nor unbinds.
 		if (intent.getBooleanExtra("show_dlg_on_failed_autologin", false)) {
@@ -118,7 +118,7 @@ public final class AutoLoginSilentTask implements BindListener, ItemsListener {
 			
 			// startTime defaults to 0, so it must be set at start for this figure to mean
 			// anything.
-			LogUtil.log("Plugin.AutoLoginSilentTask", "total cost = " + (System.currentTimeMillis() - startTime));
+			Logger.log("Plugin.AutoLoginSilentTask", "total cost = " + (System.currentTimeMillis() - startTime));
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class BaseTaskTermination implements TaskTermination {
 		if (null != json) {
 			JSONObject content = getContent();
 			if (null != content) {
-				LogUtil.log("BaseTaskTermination", "network content = ", content);
+				Logger.log("BaseTaskTermination", "network content = ", content);
 				result = content.toString();
 			}
 		}
@@ -56,8 +56,8 @@ public class BaseTaskTermination implements TaskTermination {
 		// Runs even when json is null; handleErrorCode then does nothing.
 		handleErrorCode(json, mContext);
 
-		LogUtil.log("BaseTaskTermination", "networkResult = ", this.networkResult);
-		LogUtil.log("BaseTaskTermination", "json = ", json);
+		Logger.log("BaseTaskTermination", "networkResult = ", this.networkResult);
+		Logger.log("BaseTaskTermination", "json = ", json);
 	}
 
 	public void handleErrorCode(JSONObject json, Context mContext) {

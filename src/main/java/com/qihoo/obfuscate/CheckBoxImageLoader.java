@@ -116,7 +116,7 @@ public final class CheckBoxImageLoader {
     	if (is != null) {
 			try {
 				is.close();
-				LogUtil.log("LoadResource", "is not null!");
+				Logger.log("LoadResource", "is not null!");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -263,10 +263,10 @@ public final class CheckBoxImageLoader {
                     }
                     
                     if (bitmap.getNinePatchChunk() == null) {
-                    	LogUtil.log("NinePatchTool", "not nine patch!");
+                    	Logger.log("NinePatchTool", "not nine patch!");
                         drawable = new BitmapDrawable(context2.getResources(), bitmap);
                     } else {
-                    	LogUtil.log("NinePatchTool", "is nine patch!");
+                    	Logger.log("NinePatchTool", "is nine patch!");
                         Rect rect = new Rect();
                         byte[] mChunk;
 						mChunk = bitmap.getNinePatchChunk();

@@ -68,13 +68,13 @@ public final class CheckNameTask extends AsyncTask {
                     RegisterName.refreshCaptcha(registerName);
                     RegisterName.showErrorTip(
                             registerName,
-                            StringResolver2.get(UiTextKey.reg_verify_need),
+                            StringResolver.getString(UiTextKey.reg_verify_need),
                             RegisterName.getCaptchaLayout(registerName));
                 } else if (errno == 225) {
                     // Error 225 marks the name as invalid.
                     RegisterName
                             .showErrorTip(registerName,
-                                    StringResolver2.get(UiTextKey.reg_name_invalid),
+                                    StringResolver.getString(UiTextKey.reg_name_invalid),
                                     RegisterName.getNameLayout(registerName));
                 } else if (errno == 1037) {
                     // Error 1037 means the name is taken; the current text of the field is stored,
@@ -88,7 +88,7 @@ public final class CheckNameTask extends AsyncTask {
                         RegisterName.setLastCheckFailTime(registerName, System.currentTimeMillis());
                     }
                     RegisterName.showErrorTip(registerName,
-                            StringResolver2.get(UiTextKey.reg_name_used),
+                            StringResolver.getString(UiTextKey.reg_name_used),
                             RegisterName.getNameLayout(registerName));
                 }
             } catch (JSONException e) {

@@ -66,7 +66,7 @@ public final class ConfirmDialog extends AlertDialog {
         imageLoader.loadStateBackground(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png",
                 null, this.skinName);
       }
-      cancelButton.setText(StringResolver2.getString(UiTextKey.cancel));
+      cancelButton.setText(StringResolver.getString(UiTextKey.cancel));
       cancelButton.setVisibility(View.GONE);
       cancelButton.setTextColor(Color.BLACK);
       cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
@@ -83,7 +83,7 @@ public final class ConfirmDialog extends AlertDialog {
         imageLoader.loadStateBackground(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png",
                 null, this.skinName);
       }
-      confirmButton.setText(StringResolver2.getString(UiTextKey.confirm));
+      confirmButton.setText(StringResolver.getString(UiTextKey.confirm));
       confirmButton.setTextColor(Color.WHITE);
       confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
       confirmButton.setTag(2);
@@ -97,7 +97,7 @@ public final class ConfirmDialog extends AlertDialog {
     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
     textView.setTextColor(Color.BLACK);
     if (TextUtils.isEmpty(message)) {
-      message = StringResolver2.getString(UiTextKey.confirm_tips);
+      message = StringResolver.getString(UiTextKey.confirm_tips);
     }
     textView.setText(Html.fromHtml(message));
     textView.setLineSpacing(10.0F, 1.0F);

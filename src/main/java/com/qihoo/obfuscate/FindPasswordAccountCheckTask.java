@@ -72,7 +72,7 @@ public final class FindPasswordAccountCheckTask extends AsyncTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 message = "";
-                ToastUtil.showToast(FindPasswordInputDlg.getActivity(dlg), FindPasswordInputDlg.getContentView(dlg), StringResolver2.getString(UiTextKey.io_exception), 0, 80);
+                ToastUtil.showToast(FindPasswordInputDlg.getActivity(dlg), FindPasswordInputDlg.getContentView(dlg), StringResolver.getString(UiTextKey.io_exception), 0, 80);
             }
         }
         String number = FindPasswordInputDlg.getPhoneNumber(dlg);

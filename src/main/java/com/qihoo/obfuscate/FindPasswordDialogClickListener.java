@@ -20,13 +20,13 @@ public final class FindPasswordDialogClickListener implements
                     .onAction(2,
                             null);
         } else if (FindPasswordDialog.getMailLink(dialog) == v) {
-            Uri mailto = Uri.parse("mailto:" + StringResolver2.getString(UiTextKey.kefu_email));
+            Uri mailto = Uri.parse("mailto:" + StringResolver.getString(UiTextKey.kefu_email));
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setType("plain/text");
             intent.setData(mailto);
             FindPasswordDialog.getContext(dialog).startActivity(
                     Intent.createChooser(intent,
-                            StringResolver2.getString(UiTextKey.mail_choice_title)));
+                            StringResolver.getString(UiTextKey.mail_choice_title)));
         } else if (FindPasswordDialog.getOkButton(dialog) == v && FindPasswordDialog.getCallback(dialog) != null) {
             FindPasswordDialog.getCallback(dialog).onAction(2, null);
         }

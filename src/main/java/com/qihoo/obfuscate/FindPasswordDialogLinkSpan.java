@@ -25,19 +25,19 @@ public final class FindPasswordDialogLinkSpan extends ClickableColorSpan {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FindPasswordDialog.getContext(dialog).startActivity(intent);
             } catch (Exception e) {
-                ToastUtil.showToast(FindPasswordDialog.getContext(dialog), StringResolver2.getString(UiTextKey.no_web_brower_tip));
+                ToastUtil.showToast(FindPasswordDialog.getContext(dialog), StringResolver.getString(UiTextKey.no_web_brower_tip));
                 e.printStackTrace();
             }
         } else if (FindPasswordDialog.getMailLink(dialog) == view) {
             try {
-                Uri uri = Uri.parse("mailto:" + StringResolver2.getString(UiTextKey.kefu_email));
+                Uri uri = Uri.parse("mailto:" + StringResolver.getString(UiTextKey.kefu_email));
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setType("plain/text");
                 intent.setData(uri);
                 FindPasswordDialog.getContext(dialog).startActivity(
-                        Intent.createChooser(intent, StringResolver2.getString(UiTextKey.mail_choice_title)));
+                        Intent.createChooser(intent, StringResolver.getString(UiTextKey.mail_choice_title)));
             } catch (Exception e) {
-                ToastUtil.showToast(FindPasswordDialog.getContext(dialog), StringResolver2.getString(UiTextKey.no_mail_client_tip));
+                ToastUtil.showToast(FindPasswordDialog.getContext(dialog), StringResolver.getString(UiTextKey.no_mail_client_tip));
                 e.printStackTrace();
             }
         }

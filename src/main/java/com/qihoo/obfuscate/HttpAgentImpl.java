@@ -168,7 +168,7 @@ public final class HttpAgentImpl implements HttpTransport {
 
 			//提示移动网络类型
 			if (isJSONError && ErrorResponses.isWapApn(context)) {
-				ToastUtils.show(context, ResourceStrings.getString(ResourceIds.apn_wap_tips));
+				ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 			}
 		}
 
@@ -208,17 +208,17 @@ public final class HttpAgentImpl implements HttpTransport {
 			}
 		} catch (SSLHandshakeException e) {
 			e.printStackTrace();
-			msg = ResourceStrings.getString(ResourceIds.ssl_exception);
+			msg = StringResolver.getString(UiStringKey.ssl_exception);
 			ret = 3;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			msg = ResourceStrings.getString(ResourceIds.io_exception);
+			msg = StringResolver.getString(UiStringKey.io_exception);
 			ret = 2;
 		} catch (TimeoutException e) {
 			e.printStackTrace();
-			msg = ResourceStrings.getString(ResourceIds.time_out);
+			msg = StringResolver.getString(UiStringKey.time_out);
 			ret = 4;
 		} finally {
 			if (null != inputStream) {
@@ -243,7 +243,7 @@ public final class HttpAgentImpl implements HttpTransport {
 			}
 			//提示移动网络类型
 			if (isJSONError && ErrorResponses.isWapApn(context)) {
-				ToastUtils.show(context, ResourceStrings.getString(ResourceIds.apn_wap_tips));
+				ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 			}
 		}
 
@@ -368,7 +368,7 @@ public final class HttpAgentImpl implements HttpTransport {
 
 		//提示移动网络类型
 		if (isJSONError && ErrorResponses.isWapApn(context)) {
-			ToastUtils.show(context, ResourceStrings.getString(ResourceIds.apn_wap_tips));
+			ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 		}
 
 		Logger.log(TAG, "doPostHttpResp result --> " + ret + " " + queryString);
@@ -474,15 +474,15 @@ public final class HttpAgentImpl implements HttpTransport {
 		} catch (SSLHandshakeException e) {
 			e.printStackTrace();
 			code = 3;
-			msg = ResourceStrings.getString(ResourceIds.ssl_exception);
+			msg = StringResolver.getString(UiStringKey.ssl_exception);
 		} catch (IOException e) {
 			e.printStackTrace();
 			code = 2;
-			msg = ResourceStrings.getString(ResourceIds.io_exception);
+			msg = StringResolver.getString(UiStringKey.io_exception);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 			code = 4;
-			msg = ResourceStrings.getString(ResourceIds.time_out);
+			msg = StringResolver.getString(UiStringKey.time_out);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -514,7 +514,7 @@ public final class HttpAgentImpl implements HttpTransport {
 
 			//提示移动网络类型
 			if (isJSONError && ErrorResponses.isWapApn(context)) {
-				ToastUtils.show(context, ResourceStrings.getString(ResourceIds.apn_wap_tips));
+				ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 			}
 		}
 

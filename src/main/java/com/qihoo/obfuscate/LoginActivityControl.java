@@ -39,7 +39,7 @@ final class LoginActivityControl extends BaseActivityControl {
     public final void onActivityResultControl(int requestCode, int resultCode, Intent data) {
         super.onActivityResultControl(requestCode, resultCode, data);
 
-        LogUtil.log("LoginLayer",
+        Logger.log("LoginLayer",
                 new Object[]{"requestCode=" + requestCode + " resultCode=" + resultCode});
 
         switch (requestCode) {
@@ -128,7 +128,7 @@ final class LoginActivityControl extends BaseActivityControl {
                 }
                 // 没有输入页时按默认处理
             default:
-                LogUtil.log("LoginLayer",
+                Logger.log("LoginLayer",
                         new Object[]{"mWebView is " + loginLayer.webView});
 
                 if (loginLayer.webView != null) {
@@ -148,7 +148,7 @@ final class LoginActivityControl extends BaseActivityControl {
     public final void onCreateControl(Bundle bundle) {
         super.onCreateControl(bundle);
 
-        LogUtil.log("LoginLayer",
+        Logger.log("LoginLayer",
                 new Object[]{"onCreateControl COST="
                         + (System.currentTimeMillis() - loginLayer.startTime)});
 
@@ -179,7 +179,7 @@ final class LoginActivityControl extends BaseActivityControl {
         // Starts with every page hidden. The bind callback then shows the input page.
         loginLayer.showPage(0, -1, null);
         loginLayer.accountService.bindLoginService(new AccountServiceCallback(loginLayer));
-        LogUtil.log("LoginLayer",
+        Logger.log("LoginLayer",
                 new Object[]{"end tryToConnectAccountService COST="
                         + (System.currentTimeMillis() - loginLayer.startTime)});
         // The onResume that follows creation must not bind a second time.
@@ -190,7 +190,7 @@ final class LoginActivityControl extends BaseActivityControl {
     public final void onDestroyControl() {
         super.onDestroyControl();
 
-        LogUtil.log("LoginLayer", new Object[]{"onDestroyControl"});
+        Logger.log("LoginLayer", new Object[]{"onDestroyControl"});
 
         // Matches the bind in onCreateControl, and the extra is cleared as in onUnbound.
         loginLayer.accountService.unbindLoginService();
@@ -199,7 +199,7 @@ final class LoginActivityControl extends BaseActivityControl {
 
     @Override
     public final void onPauseControl() {
-        LogUtil.log("LoginLayer", new Object[]{"onPauseControl"});
+        Logger.log("LoginLayer", new Object[]{"onPauseControl"});
         super.onPauseControl();
     }
 
@@ -207,13 +207,13 @@ final class LoginActivityControl extends BaseActivityControl {
     public final void onResumeControl() {
         super.onResumeControl();
 
-        LogUtil.log("LoginLayer", new Object[]{"onResumeControl"});
+        Logger.log("LoginLayer", new Object[]{"onResumeControl"});
 
         // Rebinds on a later resume only while in state 1. The first resume after creation is
         // skipped, and the flag is cleared afterwards.
         if (loginLayer.currentState == 1 && !skipNextResume) {
             loginLayer.accountService.bindLoginService(new AccountServiceCallback(loginLayer));
-            LogUtil.log("LoginLayer",
+            Logger.log("LoginLayer",
                     new Object[]{"end tryToConnectAccountService COST="
                             + (System.currentTimeMillis() - loginLayer.startTime)});
         }

@@ -537,8 +537,8 @@ public final class LoginLayer implements LoginDoneListener, PageController, Acti
 
     @Override
     public final void run(ActivityControlInterface activity, int requestCode, Intent intent) {
-        LogUtil.init();
-        LogUtil.log("LoginLayer", new Object[]{"run() called"});
+        Logger.init();
+        Logger.log("LoginLayer", new Object[]{"run() called"});
 
         // This writes into the caller's intent, so the extra is also there for the offline layer
         // and any later copies.
@@ -578,14 +578,14 @@ public final class LoginLayer implements LoginDoneListener, PageController, Acti
                 }
             }
 
-            LogUtil.log("LoginLayer", new Object[]{"保存数据"});
+            Logger.log("LoginLayer", new Object[]{"保存数据"});
             this.portraitScreen = this.intent.getBooleanExtra("screen_orientation", true);
             ErrorResponses.setOrientation(this.portraitScreen, this.activity);
             // Feature 1 is no title and 2 is progress. Window features must be requested before
             // setContentView, which happens later in onCreateControl.
             this.activity.requestWindowFeature(1);
             this.activity.getWindow().requestFeature(2);
-            LogUtil.log("LoginLayer", new Object[]{"设置横竖屏"});
+            Logger.log("LoginLayer", new Object[]{"设置横竖屏"});
             // This extra defaults to true, so a background image is used only when the caller asks
             // for it explicitly.
             boolean transparentBg = this.intent.getBooleanExtra("login_bg_transparent", true);
@@ -598,13 +598,13 @@ public final class LoginLayer implements LoginDoneListener, PageController, Acti
                     this.activity.getWindow().setBackgroundDrawable(localDrawable);
                 }
             }
-            LogUtil.log("LoginLayer", new Object[]{"设置透明"});
+            Logger.log("LoginLayer", new Object[]{"设置透明"});
 
             this.accountService = new LoginLogic(this.activity, this.intent);
             this.accountService.setPortrait(this.portraitScreen);
             this.accountService.setTransparentBackground(transparentBg);
             this.accountService.setListener(this);
-            LogUtil.log("LoginLayer", new Object[]{"账号代理"});
+            Logger.log("LoginLayer", new Object[]{"账号代理"});
 
             // Gives this layer the activity's lifecycle events. If the activity is not a
             // ContainerActivity the exception is only printed, and none of the lifecycle code
@@ -614,11 +614,11 @@ public final class LoginLayer implements LoginDoneListener, PageController, Acti
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.log("LoginLayer", new Object[]{"转移控制权"});
+            Logger.log("LoginLayer", new Object[]{"转移控制权"});
 
             // 网络检查
-            ErrorResponses.showNetworkTip(this.activity, ResourceStrings.getString(ResourceIds.network_not_connected), this.appId);
-            LogUtil.log("LoginLayer", new Object[]{"网络检查提示"});
+            ErrorResponses.showNetworkTip(this.activity, StringResolver.getString(UiStringKey.network_not_connected), this.appId);
+            Logger.log("LoginLayer", new Object[]{"网络检查提示"});
         }
     }
 

@@ -615,7 +615,7 @@ public final class LoginLogic {
             boolean shouldShow = manualLogin || intent.getBooleanExtra("autologin_noui", false);
             if (shouldShow && !intent.getBooleanExtra("hide_wellcom", false)) {
             	Logger.log("Plugin.LoginLogic", "show Wellcome UI!");
-            	String loginMethod = StringResolver2.getString(UiTextKey.user360);
+            	String loginMethod = StringResolver.getString(UiTextKey.user360);
                 if (name != null) {
                     WelcomeDialogManager.getInstance(context).show(name, loginMethod);
                 }

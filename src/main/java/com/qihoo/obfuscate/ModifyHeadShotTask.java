@@ -83,34 +83,34 @@ public final class ModifyHeadShotTask extends AsyncTask {
                 // message. Unknown codes show the upload-fail text, the same as 5035.
                 switch(errno){
                      case 0:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_success);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_success);
                          break;
                      case 5016:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_authentication_fail);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_authentication_fail);
                          break;
                      case 5030:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_no_file);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_no_file);
                          break;
                      case 5033:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_image_file_error);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_image_file_error);
                          break;
                      case 5032:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_format_error);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_format_error);
                          break;
                      case 5031:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_size_error);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_size_error);
                          break;
                      case 5034:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_size_overflow);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_size_overflow);
                          break;
                      case 5035:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_upload_fail);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_upload_fail);
                          break;
                      case 60000:
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_upload_more);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_upload_more);
                          break;
                      default :
-                         errmsg = StringResolver2.getString(UiTextKey.profile_modify_headshot_errtip_upload_fail);
+                         errmsg = StringResolver.getString(UiTextKey.profile_modify_headshot_errtip_upload_fail);
                          break;
                 }
                 JSONObject newdata = new JSONObject();

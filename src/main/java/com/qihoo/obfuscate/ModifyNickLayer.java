@@ -34,14 +34,14 @@ public final class ModifyNickLayer implements ActivityAction {
         PrefsStore.putBoolean(this.activity, "gamecenter_sdk_plugin_key_nickname"
                 + CookieUtil.getUserId(), true);
 
-        LogUtil.log("Plugin.ModifyNickLayer", new Object[]{"保存数据"});
+        Logger.log("Plugin.ModifyNickLayer", new Object[]{"保存数据"});
         boolean portraitScreen = this.intent.getBooleanExtra("screen_orientation", true);
         ErrorResponses.setOrientation(portraitScreen, this.activity);
         // This must happen before setContentView in onCreateControl, for the same reason as in
         // LoginLayer.
         this.activity.requestWindowFeature(1);
         this.activity.getWindow().requestFeature(2);
-        LogUtil.log("Plugin.ModifyNickLayer", new Object[]{"设置横竖屏"});
+        Logger.log("Plugin.ModifyNickLayer", new Object[]{"设置横竖屏"});
         // True (transparent) by default. Only false loads the orientation-specific background.
         boolean localBoolean2 = this.intent.getBooleanExtra("login_bg_transparent", true);
         if (!localBoolean2) {
@@ -52,7 +52,7 @@ public final class ModifyNickLayer implements ActivityAction {
             }
         }
 
-        LogUtil.log("Plugin.ModifyNickLayer", new Object[]{"设置透明"});
+        Logger.log("Plugin.ModifyNickLayer", new Object[]{"设置透明"});
 
         // If the activity is not a ContainerActivity the exception is only printed, and no dialog
         // is ever created.

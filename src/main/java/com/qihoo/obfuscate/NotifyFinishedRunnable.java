@@ -16,7 +16,7 @@ final class NotifyFinishedRunnable implements Runnable {
 		// is delivered.
 		owner.callback.onFinished(result);
 		owner.accountManager.unbindLoginService();
-		LogUtil.log("Plugin.AutoLoginSilentTask", "total cost = "
+		Logger.log("Plugin.AutoLoginSilentTask", "total cost = "
 				+ (System.currentTimeMillis() - owner.startTime));
 	}
 }

@@ -121,7 +121,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
      */
     void handleLoginResult(final String loginRet) {
         String loginResultLog = "LoginResult: \n" + loginRet;
-        LogHelper.d();
+        DebugLog.d();
         String accessToken = null;
         String expiresIn = null;
         String refreshToken = null;
@@ -145,7 +145,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
         } catch (Exception e) {
             String errorDescription = "Exception:" + e.getMessage();
             userName = null;
-            LogHelper.d();
+            DebugLog.d();
         }
 
         // Failure path reports result code -1 to the host and closes the activity.
@@ -177,7 +177,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                 queryUserInfo(accessToken);
             } else {
                 AppState.INSTANCE.showProgress(activity, "获取360用户信息...");
-                LogHelper.d();
+                DebugLog.d();
                 UserSession.fetchUserInfo(activity, new TokenCallback(this, accessToken));
             }
         }
@@ -264,7 +264,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
             int chinaMobileMode = this.intent.getIntExtra("chinaMobileMode", 0);
             int code = AccessTokenHelper.getSmsPayMode(this.activity);
             String mobileModeLog = "chinaMoileMode+code " + chinaMobileMode + "+" + code;
-            LogHelper.d();
+            DebugLog.d();
             boolean cmcc;
             // Bitmask check: China Mobile SMS is tried only if the intent mode and the stored SMS
             // pay mode share a bit. Example: 1 & 2 = 0 skips it.
@@ -274,12 +274,12 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                 TelephonyManager telephony = (TelephonyManager) this.activity.getSystemService("phone");
                 int simState = telephony.getSimState();
                 String simStateLog = "simState=" + simState;
-                LogHelper.d();
+                DebugLog.d();
                 boolean mobileSim;
                 if (simState == TelephonyManager.SIM_STATE_READY) {
                     String simOperator = telephony.getSimOperator();
                     String operatorLog = "operator=" + simOperator;
-                    LogHelper.d();
+                    DebugLog.d();
                     // China Mobile operator codes
                     if (!TextUtils.isEmpty(simOperator) && (simOperator.equals("46000") || simOperator.equals("46002")
                             || simOperator.equals("46007"))) {
@@ -289,7 +289,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                         // match.
                         String subscriberId = telephony.getSubscriberId();
                         String subscriberLog = "subscribeId=" + subscriberId;
-                        LogHelper.d();
+                        DebugLog.d();
                         mobileSim = !TextUtils.isEmpty(subscriberId) && (subscriberId.startsWith("46000")
                                 || subscriberId.startsWith("46002") || subscriberId.startsWith("46007"));
                     }
@@ -301,11 +301,11 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                 if (!mobileSim) {
                     cmcc = false;
                 } else if (!PayViewUtils.isFixedAmount(intent)) {
-                    StringResources.getString(StringKeys.sms_pay_sms_only_support_fixed_amount);
-                    LogHelper.d();
+                    StringResolver.getString(UiStringKey.sms_pay_sms_only_support_fixed_amount);
+                    DebugLog.d();
                     cmcc = false;
                 } else if (TextUtils.isEmpty(intent.getStringExtra("amount"))) {
-                    LogHelper.d();
+                    DebugLog.d();
                     cmcc = false;
                 } else {
                     cmcc = true;
@@ -323,7 +323,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                 // the Telecom mode.
                 code = AccessTokenHelper.getSmsPayMode(this.activity);
                 String teleModeLog = "chinaTeleMode  " + chinaTeleMode;
-                LogHelper.d();
+                DebugLog.d();
                 boolean cucc;
                 if ((chinaTeleMode & code) == 0) {
                     cucc = false;
@@ -331,12 +331,12 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                     TelephonyManager telephony = (TelephonyManager) this.activity.getSystemService("phone");
                     int simState = telephony.getSimState();
                     String simStateLog = "simState=" + simState;
-                    LogHelper.d();
+                    DebugLog.d();
                     boolean teleSim;
                     if (simState == TelephonyManager.SIM_STATE_READY) {
                         String simOperator = telephony.getSimOperator();
                         String operatorLog = "operator=" + simOperator;
-                        LogHelper.d();
+                        DebugLog.d();
                         // China Telecom operator codes
                         if (!TextUtils.isEmpty(simOperator)
                                 && (simOperator.equals("46003") || simOperator.equals("46005"))) {
@@ -344,7 +344,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                         } else {
                             String subscriberId = telephony.getSubscriberId();
                             String subscriberLog = "subscribeId=" + subscriberId;
-                            LogHelper.d();
+                            DebugLog.d();
                             teleSim = !TextUtils.isEmpty(subscriberId)
                                     && (subscriberId.startsWith("46003") || subscriberId.startsWith("46005"));
                         }
@@ -354,11 +354,11 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                     if (!teleSim) {
                         cucc = false;
                     } else if (!PayViewUtils.isFixedAmount(intent)) {
-                        StringResources.getString(StringKeys.sms_pay_sms_only_support_fixed_amount);
-                        LogHelper.d();
+                        StringResolver.getString(UiStringKey.sms_pay_sms_only_support_fixed_amount);
+                        DebugLog.d();
                         cucc = false;
                     } else if (TextUtils.isEmpty(intent.getStringExtra("amount"))) {
-                        LogHelper.d();
+                        DebugLog.d();
                         cucc = false;
                     } else {
                         cucc = true;

@@ -23,7 +23,7 @@ public final class PhoneNumberBindCallback implements SmsCodeListener {
 
 		// An empty reply is shown as a wrong phone number with no retry.
 		if (TextUtils.isEmpty(response)) {
-			String errInfo = StringResolver2.getString(UiTextKey.verify_phone_number_wrong);
+			String errInfo = StringResolver.getString(UiTextKey.verify_phone_number_wrong);
 			VerifyPhoneNumberDialog.showErrorMessage(this.dialog, errInfo);
 		} else {
 			try {

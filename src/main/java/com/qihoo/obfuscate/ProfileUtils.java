@@ -91,7 +91,7 @@ public final class ProfileUtils {
 			showProfileDialog.startActivityForResult(intent, 3);
 		} catch (ActivityNotFoundException e) {
 			ToastUtil.show(showProfileDialog, null,
-					StringResolver2.getString(
+					StringResolver.getString(
 							UiTextKey.profile_modify_headshot_toast_no_gallery),
 					Toast.LENGTH_SHORT, Gravity.BOTTOM);
 		} catch (Exception e) {

@@ -36,7 +36,7 @@ public final class RealNameLayoutCallback
     catch (Exception ignored) {}
     // In silent mode no progress dialog is shown.
     if (!silent) {
-      mainLayout.showProgress(StringResolver2.getString(UiTextKey.real_name_reg_account_process), RealNameRegisterMainLayout.getContainer(mainLayout));
+      mainLayout.showProgress(StringResolver.getString(UiTextKey.real_name_reg_account_process), RealNameRegisterMainLayout.getContainer(mainLayout));
     }
     RealNameRegisterMainLayout.startSubmit(mainLayout, name, idNumber);
   }

@@ -26,9 +26,9 @@ public final class RealNameMessageHandler
     // The view may already be collected, so this can be null.
     RealNameRegisterView realNameView = (RealNameRegisterView)this.viewRef.get();
     if (message.what == 104) {
-      RealNameRegisterView.showErrorTip(realNameView, StringResolver2.getString(UiTextKey.real_name_reg_name_input_right_name), realNameView.getNameTipAnchor());
+      RealNameRegisterView.showErrorTip(realNameView, StringResolver.getString(UiTextKey.real_name_reg_name_input_right_name), realNameView.getNameTipAnchor());
     } else if (message.what == 105) {
-      RealNameRegisterView.showErrorTip(realNameView, StringResolver2.getString(UiTextKey.real_name_reg_id_number_input_right_number), realNameView.getIdTipAnchor());
+      RealNameRegisterView.showErrorTip(realNameView, StringResolver.getString(UiTextKey.real_name_reg_id_number_input_right_number), realNameView.getIdTipAnchor());
     }
   }
 }

@@ -31,7 +31,7 @@ public final class RegNameResponseHandler extends JsonResponseHandler {
 				break;
 			case 5022:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.reg_name_with_special));
+						StringResolver.getString(UiTextKey.reg_name_with_special));
 				break;
 			case 5021:
 				// The same "too long" text is formatted with 14 here and with 2 for 5020, so its
@@ -39,41 +39,41 @@ public final class RegNameResponseHandler extends JsonResponseHandler {
 				ToastUtil.show(
 						this.view.getContext(),
 						String.format(
-								StringResolver2.getString(UiTextKey.reg_name_too_long), 14));
+								StringResolver.getString(UiTextKey.reg_name_too_long), 14));
 				break;
 			case 5020:
 				ToastUtil.show(
 						this.view.getContext(),
 						String.format(
-								StringResolver2.getString(UiTextKey.reg_name_too_long), 2));
+								StringResolver.getString(UiTextKey.reg_name_too_long), 2));
 				break;
 			case 5023:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.reg_name_start_360U));
+						StringResolver.getString(UiTextKey.reg_name_start_360U));
 				break;
 			case 200:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.reg_name_only_digit));
+						StringResolver.getString(UiTextKey.reg_name_only_digit));
 				break;
 			case 219:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.pay_login_not_exist));
+						StringResolver.getString(UiTextKey.pay_login_not_exist));
 				break;
 			case 5006:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.pay_login_name_can_not_be_empty));
+						StringResolver.getString(UiTextKey.pay_login_name_can_not_be_empty));
 				break;
 			case 5016:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.pay_login_expiry));
+						StringResolver.getString(UiTextKey.pay_login_expiry));
 				break;
 			case 5018:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.suggest_name_none_tips));
+						StringResolver.getString(UiTextKey.suggest_name_none_tips));
 				break;
 			default:
 				ToastUtil.show(this.view.getContext(),
-						StringResolver2.getString(UiTextKey.name_set_error));
+						StringResolver.getString(UiTextKey.name_set_error));
 			}
 
 			// On success, the session token from accountInfo becomes the current one and the

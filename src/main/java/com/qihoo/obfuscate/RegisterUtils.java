@@ -48,55 +48,55 @@ public final class RegisterUtils {
   public static String getRegisterErrorMessage(int errCode) {
     String message;
     if (213 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_name_used);
+      message = StringResolver.getString(UiTextKey.reg_name_used);
     }
     else if (215 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_name_vacant);
+      message = StringResolver.getString(UiTextKey.reg_name_vacant);
     }
     else if (225 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_name_invalid);
+      message = StringResolver.getString(UiTextKey.reg_name_invalid);
     }
     else if (231 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_name_too_long);
+      message = StringResolver.getString(UiTextKey.reg_name_too_long);
     }
     else if (232 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_mail_format);
+      message = StringResolver.getString(UiTextKey.reg_mail_format);
     }
     else if (1030 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_account_vacant);
+      message = StringResolver.getString(UiTextKey.reg_account_vacant);
     }
     else if (1033 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_account_type);
+      message = StringResolver.getString(UiTextKey.reg_account_type);
     }
     else if (1034 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_account_length);
+      message = StringResolver.getString(UiTextKey.reg_account_length);
     }
     else if (1035 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_account_invalid);
+      message = StringResolver.getString(UiTextKey.reg_account_invalid);
     }
     else if (1037 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_account_used);
+      message = StringResolver.getString(UiTextKey.reg_account_used);
     }
     else if (1060 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_pwd_invalid);
+      message = StringResolver.getString(UiTextKey.reg_pwd_invalid);
     }
     else if (1070 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_req_source);
+      message = StringResolver.getString(UiTextKey.reg_req_source);
     }
     else if (1251 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_encryption_invalid);
+      message = StringResolver.getString(UiTextKey.reg_encryption_invalid);
     }
     else if (1252 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_mid_invalid);
+      message = StringResolver.getString(UiTextKey.reg_mid_invalid);
     }
     else if (5010 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_verify_need);
+      message = StringResolver.getString(UiTextKey.reg_verify_need);
     }
     else if (5011 == errCode) {
-      message = StringResolver2.getString(UiTextKey.reg_verify_error);
+      message = StringResolver.getString(UiTextKey.reg_verify_error);
     }
     else {
-      message = StringResolver2.getString(UiTextKey.io_exception);
+      message = StringResolver.getString(UiTextKey.io_exception);
     }
     return message;
   }

@@ -12,7 +12,7 @@ final class RetryPayCallback implements ProgressCallback {
 
     @Override
     public final void onFinish() {
-        LogHelper.d();
+        DebugLog.d();
         this.callback.executor.startWithToken(this.callback.token);
     }
 }

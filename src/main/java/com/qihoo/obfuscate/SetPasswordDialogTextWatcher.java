@@ -58,11 +58,11 @@ public final class SetPasswordDialogTextWatcher implements TextWatcher {
             SetPasswordDialog.getHandler(dialog).sendMessage(msg);
             clearButton.setVisibility(View.VISIBLE);
             // The button label depends on whether a password has been typed in.
-            SetPasswordDialog.getStartButton(dialog).setText(StringResolver2.getString(UiTextKey.reg_setpwd_start_game));
+            SetPasswordDialog.getStartButton(dialog).setText(StringResolver.getString(UiTextKey.reg_setpwd_start_game));
             
         } else {
             clearButton.setVisibility(View.GONE);
-            SetPasswordDialog.getStartButton(dialog).setText(StringResolver2.getString(UiTextKey.reg_start_game));
+            SetPasswordDialog.getStartButton(dialog).setText(StringResolver.getString(UiTextKey.reg_start_game));
         }
     }
 }

@@ -12,15 +12,15 @@ final class SilentLoginCallback extends JsonResponseHandler2 {
 
 	@Override
 	public final void handleResponse(JSONObject jo) {
-		LogUtil.log("Plugin.AutoLoginSilentTask", "onLoginFinished Entry!");
-		LogUtil.log("Plugin.AutoLoginSilentTask", "return data = " + (jo != null ? jo.toString() : "null"));
+		Logger.log("Plugin.AutoLoginSilentTask", "onLoginFinished Entry!");
+		Logger.log("Plugin.AutoLoginSilentTask", "return data = " + (jo != null ? jo.toString() : "null"));
 		
 		// isLoginSuccess returns false for null, so jo is non-null in this branch.
 		if (outer.isLoginSuccess(jo)) {
 			// 标记自动登录成功
 			AccountInfo.setLoginRequired(false);
 
-			LogUtil.log("Plugin.AutoLoginSilentTask", "onSilentAutoLoginSuccess Entry! jo = ", jo);
+			Logger.log("Plugin.AutoLoginSilentTask", "onSilentAutoLoginSuccess Entry! jo = ", jo);
 			outer.notifyFinished(jo.toString());
 		} else {
 			outer.onSilentLoginFailed(jo);

@@ -39,7 +39,7 @@ final class SmsSendCallback implements SmsCodeListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToast(FindPasswordInputDlg.getActivity(task.dlg), FindPasswordInputDlg.getContentView(task.dlg), StringResolver2.getString(UiTextKey.io_exception),
+			ToastUtil.showToast(FindPasswordInputDlg.getActivity(task.dlg), FindPasswordInputDlg.getContentView(task.dlg), StringResolver.getString(UiTextKey.io_exception),
 					0, 80);
 		}
 	}

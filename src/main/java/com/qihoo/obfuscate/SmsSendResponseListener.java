@@ -40,7 +40,7 @@ public final class SmsSendResponseListener implements BindResultListener {
 			// cleared is the one for the dialog's phone number.
 			if (regResult == 0) {
 				VerifyPhoneNumberDialog.getProgressView(this.dialog).setText(
-						StringResolver2.getString(UiTextKey.verify_sms_code_progress));
+						StringResolver.getString(UiTextKey.verify_sms_code_progress));
 
 				VerifyPhoneNumberDialog.getProgressView(this.dialog)
 						.postDelayed(

@@ -14,7 +14,7 @@ final class StartPayCallback implements ProgressCallback {
 
     @Override
     public final void onFinish() {
-        LogHelper.d();
+        DebugLog.d();
         this.executor.startWithToken(this.token);
     }
 }

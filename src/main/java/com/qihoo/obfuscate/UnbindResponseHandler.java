@@ -23,7 +23,7 @@ public final class UnbindResponseHandler extends JsonResponseHandler {
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
 			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
-					StringResolver2.getString(UiTextKey.unbind_fail_tips));
+					StringResolver.getString(UiTextKey.unbind_fail_tips));
 			return;
 		}
 		Logger.log("UnbindPhoneView", "onReqDelAccountBind=", res.toString());
@@ -35,14 +35,14 @@ public final class UnbindResponseHandler extends JsonResponseHandler {
 			AccountManager.getInstance().setUnbound(true);
 			UnbindPhoneView.getCountdownTimer(this.view);
 			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
-					StringResolver2.getString(UiTextKey.unbind_success_tips));
+					StringResolver.getString(UiTextKey.unbind_success_tips));
 		} else if (errno == 308) {
 			UnbindPhoneView.showPasswordInput(this.view);
 		} else {
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
 			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
-					StringResolver2.getString(UiTextKey.pls_login_to_continue));
+					StringResolver.getString(UiTextKey.pls_login_to_continue));
 		}
 	}
 }

@@ -26,7 +26,7 @@ public final class UsernameCheckResponseHandler extends JsonResponseHandler {
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
 			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
-					StringResolver2.getString(UiTextKey.error_card_password));
+					StringResolver.getString(UiTextKey.error_card_password));
 			return;
 		}
 
@@ -58,14 +58,14 @@ public final class UsernameCheckResponseHandler extends JsonResponseHandler {
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(false);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
 			ToastUtil.show(UnbindPhoneView.getViewContext(this.view), 
-					StringResolver2.getString(UiTextKey.unbind_phone_input_pwd_too_times));
+					StringResolver.getString(UiTextKey.unbind_phone_input_pwd_too_times));
 		}else{
 			if (UnbindPhoneView.getCountdownTimer(this.view) != null)
 				UnbindPhoneView.getCountdownTimer(this.view);
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
 			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
-					StringResolver2.getString(UiTextKey.error_card_password));
+					StringResolver.getString(UiTextKey.error_card_password));
 		}
 	}
 }

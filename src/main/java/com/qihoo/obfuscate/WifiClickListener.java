@@ -30,9 +30,9 @@ public final class WifiClickListener implements View.OnClickListener {
                     .getSystemService(Context.WIFI_SERVICE);
             mWfM.setWifiEnabled(state);
         }
-        String text = view.wifiEnabled ? ResStrings.get(StringKey.turn_off) : ResStrings.get(StringKey.turn_on);
+        String text = view.wifiEnabled ? StringResolver.getString(UiStringKey.turn_off) : StringResolver.getString(UiStringKey.turn_on);
         ToastUtil.showToast(NotOpenView.getContext(view), String.format(
-                ResStrings.get(StringKey.wait_for_wifi_opt), text), Toast.LENGTH_SHORT);
+                StringResolver.getString(UiStringKey.wait_for_wifi_opt), text), Toast.LENGTH_SHORT);
         // The cached flag is flipped unconditionally, even when no system call was made.
         NotOpenView.toggleWifi(view);
     }

@@ -97,7 +97,7 @@ public class DispatcherImpl {
 			break;
 		}
 		if(action != null)
-			action.execute(activity, argsCode, intent);
+			action.run(activity, argsCode, intent);
 	}
 	
 }

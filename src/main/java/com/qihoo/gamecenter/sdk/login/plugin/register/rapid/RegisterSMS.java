@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.register.view.CustomCheckBox;
-import com.qihoo.obfuscate.StringResolver2;
+import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UiTextKey;
 import com.qihoo.obfuscate.RegisterDispatcher;
 import com.qihoo.obfuscate.MapResultCallback;
@@ -62,7 +62,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
      * Built once when the class loads, with the same 20 and 6 bounds that submitRegister checks.
      * The order is the too-long message first, then the too-short message.
      */
-    private static String[] pwdErrorMessages = {String.format(StringResolver2.getString(UiTextKey.reg_pwd_too_long), 20), String.format(StringResolver2.getString(UiTextKey.reg_pwd_too_short), 6)};
+    private static String[] pwdErrorMessages = {String.format(StringResolver.getString(UiTextKey.reg_pwd_too_long), 20), String.format(StringResolver.getString(UiTextKey.reg_pwd_too_short), 6)};
     private CustomCheckBox agreeCheckBox;
     private Activity activity;
     private LinearLayout contentLayout;
@@ -106,7 +106,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         TextView recommendTv = new TextView(this.activity);
         recommendTv.setTextColor(-16777216);
         recommendTv.setTextSize(1, 13.3f);
-        recommendTv.setText(StringResolver2.getString(UiTextKey.reg_phone_tips1));
+        recommendTv.setText(StringResolver.getString(UiTextKey.reg_phone_tips1));
         recommendTv.setPadding(0, DisplayUtils.dipToPx(this.activity, 7.0f), 0, 0);
         this.contentLayout.addView(recommendTv, parentParam);
         LinearLayout.LayoutParams pwParam = new LinearLayout.LayoutParams(-1, DisplayUtils.dipToPx(this.activity, 47.0f));
@@ -130,14 +130,14 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         this.contentLayout.addView(this.inputBox, pwParam);
         TextView pwdTv = new TextView(this.activity);
         pwdTv.setTextColor(-16777216);
-        pwdTv.setText(StringResolver2.getString(UiTextKey.pay_login_user_pwd_tip));
+        pwdTv.setText(StringResolver.getString(UiTextKey.pay_login_user_pwd_tip));
         pwdTv.setTextSize(1, 13.3f);
         ((LinearLayout) this.inputBox).addView(pwdTv, pwdTvParam);
         this.pwdInput = new EditText(this.activity);
         this.pwdInput.setTextColor(-16777216);
         this.pwdInput.setSingleLine(true);
         this.pwdInput.setHintTextColor(-3355444);
-        this.pwdInput.setHint(String.format(StringResolver2.getString(UiTextKey.reg_pwd_hint), 6, 20));
+        this.pwdInput.setHint(String.format(StringResolver.getString(UiTextKey.reg_pwd_hint), 6, 20));
         this.pwdInput.setTextSize(1, 13.3f);
         this.pwdInput.setBackgroundColor(0);
         // 129 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PASSWORD, so the text starts masked.
@@ -161,7 +161,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         this.pwdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         this.pwdInput.addTextChangedListener(new SmsInputWatcher(this, pwdClearImg));
         CustomCheckBox passwordCb = new CustomCheckBox(this.activity);
-        passwordCb.setText(StringResolver2.getString(UiTextKey.reg_show_pwd));
+        passwordCb.setText(StringResolver.getString(UiTextKey.reg_show_pwd));
         passwordCb.setInSdkVer(this.inSdkVer);
         // Show-password starts unchecked, matching the masked input type set above.
         passwordCb.setChecked(false, true);
@@ -172,7 +172,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         LinearLayout.LayoutParams regBtnParam = new LinearLayout.LayoutParams(-1, DisplayUtils.dipToPx(this.activity, 47.0f));
         regBtnParam.setMargins(0, DisplayUtils.dipToPx(this.activity, 5.0f), 0, DisplayUtils.dipToPx(this.activity, 5.0f));
         Button registerBtn = new Button(this.activity);
-        registerBtn.setText(StringResolver2.getString(UiTextKey.reg_btn));
+        registerBtn.setText(StringResolver.getString(UiTextKey.reg_btn));
         this.imageLoader.setSelector(registerBtn, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.inSdkVer);
         registerBtn.setPadding(DisplayUtils.dipToPx(this.activity, 7.0f), DisplayUtils.dipToPx(this.activity, 13.0f), DisplayUtils.dipToPx(this.activity, 7.0f), DisplayUtils.dipToPx(this.activity, 13.0f));
         registerBtn.setOnClickListener(new SmsRequestClickListener(this));
@@ -194,7 +194,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         this.agreeCheckBox.setTextSize(1, 13.3f);
         agreeArea.addView(this.agreeCheckBox, checkboxParam);
         TextView contractTv = new TextView(this.activity);
-        contractTv.setText(StringResolver2.getString(UiTextKey.reg_user_contract));
+        contractTv.setText(StringResolver.getString(UiTextKey.reg_user_contract));
         contractTv.setOnClickListener(new ProtocolClickListener(this));
         contractTv.setTextSize(1, 13.3f);
         contractTv.setTextColor(Color.parseColor("#32a124"));
@@ -204,7 +204,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         setContractTextColor(PrefsStore.isPortrait(this.activity));
         linearLayout.addView(agreeArea);
         TextView phoneTipTv = new TextView(this.activity);
-        phoneTipTv.setText(StringResolver2.getString(UiTextKey.reg_phone_tips2));
+        phoneTipTv.setText(StringResolver.getString(UiTextKey.reg_phone_tips2));
         phoneTipTv.setLineSpacing(DisplayUtils.dipToPx(this.activity, 12.0f), 1.0f);
         phoneTipTv.setTextSize(1, 13.3f);
         phoneTipTv.setTextColor(-3355444);
@@ -315,37 +315,37 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
                         this.operationListener.onEvent("to_back_by_titlebar", params);
                         break;
                     } else {
-                        dialogMsg = String.format(StringResolver2.getString(UiTextKey.reg_success), phone_number);
+                        dialogMsg = String.format(StringResolver.getString(UiTextKey.reg_success), phone_number);
                         requestResultDialog = new ConfirmDialog(this.activity, this.inSdkVer);
-                        requestResultDialog.setConfirmButton(StringResolver2.getString(UiTextKey.confirm), null);
+                        requestResultDialog.setConfirmButton(StringResolver.getString(UiTextKey.confirm), null);
                         break;
                     }
                 // 1030 and unknown codes show the same invalid-phone message. They differ only in
                 // the button callback, SmsNextListener here and SmsDismissCallback in the default
                 // case.
                 case 1030:
-                    dialogMsg = StringResolver2.getString(UiTextKey.reg_phone_invalid);
+                    dialogMsg = StringResolver.getString(UiTextKey.reg_phone_invalid);
                     requestResultDialog = new ConfirmDialog(this.activity, this.inSdkVer);
-                    requestResultDialog.setConfirmButton(StringResolver2.getString(UiTextKey.reg_name_tab), new SmsNextListener(this));
+                    requestResultDialog.setConfirmButton(StringResolver.getString(UiTextKey.reg_name_tab), new SmsNextListener(this));
                     break;
                 case 1037:
-                    dialogMsg = StringResolver2.getString(UiTextKey.reg_phone_inuse);
+                    dialogMsg = StringResolver.getString(UiTextKey.reg_phone_inuse);
                     requestResultDialog = new ConfirmDialog(this.activity, this.inSdkVer);
-                    requestResultDialog.setCancelButton(StringResolver2.getString(UiTextKey.reg_name_tab), new SmsSubmitListener(this));
-                    requestResultDialog.setConfirmButton(StringResolver2.getString(UiTextKey.reg_back_login), new SmsResendListener(this));
+                    requestResultDialog.setCancelButton(StringResolver.getString(UiTextKey.reg_name_tab), new SmsSubmitListener(this));
+                    requestResultDialog.setConfirmButton(StringResolver.getString(UiTextKey.reg_back_login), new SmsResendListener(this));
                     break;
                 // Password errors from the server appear as the inline tip, the same way as local
                 // validation, and no dialog is shown.
                 case 1060:
-                    showTip(StringResolver2.getString(UiTextKey.reg_pwd_invalid));
+                    showTip(StringResolver.getString(UiTextKey.reg_pwd_invalid));
                     break;
                 case 1070:
-                    showTip(StringResolver2.getString(UiTextKey.reg_pwd_poor));
+                    showTip(StringResolver.getString(UiTextKey.reg_pwd_poor));
                     break;
                 default:
                     requestResultDialog = new ConfirmDialog(this.activity, this.inSdkVer);
-                    dialogMsg = StringResolver2.getString(UiTextKey.reg_phone_invalid);
-                    requestResultDialog.setConfirmButton(StringResolver2.getString(UiTextKey.reg_name_tab), new SmsDismissCallback(this));
+                    dialogMsg = StringResolver.getString(UiTextKey.reg_phone_invalid);
+                    requestResultDialog.setConfirmButton(StringResolver.getString(UiTextKey.reg_name_tab), new SmsDismissCallback(this));
                     break;
             }
             // Only branches that built a dialog reach this block. Result dialogs cannot be
@@ -366,7 +366,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
      * fails and no dispatcher is set, nothing happens.
      */
     public static void submitRegister(RegisterSMS sms) {
-        if (DisplayUtils.checkNetwork(sms.activity, StringResolver2.getString(UiTextKey.network_not_connected), sms.inSdkVer)) {
+        if (DisplayUtils.checkNetwork(sms.activity, StringResolver.getString(UiTextKey.network_not_connected), sms.inSdkVer)) {
             String pwd = sms.pwdInput.getText().toString();
             // 5 is TelephonyManager.SIM_STATE_READY
             boolean simNoReady = ((TelephonyManager) sms.activity.getSystemService("phone")).getSimState() != 5;
@@ -374,28 +374,28 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
             // points.
             if (TextUtils.isEmpty(pwd)) {
                 sms.pwdInput.requestFocus();
-                sms.showTip(StringResolver2.getString(UiTextKey.reg_pwd_empty));
+                sms.showTip(StringResolver.getString(UiTextKey.reg_pwd_empty));
             } else if (pwd.length() < 6) {
                 sms.pwdInput.requestFocus();
-                sms.showTip(String.format(StringResolver2.getString(UiTextKey.reg_pwd_too_short), 6));
+                sms.showTip(String.format(StringResolver.getString(UiTextKey.reg_pwd_too_short), 6));
             } else if (pwd.length() > 20) {
                 sms.pwdInput.requestFocus();
-                sms.showTip(String.format(StringResolver2.getString(UiTextKey.reg_pwd_too_long), 20));
+                sms.showTip(String.format(StringResolver.getString(UiTextKey.reg_pwd_too_long), 20));
             } else if (RegisterUtils.isWeakPassword(pwd)) {
                 sms.pwdInput.requestFocus();
-                sms.showTip(StringResolver2.getString(UiTextKey.reg_pwd_poor));
+                sms.showTip(StringResolver.getString(UiTextKey.reg_pwd_poor));
             } else if (simNoReady) {
                 new ConfirmDialog(sms.activity, sms.inSdkVer);
                 ConfirmDialog requestErrorDialog = new ConfirmDialog(sms.activity, sms.inSdkVer);
-                requestErrorDialog.setConfirmButton(StringResolver2.getString(UiTextKey.reg_name_tab), new SmsCloseCallback(sms));
-                requestErrorDialog.setMessage(StringResolver2.getString(UiTextKey.reg_phone_no_sim));
+                requestErrorDialog.setConfirmButton(StringResolver.getString(UiTextKey.reg_name_tab), new SmsCloseCallback(sms));
+                requestErrorDialog.setMessage(StringResolver.getString(UiTextKey.reg_phone_no_sim));
                 requestErrorDialog.setCancelable(true);
                 requestErrorDialog.show();
             } else if (!sms.agreeCheckBox.isCheckedState()) {
                 ConfirmDialog agreeProtocolDialog = new ConfirmDialog(sms.activity, sms.inSdkVer);
-                agreeProtocolDialog.setMessage(StringResolver2.getString(UiTextKey.reg_approve_contract));
-                agreeProtocolDialog.setCancelButton(StringResolver2.getString(UiTextKey.reg_cancle), new SmsFinishListener(sms));
-                agreeProtocolDialog.setConfirmButton(StringResolver2.getString(UiTextKey.reg_back_check), new SmsHelpListener(sms));
+                agreeProtocolDialog.setMessage(StringResolver.getString(UiTextKey.reg_approve_contract));
+                agreeProtocolDialog.setCancelButton(StringResolver.getString(UiTextKey.reg_cancle), new SmsFinishListener(sms));
+                agreeProtocolDialog.setConfirmButton(StringResolver.getString(UiTextKey.reg_back_check), new SmsHelpListener(sms));
                 agreeProtocolDialog.setCancelable(true);
                 agreeProtocolDialog.show();
             } else if (sms.operationListener != null) {

@@ -1,0 +1,13 @@
+/*
+ * Stand-in server endpoints: see StubServer.
+ */
+package com.qihoo.stub;
+
+final class ProfileEndpoints {
+
+    private ProfileEndpoints() {
+    }
+
+    static void register() {
+    }
+}
