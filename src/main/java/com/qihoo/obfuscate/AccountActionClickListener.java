@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garvotor.outsdk.support.accountsetting.view.AccountSettingMainContentView;
 
-public final class AccountActionClickListener implements ActionClickListener {
+public final class AccountActionClickListener implements ViewClickCallback {
   final AccountSettingMainContentView view;
   
   public AccountActionClickListener(AccountSettingMainContentView paramAccountSettingMainContentView) {
@@ -12,7 +12,7 @@ public final class AccountActionClickListener implements ActionClickListener {
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onViewClick(View paramView) {
     // The clicked view is passed to the menu as its anchor.
     DebugLog.log();
     AccountSettingMainContentView.getMenuView(this.view).show(paramView);

@@ -10,7 +10,7 @@ public final class AccountSettingInputListener implements MenuItemCallback {
   }
   
   @Override
-  public final void onInputChanged(String paramString) {
+  public final void onMenuItemSelected(String paramString) {
     // Passes the new input straight through as the tab name to open.
     AccountSettingMainContentView.openTab(this.view, paramString);
   }

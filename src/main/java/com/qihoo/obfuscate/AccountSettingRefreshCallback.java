@@ -10,8 +10,8 @@ public final class AccountSettingRefreshCallback implements CenterCloseable {
   }
   
   @Override
-  public final void onRefresh() {
+  public final void onCloseRequest() {
     // A refresh request re-renders only the header view.
-    AccountSettingMainContentView.getHeaderView(this.view).refresh();
+    AccountSettingMainContentView.getHeaderView(this.view).close();
   }
 }

@@ -8,7 +8,7 @@ import com.garvotor.outsdk.support.accountsetting.view.AccountSettingMainContent
  * Queries the card limit before switching tabs, so the "bank" tab opens with the query already
  * started.
  */
-public final class BankChangeClickListener implements ActionClickListener {
+public final class BankChangeClickListener implements ViewClickCallback {
   final String bankName;
   
   final String cardNumber;
@@ -22,7 +22,7 @@ public final class BankChangeClickListener implements ActionClickListener {
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onViewClick(View paramView) {
     AccountSettingMainContentView.getBindCardDetailView(this.view).queryCardLimit(this.bankName, this.cardNumber);
     AccountSettingMainContentView.openTab(this.view, "bank");
   }

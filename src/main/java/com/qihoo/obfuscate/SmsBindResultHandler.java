@@ -30,7 +30,7 @@ public final class SmsBindResultHandler implements BindResultListener {
                 // success.
                 int errno = jsonObject.optInt("errno", -1);
                 if (errno == 0) {
-                    BindPhoneContentView.updateContentOf(bindPhoneView);
+                    BindPhoneContentView.refreshContent(bindPhoneView);
                     String mobile_type = (String) result.get("bind_type");
                     // A "bind_type" of "0" is counted under "62"; any other value, null included,
                     // is counted under "64".

@@ -8,7 +8,7 @@ import com.garvotor.outsdk.support.accountsetting.view.AccountSettingMainContent
 /**
  * Holds one bound card's data for the unbind action. bindInfo must be non-null when clicked.
  */
-public final class UnbindBankClickListener implements ActionClickListener {
+public final class UnbindBankClickListener implements ViewClickCallback {
   final String bankCode;
   
   final String cardNumber;
@@ -25,7 +25,7 @@ public final class UnbindBankClickListener implements ActionClickListener {
   }
   
   @Override
-  public final void onClick(View paramView) {
+  public final void onViewClick(View paramView) {
     // Records the click before the confirmation dialog opens.
     QHStatDo.event("360PaySdk_Offline_account_manage_unbind_btn_click", null);
     // Phone and token are read at click time, not at construction.

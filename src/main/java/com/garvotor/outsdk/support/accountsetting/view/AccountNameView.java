@@ -47,7 +47,7 @@ public class AccountNameView extends LinearLayout {
         // The field was assigned just above, so this check always passes; the name is read once
         // here and is not refreshed later.
         if (this.accountNameText != null) {
-        	this.accountNameText.setText(UserSession.getUserName());
+        	this.accountNameText.setText(UserSession.getShowName());
         }
     }
     

@@ -263,15 +263,14 @@ public class AccountSettingMainContentView extends FrameLayout implements Action
      */
     public final boolean handleBack() {
         if (this.bindCardShown) {
-            // Reads "app_user_id" here, while the detail page was set up with "qihoo_user_id".
-            String qihooUserId = intent.getStringExtra("app_user_id");
+            String qihooUserId = intent.getStringExtra("qihoo_user_id");
             String accessToken = intent.getStringExtra("access_token");
             bindCardDetailView.queryCardLimit(qihooUserId, accessToken);
             showTab("bank");
             return true;
         } else {
-            // Counts a stat when leaving the phone tab while not logged in.
-            if (this.contentLayout.indexOfChild(bindPhoneView) != -1 && !UserSession.isLoggedIn()) {
+            // Counts a stat when leaving the phone tab while no phone is bound.
+            if (this.contentLayout.indexOfChild(bindPhoneView) != -1 && !UserSession.hasPhone()) {
                 StatCollector.getInstance(activity).countState("67", "1");
             }
             return false;

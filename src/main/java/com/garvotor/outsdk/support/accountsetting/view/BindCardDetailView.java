@@ -64,7 +64,7 @@ public class BindCardDetailView extends APayWidget {
         return amount;
     }
 
-    public static Context getHostContext(BindCardDetailView view) {
+    public static Context getContext2(BindCardDetailView view) {
         return view.context;
     }
 

@@ -121,7 +121,7 @@ public class BindPhoneContentView extends FrameLayout {
     @SuppressWarnings("deprecation")
     private void updateContent() {
         // verify phone number
-        if (TextUtils.isEmpty(UserSession.accountName)) {
+        if (TextUtils.isEmpty(UserSession.phone)) {
 
             // Rebuilding starts from an empty content layout, so refreshContent can be called
             // repeatedly without stacking old views.
@@ -256,7 +256,7 @@ public class BindPhoneContentView extends FrameLayout {
             // account
             TextView accountText = new TextView(activity);
             accountText.setLayoutParams(acountNameLpa);
-            String accountName = UserSession.accountName;
+            String accountName = UserSession.phone;
             // This check is always true here because the outer branch already required a non-empty
             // name; it guards against later reuse.
             if (!TextUtils.isEmpty(accountName)) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
+import com.qihoo.obfuscate.AccountSettingHost;
 import com.qihoo.obfuscate.ActivityAction;
 import com.qihoo.obfuscate.ExitAction;
 import com.qihoo.obfuscate.LoginLayer;
@@ -12,6 +13,7 @@ import com.qihoo.obfuscate.Logger;
 import com.qihoo.obfuscate.ModifyNickLayer;
 import com.qihoo.obfuscate.PaymentAction;
 import com.qihoo.obfuscate.RealNameAction;
+import com.qihoo.obfuscate.RegisterAction;
 import com.qihoo.obfuscate.ShareAction;
 import com.qihoo.obfuscate.SwitchAccountAction;
 
@@ -77,8 +79,8 @@ public class DispatcherImpl {
 		case 6:
 			action = new PaymentAction();
 			break;
-		// Code 3 is recognized but runs no action.
 		case 3:
+			action = new RegisterAction();
 			break;
 		case 7:
 			action = new RealNameAction();
@@ -91,6 +93,9 @@ public class DispatcherImpl {
 			break;
 		case 12:
 			action = new ShareAction();
+			break;
+		case 27:
+			action = new AccountSettingHost();
 			break;
 		default:
 			Logger.error(TAG, "Unrecognizedfunction code: " + functionCode);
