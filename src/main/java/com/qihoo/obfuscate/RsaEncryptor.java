@@ -14,8 +14,9 @@ public final class RsaEncryptor {
    */
   private RsaEncryptor() {
     try {
-      // X.509-encoded RSA public key (placeholder)
-      this.cipher.setPublicKey(new byte[] { 0 });
+      // X.509-encoded RSA public key: the stand-in server's key pair (its private half is
+      // stubs/server-data/stubs/rsa_private.pk8); the product's own key is not in the files.
+      this.cipher.setPublicKey(Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAnoRI/T2VNNLXIAJky20Z4d2ELqvjXWpyjgCq1P3h47c9TV9GHTkGXpb0n8BIEuyAVqhyYcbZlYbxGhfKx6QDpeUWHBZfFS8i19ShIrGmpmkVOrxCqdgh9vTZpj9px9+kg/eFhBVnwFq7o7L/x+7iHI7wFmPNY2yCdZDFHl74dj0axW1bMJxxG147XryPg3R0YfG2oNZTNy2dUoelBfgx5dQMS5NvWpV4oLH764hXy8kTeghDVSHvg/qY713cONn7FUtlDH7qgAneUS6vw+Vb26+KU24qKYf7uJbxcompgoomBHmmX1LK9GJsU8mx7sFxltwY+5rU466RVNm47AHAhwIDAQAB"));
     } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
       noSuchAlgorithmException.getMessage();
       DebugLog2.flush();
