@@ -37,7 +37,7 @@ public final class GetUserInfoTask extends AsyncTask {
             IntentHelper.handleIntent(this.intent);
             // Head type "q" is used for this lookup.
             String url = ProfileUtils.getAccountInfoUrl(context, u, "q");
-            result = HttpAgentImpl.getInstance(params.context, DisplayUtils.getRequestConfig()).request(url);
+            result = HttpAgentImpl.getInstance(params.context, DisplayUtils.getAgentKey()).request(url);
         } else {
             result = DisplayUtils.buildErrorResult(
                     4001, "sdk user is not login");

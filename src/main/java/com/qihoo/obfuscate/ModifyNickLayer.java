@@ -31,7 +31,7 @@ public final class ModifyNickLayer implements ActivityAction {
         this.fromLogin = intent.getBooleanExtra("is_from_login", false);
 
         // 设置为true
-        PrefsStore.putBoolean(this.activity, "gamecenter_sdk_plugin_key_nickname"
+        ConfigUtils.putBoolean(this.activity, "gamecenter_sdk_plugin_key_nickname"
                 + CookieUtil.getUserId(), true);
 
         Logger.log("Plugin.ModifyNickLayer", new Object[]{"保存数据"});

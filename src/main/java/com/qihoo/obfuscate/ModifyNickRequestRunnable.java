@@ -23,7 +23,7 @@ public final class ModifyNickRequestRunnable implements Runnable {
         ModifyNickDialog.prepareModifyNick(dialog);
         String url = ModifyNickDialog.buildModifyNickUrl(dialog, nick);
         Logger.debug("Plugin.ModifyNickDialog", "modify nick url: " + url);
-        String res = HttpAgentImpl.getInstance(ModifyNickDialog.getDialogContext(dialog), DisplayUtils.getRequestConfig()).request(url);
+        String res = HttpAgentImpl.getInstance(ModifyNickDialog.getDialogContext(dialog), DisplayUtils.getAgentKey()).request(url);
         Logger.debug("Plugin.ModifyNickDialog", "modify nick res: " + res);
         // The request blocks, so the result is handed back through handler rather than touching
         // the dialog from this thread.

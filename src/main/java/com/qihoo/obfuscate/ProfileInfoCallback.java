@@ -40,9 +40,7 @@ public final class ProfileInfoCallback implements IDispatcherCallback {
                 hasError = false;
             } else {
                 String errMsg = json.optString("errmsg", "");
-                ToastUtil.show(ShowProfileDialog.getHostContext(dialog),
-                        ShowProfileDialog.getHostIntent(dialog), errMsg, Toast.LENGTH_SHORT,
-                        Gravity.BOTTOM);
+                ToastUtils.showToast(ShowProfileDialog.getHostContext(dialog), errMsg, Toast.LENGTH_SHORT);
             }
         } catch (JSONException ignored) {
         }

@@ -90,10 +90,8 @@ public final class ProfileUtils {
 			intent.putExtra("return-data", true);
 			showProfileDialog.startActivityForResult(intent, 3);
 		} catch (ActivityNotFoundException e) {
-			ToastUtil.show(showProfileDialog, null,
-					StringResolver.getString(
-							UiTextKey.profile_modify_headshot_toast_no_gallery),
-					Toast.LENGTH_SHORT, Gravity.BOTTOM);
+			ToastUtils.showToast(showProfileDialog, StringResolver.getString(
+							UiTextKey.profile_modify_headshot_toast_no_gallery), Toast.LENGTH_SHORT);
 		} catch (Exception e) {
 			Logger.error("ProfileUtils",
 					"selectPic exception is " + e.getLocalizedMessage());

@@ -39,7 +39,7 @@ public final class RealNameSubmitTask
     // Only the name is URL-encoded; qid and ID number are appended as they are.
     String url = "https://api.gamecenter.example/internal/authentication.json?" + builder.append("qid=" + qid).append("&name=" + URLEncoder.encode(name)).append("&id=" + idNumber).toString();
     Logger.debug("RealNameRegisterMainLayout", new Object[] { "real name register url is " + url });
-    return HttpAgentImpl.getInstance(RealNameRegisterMainLayout.getActivity(mainLayout), DisplayUtils.getHttpConfig()).request(url);
+    return HttpAgentImpl.getInstance(RealNameRegisterMainLayout.getActivity(mainLayout), DisplayUtils.getAgentKey()).request(url);
   }
   
   @Override

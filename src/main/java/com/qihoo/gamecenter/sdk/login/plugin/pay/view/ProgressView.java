@@ -36,7 +36,7 @@ public class ProgressView extends LinearLayout {
 		localLinearLayout.setGravity(17);
 		localLinearLayout.setMinimumWidth(DisplayUtils.dipToPx(context, 300.0F));
 		localLinearLayout.setMinimumHeight(DisplayUtils.dipToPx(context, 90.0F));
-		this.resLoader.setBackground(localLinearLayout, "qihoo_pup_bg.9.png", this.resPrefix);
+		this.resLoader.setBackgroundFromPath(localLinearLayout, "qihoo_pup_bg.9.png", this.resPrefix);
 		addView(localLinearLayout);
 
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.dipToPx(context, 25.0F), DisplayUtils.dipToPx(context, 25.0F));
@@ -62,7 +62,7 @@ public class ProgressView extends LinearLayout {
 		this.doneIcon.setVisibility(8);
 		this.loadingIcon.setVisibility(0);
 
-		this.resLoader.setBackground((View) localImageView, "qihoo_loadingmotion.png", this.resPrefix);
+		this.resLoader.setBackgroundFromPath((View) localImageView, "qihoo_loadingmotion.png", this.resPrefix);
 
 		RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
 		localRotateAnimation.setRepeatCount(-1);
