@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.plugin.common.drawable.GSDrawable;
 import com.qihoo.gamecenter.sdk.login.protocols.CommonConstants;
 
 import java.io.ByteArrayOutputStream;
@@ -321,6 +322,25 @@ public final class CheckBoxImageLoader {
 		}
     }
     
+    /**
+     * The login window background: the first asset named "360sdk_bg*" (as in WindowBackground),
+     * else the plug-in's default window background. Orientation and app id pick nothing yet; no
+     * per-orientation or per-app image is named anywhere.
+     */
+    public final Drawable getBackground(int orientation, String appId) {
+        try {
+            for (String name : context.getAssets().list("")) {
+                if (name.startsWith("360sdk_bg")) {
+                    return BitmapDrawable.createFromStream(context.getAssets().open(name), null);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        GSDrawable.getInstance().initDrawable(context);
+        return GSDrawable.getInstance().getDrawable(context, -2080374784);
+    }
+
     public final void setImageFromPath(ImageView imageView, String item, String resDir) {
     	try {
     		imageView.setImageDrawable(loadDrawable(item, resDir));

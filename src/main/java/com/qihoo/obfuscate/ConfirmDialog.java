@@ -33,7 +33,7 @@ public final class ConfirmDialog extends AlertDialog {
     final int sidePadding = DisplayUtils.dipToPx(this.context, 20F);
     final int verticalPadding = DisplayUtils.dipToPx(this.context, 5F);
     rootLayout.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
-    imageLoader.loadBackground(rootLayout, "qihoo_pup_bg.9.png", this.skinName);
+    imageLoader.setBackgroundFromPath(rootLayout, "qihoo_pup_bg.9.png", this.skinName);
     rootLayout.setOrientation(LinearLayout.VERTICAL);
 
     {
@@ -59,11 +59,11 @@ public final class ConfirmDialog extends AlertDialog {
       final int verticalPadding2 = DisplayUtils.dipToPx(this.context, 10F);
       cancelButton = new Button(this.context);
       if (DisplayUtils.isMdpi(this.context)) {
-        imageLoader.loadStateBackground(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png",
+        imageLoader.setBackgroundSelector(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png",
                 null, this.skinName);
       }
       else {
-        imageLoader.loadStateBackground(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png",
+        imageLoader.setBackgroundSelector(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png",
                 null, this.skinName);
       }
       cancelButton.setText(StringResolver.getString(UiTextKey.cancel));
@@ -76,11 +76,11 @@ public final class ConfirmDialog extends AlertDialog {
 
       confirmButton = new Button(this.context);
       if (DisplayUtils.isMdpi(this.context)) {
-        imageLoader.loadStateBackground(confirmButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png",
+        imageLoader.setBackgroundSelector(confirmButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png",
                 null, this.skinName);
       }
       else {
-        imageLoader.loadStateBackground(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png",
+        imageLoader.setBackgroundSelector(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png",
                 null, this.skinName);
       }
       confirmButton.setText(StringResolver.getString(UiTextKey.confirm));

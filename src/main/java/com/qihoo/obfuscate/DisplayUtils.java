@@ -36,6 +36,11 @@ public final class DisplayUtils {
         return context.getResources().getDisplayMetrics().densityDpi <= 160;
     }
 
+    /** The resource folder CheckBoxImageLoader reads when a screen names none. */
+    public static String getDefaultResDir() {
+        return "default";
+    }
+
     /** {"errno":n,"errmsg":s}, the shape every login-side result has. */
     public static String buildErrorResult(int errno, String errmsg) {
         JSONObject result = new JSONObject();

@@ -15,10 +15,10 @@ public final class NinePatchChunkUtil {
 	 * Reads four bytes at offset, low byte first, mirroring writeChunkInt.
 	 */
 	static int readChunkInt(byte[] chunk, int offset) {
-		return chunk[offset + 0]
-				| (chunk[offset + 1] << 8)
-				| (chunk[offset + 2] << 16)
-				| (chunk[offset + 3] << 24);
+		return (chunk[offset + 0] & 0xff)
+				| ((chunk[offset + 1] & 0xff) << 8)
+				| ((chunk[offset + 2] & 0xff) << 16)
+				| ((chunk[offset + 3] & 0xff) << 24);
 	}
 	
 	/**
@@ -41,14 +41,14 @@ public final class NinePatchChunkUtil {
 		// 右（取自底边）
 		for (int i = topBorderPixel.length - 1; i >= 0; i--) {
 			if (Color.BLACK == topBorderPixel[i]) {
-				// Example: 10 border pixels with the last black at 6 gives 10 - 6 - 2 = 2.
-				writeChunkInt(chunks, 16, topBorderPixel.length - i - 2);
+				// Example: 10 border pixels with the last black at 6 gives 10 - 6 - 1 = 3.
+				writeChunkInt(chunks, 16, topBorderPixel.length - i - 1);
 				break;
 			}
 		}
 		// 上（取自右边）
 		int[] leftBorderPixel = new int[bitmap.getHeight() - 2];// 去除边角
-		bitmap.getPixels(leftBorderPixel, 0, 1, bitmap.getWidth() - 1, 0, 1,
+		bitmap.getPixels(leftBorderPixel, 0, 1, bitmap.getWidth() - 1, 1, 1,
 				leftBorderPixel.length);
 		for (int i = 0; i < leftBorderPixel.length; i++) {
 			if (Color.BLACK == leftBorderPixel[i]) {
@@ -59,7 +59,7 @@ public final class NinePatchChunkUtil {
 		// 下（取自右边）
 		for (int i = leftBorderPixel.length - 1; i >= 0; i--) {
 			if (Color.BLACK == leftBorderPixel[i]) {
-				writeChunkInt(chunks, 24, leftBorderPixel.length - i - 2);
+				writeChunkInt(chunks, 24, leftBorderPixel.length - i - 1);
 				break;
 			}
 		}
