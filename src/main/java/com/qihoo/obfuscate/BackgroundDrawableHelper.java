@@ -139,6 +139,23 @@ public final class BackgroundDrawableHelper {
     } 
   }
   
+  /**
+   * Same states and order as setStateBackgroundRes, as the image of an ImageView.
+   */
+  public static void setStateImageRes(ImageView paramImageView, int paramInt1, int paramInt2, int paramInt3) {
+    try {
+      StateListDrawable stateListDrawable = new StateListDrawable();
+      stateListDrawable.addState(new int[] { 16842919, 16842910 }, getDrawable2(paramInt2));
+      stateListDrawable.addState(new int[] { 16842910, 16842908 }, getDrawable2(paramInt2));
+      stateListDrawable.addState(new int[] { 16842910 }, getDrawable2(paramInt1));
+      stateListDrawable.addState(new int[] { 16842908 }, getDrawable2(paramInt2));
+      stateListDrawable.addState(new int[0], getDrawable2(paramInt3));
+      paramImageView.setImageDrawable(stateListDrawable);
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+  }
+  
   public static void setCompoundDrawables(TextView paramTextView, int paramInt1, int paramInt2, int paramInt3) {
     try {
       // Only the left, top and right drawables are set; the bottom one is always null.
