@@ -19,7 +19,7 @@ public final class PayCenterBackListener implements ViewClickCallback {
 	@Override
 	public final void onViewClick(View paramView) {
 		if (!center.handleBackPressed())
-			if (PayCenter.getPayContainer(this.center).getPageIndex() == -1)
+			if (PayCenter.getPayContainer(this.center).getPayResult() == -1)
 				PayCenter.promptExit(this.center);
 			else {
                 center.resumePayPage();

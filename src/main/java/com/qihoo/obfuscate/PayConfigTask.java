@@ -20,8 +20,8 @@ public final class PayConfigTask extends BaseRequestTask {
         map.put("t", String.valueOf(System.currentTimeMillis()));
         map.put("user_id", intent.getStringExtra("qihoo_user_id"));
         map.put("st", params[0]);
-        if (PayPrefs.getLastModified(context) != 0L) {
-            map.put("last_modified", String.valueOf(PayPrefs.getLastModified(context)));
+        if (PrefsUtil.getLastModified(context) != 0L) {
+            map.put("last_modified", String.valueOf(PrefsUtil.getLastModified(context)));
         }
         String url = "https://mgame.360.cn/page/mobile_config_v3.json?" + AppInfo2.buildQuery(map, AppInfo2.getSecretKey(context));
         String urlLog = "url = " + url;

@@ -13,7 +13,7 @@ public final class PayExplainSaver {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             // Carriage returns are stripped before saving. An empty tag saves nothing, so an older
             // value is kept.
-            PrefsStore.setPref(context, key, value.replaceAll("\\r+", ""));
+            PrefsUtil.setPref(context, key, value.replaceAll("\\r+", ""));
         }
     }
 }

@@ -76,7 +76,7 @@ public final class PayTypeManager {
                 // 0 or differs from the stored one, so an unchanged list yields an empty result.
                 long lm = jsonObject.optLong("last_modified");
                 JSONArray jsonArray = jsonObject.optJSONArray("records");
-                if ((lm == 0L || lm != PrefsStore.getLastModified(ctx)) && jsonArray != null && jsonArray.length() > 0) {
+                if ((lm == 0L || lm != PrefsUtil.getLastModified(ctx)) && jsonArray != null && jsonArray.length() > 0) {
                     String[] options;
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         // A non-object entry makes item null and throws. Float.valueOf also throws
@@ -148,7 +148,7 @@ public final class PayTypeManager {
                     // The stored version moves forward only after every record parsed. The cached
                     // JSON carries 0, so it never moves the version.
                     if (lm != 0L) {
-                        PrefsStore.setLastModified(ctx, lm);
+                        PrefsUtil.setLastModified(ctx, lm);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public final class PayTypeManager {
     public static List loadPayTypes(Context ctx) {
         // With no cached list, the built-in defaults are used. Otherwise the cached JSON is
         // re-parsed, and its last_modified of 0 always passes the version check.
-        String jsonString = PrefsStore.getPref(ctx, "com.garvotor.sdk.pay.types_v105");
+        String jsonString = PrefsUtil.getPref(ctx, "com.garvotor.sdk.pay.types_v105");
         return TextUtils.isEmpty(jsonString) ? defaultPayTypes() : parsePayTypes(ctx, jsonString);
     }
 

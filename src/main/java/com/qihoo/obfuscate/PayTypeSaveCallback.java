@@ -32,19 +32,19 @@ final class PayTypeSaveCallback extends JsonResponseHandler {
 
             // A null or empty result leaves the cache and flags as they were.
             if (!TextUtils.isEmpty(str)) {
-                PrefsStore.setPref(result, "com.garvotor.sdk.pay.types_v105", str);
+                PrefsUtil.setPref(result, "com.garvotor.sdk.pay.types_v105", str);
                 // Plain substring checks on the whole JSON. Any occurrence of the code, in any
                 // field, sets the flag.
                 if (str.indexOf("zfb") != -1) {
-                    PrefsStore.setAlipayState(result, true);
+                    PrefsUtil.setAlipayState(result, true);
                 } else {
-                    PrefsStore.setAlipayState(result, false);
+                    PrefsUtil.setAlipayState(result, false);
                 }
 
                 if (str.indexOf("BANK_QUICKPAY") != -1) {
-                    PrefsStore.setBankCardState(result, true);
+                    PrefsUtil.setBankCardState(result, true);
                 } else {
-                    PrefsStore.setBankCardState(result, false);
+                    PrefsUtil.setBankCardState(result, false);
                 }
             }
         }

@@ -67,7 +67,7 @@ public final class PrefsUtil {
 	public static long getPayMoney(final Context context) {
 		// The amount is stored as a string and parsed here. When the key is missing, the empty
 		// string is what NumberUtil.parseLong receives.
-		return NumberUtil.parseLong(getPref(context, "pay_money_key"));
+		return AppInfo2.parseLong(getPref(context, "pay_money_key"));
 	}
 	
 	public static void setPayMoney(final Context context, final String payMoney) {

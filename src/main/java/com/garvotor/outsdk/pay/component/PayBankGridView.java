@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BankIconHelper;
-import com.qihoo.obfuscate.IGridAdapterFactory;
+import com.qihoo.obfuscate.SelectorFactory;
 
-public class PayBankGridView extends LinearLayout implements IGridAdapterFactory {
+public class PayBankGridView extends LinearLayout implements SelectorFactory {
 	private BackgroundDrawableHelper bgHelper;
 
 	private TextView explainView;
@@ -38,7 +38,7 @@ public class PayBankGridView extends LinearLayout implements IGridAdapterFactory
 	}
 
 	@Override
-	public final View bindItemView(View v, String text, int pos) {
+	public final View createSelectorView(View v, String text, int pos) {
 		PayImgTextView item;
 		if (v instanceof PayImgTextView) {
 			item = (PayImgTextView) v;
@@ -92,7 +92,7 @@ public class PayBankGridView extends LinearLayout implements IGridAdapterFactory
 	}
 
 	@Override
-	public final boolean onItemSelect(View view) {
+	public final boolean onItemUnselected(View view) {
 		bgHelper.setBackgroundRes(view, -2080374758);
 		return false;
 	}
@@ -132,7 +132,7 @@ public class PayBankGridView extends LinearLayout implements IGridAdapterFactory
 	}
 
 	@Override
-	public final boolean onItemClick(View v, String item, int pos) {
+	public final boolean onItemSelected(View v, String item, int pos) {
 		if (bankClickable)
 			bgHelper.setBackgroundRes(v, -2080374757);
 		return false;

@@ -51,7 +51,7 @@ import com.qihoo.obfuscate.PayFinishClickListener;
 import com.qihoo.obfuscate.BankCardTipView;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.DebugLog;
-import com.qihoo.obfuscate.PayPreferences;
+import com.qihoo.obfuscate.PrefsUtil;
 import com.qihoo.obfuscate.PayChannelCode;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UiStringKey;
@@ -564,7 +564,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         // Explain texts are cached in preferences per bank code. When nothing is cached, the
         // built-in table supplies the text and a background task writes it.
         String mapKey = "com.garvotor.sdk.pay.explain.".concat(payType.bankCode);
-        String message = PayPreferences.getPref(activity, mapKey);
+        String message = PrefsUtil.getPref(activity, mapKey);
         if (TextUtils.isEmpty(message)) {
             Map<String, PayType> payTypeMap = new HashMap<String, PayType>();
             PayType zfb = new PayType("zfb", "支付宝",
@@ -1447,6 +1447,11 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 
     protected View createExtraButton() {
         return null;
+    }
+
+    /** Point cards choose their amount from the pay type's denominations. */
+    protected final boolean hasAmountOptions() {
+        return isMobileCard() && payType.options != null && payType.options.length > 1;
     }
 
     protected long getExtraAmount() {

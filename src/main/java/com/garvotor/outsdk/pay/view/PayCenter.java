@@ -86,7 +86,7 @@ public class PayCenter extends FrameLayout {
         // it; the two must stay the same.
         this.payTypeView.setId(PayViewId.PAY_NAVIGATION_ID.ordinal());
         this.payTypeView.setBackgroundColor(-527379);
-        this.payTypeView.setPayTypes(PayTypeManager.loadPayTypes(this.activity));
+        this.payTypeView.loadPayTypes(PayTypeManager.loadPayTypes(this.activity));
         this.payTypeView.setPayTypeItemChangesCallBack(new PayCenterResultCallback(this));
         this.contentLayout.addView(this.payTypeView);
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -101,6 +101,8 @@ public class PayCenter extends FrameLayout {
         this.payContainer.setLayoutParams(containerParams);
         this.payContainer.setOnBtnClickListener(new PayCenterEventCallback(this));
         this.contentLayout.addView(this.payContainer);
+        // the stored pre-selection becomes the container's pay type
+        this.payTypeView.reselectCurrent();
         this.popupMenu = new PopupMenuView(this.activity, intent);
         this.popupMenu.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.popupMenu.setOnItemClickListener(new PayCenterMenuCallback(this));
@@ -157,7 +159,7 @@ public class PayCenter extends FrameLayout {
                 this.headerView.showPopupWindow();
                 return;
             default:
-                this.payContainer.onActivityResult(requestCode, resultCode);
+                this.payContainer.handleActivityResult(requestCode, resultCode);
                 return;
         }
     }
@@ -209,22 +211,22 @@ public class PayCenter extends FrameLayout {
                 this.peifuView = null;
                 this.headerView.setTitleTxt(StringResolver.resolve(UiStringKey.recharge_center));
             }
-        } else if (this.payContainer.getPayState() == -1) {
+        } else if (this.payContainer.getPayResult() == -1) {
             showExitDialog();
         } else {
             isIntercept = true;
             reportUnfinishedPay();
-            this.payContainer.onPageResume();
+            this.payContainer.finishPay();
         }
         return isIntercept;
     }
 
     public final void resumePayPage() {
-        this.payContainer.onPageResume();
+        this.payContainer.finishPay();
     }
 
     public final void pausePayPage() {
-        this.payContainer.onPagePause();
+        this.payContainer.hideAnchoredTip();
     }
 
     /**
@@ -327,13 +329,13 @@ public class PayCenter extends FrameLayout {
             }
         }
         record.paySuccessView.setChangeUi(record.intent, number, orderInfo, PayViewUtils.hasAmount(record.intent), record.garvoTorType);
-        record.paySuccessView.show();
+        record.paySuccessView.showSuccess();
         record.paySuccessView.requestFocus();
         record.contentLayout.addView(record.paySuccessView);
         // onPayFinished runs only if the success view is still not shown after being added, for
         // example while this layout is not visible.
         if (!record.paySuccessView.isShown()) {
-            record.payContainer.onPayFinished();
+            record.payContainer.finishPay();
         }
     }
 

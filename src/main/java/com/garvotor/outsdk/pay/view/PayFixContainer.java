@@ -18,7 +18,7 @@ import com.qihoo.obfuscate.FixAmountTipTask;
 import com.qihoo.obfuscate.FixContainerClickListener;
 import com.qihoo.obfuscate.FixContainerScrollTask;
 import com.qihoo.obfuscate.PayDialog;
-import com.qihoo.obfuscate.PaySelectorFactory;
+import com.qihoo.obfuscate.SelectorFactory;
 import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UiStringKey;
@@ -30,7 +30,7 @@ import com.garvotor.outsdk.pay.component.PaySelectorGrid;
  * Container for preset amounts: a tip row opens a dialog holding a one-column grid of
  * amountOptions, and selectedIndex keeps the chosen entry.
  */
-public class PayFixContainer extends APayContainer implements PaySelectorFactory {
+public class PayFixContainer extends APayContainer implements SelectorFactory {
     private TextView tipView = null;
     private PayFixHeader fixHeader;
     private ScrollView scrollView;
@@ -49,22 +49,22 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
     @Override
     protected final View createHeaderView(int margin) {
         int[] param = new int[]{-1};
-        LinearLayout.LayoutParams layoutParams = buildLayoutParams(param);
+        LinearLayout.LayoutParams layoutParams = createLayoutParams(param);
         layoutParams.bottomMargin = margin;
-        this.fixHeader = new PayFixHeader(this.context);
-        this.fixHeader.buildLayout(this.screenMode);
+        this.fixHeader = new PayFixHeader(this.activity);
+        this.fixHeader.buildLayout(this.orientation);
         this.fixHeader.setLayoutParams(layoutParams);
-        this.fixHeader.setOrderInfo(getProductName(), UserSession.getUserId(), getAmountText(), getCurrencyUnit());
+        this.fixHeader.setOrderInfo(getAmount(), UserSession.getAccount(), getProductName(), getCurrencyUnit());
         return this.fixHeader;
     }
 
     @Override
-    public final View createItemView(View view, String item, int pos) {
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, AppInfo2.toPixels(this.context, 40.0F));
+    public final View createSelectorView(View view, String item, int pos) {
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, AppInfo2.toPixels(this.activity, 40.0F));
         layout.gravity = 16;
-        TextView textView = new TextView(this.context);
+        TextView textView = new TextView(this.activity);
         textView.setLayoutParams(layout);
-        textView.setTextSize(1, AppInfo2.toScaledSize(this.context, 17.0F));
+        textView.setTextSize(1, AppInfo2.toScaledSize(this.activity, 17.0F));
         textView.setTextColor(-8887766);
         // Items are amounts in fen, shown in yuan by integer division: "5000" shows as "50元". An
         // item that is not numeric throws NumberFormatException.
@@ -94,24 +94,24 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
     }
 
     @Override
-    public final boolean onItemDeselected(View view) {
+    public final boolean onItemUnselected(View view) {
         BackgroundDrawableHelper drawableHelper = this.backgroundHelper;
         BackgroundDrawableHelper.setCompoundDrawables((TextView) view, 0, 0, 67108992);
         return false;
     }
 
     @Override
-    protected final View createContentView() {
+    protected final View createExtraButton() {
         // The tip view and grid are created once; on later calls the tip view is detached from its
         // old parent so it can be returned and added again.
         if (this.tipView == null) {
-            this.tipView = new TextView(this.context);
-            this.tipView.setTextSize(1, AppInfo2.toScaledSize(this.context, 13.3f));
+            this.tipView = new TextView(this.activity);
+            this.tipView.setTextSize(1, AppInfo2.toScaledSize(this.activity, 13.3f));
             this.tipView.setTextColor(-11842745);
             this.tipView.setGravity(16);
             BackgroundDrawableHelper drawableHelper = this.backgroundHelper;
             BackgroundDrawableHelper.setStateBackgroundRes(this.tipView, -2080374725, -2080374724, -2080374725);
-            this.tipView.setPadding(AppInfo2.toPixels(this.context, 5.0f), 0, 0, 0);
+            this.tipView.setPadding(AppInfo2.toPixels(this.activity, 5.0f), 0, 0, 0);
             this.tipView.setGravity(16);
             this.tipView.setOnClickListener(new FixContainerClickListener(this));
         } else {
@@ -121,7 +121,7 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
             }
         }
         if (this.selectorGrid == null) {
-            this.selectorGrid = new PaySelectorGrid(this.context);
+            this.selectorGrid = new PaySelectorGrid(this.activity);
             this.selectorGrid.setColumns(1);
             this.selectorGrid.setSelectorFactory(this);
             this.selectorGrid.setSeparatorBorderEnable(false);
@@ -130,12 +130,12 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
     }
 
     @Override
-    protected final long getSelectedAmount() {
+    protected final long getExtraAmount() {
         if (hasAmountOptions()) {
             // Options are strings of fen, parsed to a long.
-            return Long.valueOf(this.payInfo.amountOptions[this.selectedIndex]).longValue();
+            return Long.valueOf(this.payType.options[this.selectedIndex]).longValue();
         }
-        return super.getSelectedAmount();
+        return super.getExtraAmount();
     }
 
     @Override
@@ -149,15 +149,15 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
         super.setGarvoTorType(payType);
         // The label here is in yuan, for example 3000 becomes "30", and is only used in the tip
         // text.
-        String label = String.valueOf(this.payInfo.defaultAmount / 100);
-        if ("MOBILE_CARD".equalsIgnoreCase(getPayTypeName())) {
-            String[] items = this.payInfo.amountOptions;
+        String label = String.valueOf(this.payType.status / 100);
+        if ("MOBILE_CARD".equalsIgnoreCase(getPayType())) {
+            String[] items = this.payType.options;
             this.tipView.setText(StringResolver.resolve(UiStringKey.denomination_tip) + label + "元");
 
             // For mobile cards the selection falls back to index 3, then to the last option whose
             // fen value equals defaultAmount, for example "3000".
             this.selectedIndex = 3;
-            label = String.valueOf(this.payInfo.defaultAmount);
+            label = String.valueOf(this.payType.status);
             int j = 0;
             while (j < items.length) {
                 if (items[j].equals(label)) {
@@ -166,7 +166,7 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
                 j++;
             }
         }
-        this.fixHeader.setOrderInfo(getProductName(), UserSession.getUserId(), getAmountText(), getCurrencyUnit());
+        this.fixHeader.setOrderInfo(getAmount(), UserSession.getAccount(), getProductName(), getCurrencyUnit());
     }
 
     /**
@@ -175,7 +175,7 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
      */
     public static void showAmountDialog(PayFixContainer record) {
         if (record.scrollView == null) {
-            record.scrollView = new ScrollView(record.context);
+            record.scrollView = new ScrollView(record.activity);
             record.scrollView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         } else {
             record.scrollView.removeAllViews();
@@ -185,24 +185,24 @@ public class PayFixContainer extends APayContainer implements PaySelectorFactory
                 ((ViewGroup) parent).removeView(record.scrollView);
             }
         }
-        record.selectorGrid.bindData2(record.payInfo.amountOptions);
+        record.selectorGrid.bindData2(record.payType.options);
         record.selectorGrid.selectItem(record.selectedIndex);
         record.scrollView.addView(record.selectorGrid, new LinearLayout.LayoutParams(-1, -1));
-        record.dialog = new PayDialog(record.context);
+        record.dialog = new PayDialog(record.activity);
         PayDialog payDialog = record.dialog;
-        int pageType = record.screenMode;
+        int pageType = record.orientation;
         payDialog.createButtonBar();
         record.dialog.setTitle(StringResolver.resolve(UiStringKey.card_money_choice));
         record.dialog.setTitleMutedColor();
-        record.dialog.setTitleTextSize(AppInfo2.toScaledSize(record.context, 16.0f));
+        record.dialog.setTitleTextSize(AppInfo2.toScaledSize(record.activity, 16.0f));
         // Height is 320dp except in screen mode 65282, where it wraps its content.
-        int height = record.screenMode != 65282 ? AppInfo2.toPixels(record.context, 320.0f) : -2;
-        record.dialog.setContentViewWithSize(record.scrollView, AppInfo2.toPixels(record.context, 280.0f), height);
+        int height = record.orientation != 65282 ? AppInfo2.toPixels(record.activity, 320.0f) : -2;
+        record.dialog.setContentViewWithSize(record.scrollView, AppInfo2.toPixels(record.activity, 280.0f), height);
         record.dialog.show();
     }
 
     private String getCurrencyUnit() {
-        return isGameCoinPay() ? "个币" : "元";
+        return isCoinPay() ? "个币" : "元";
     }
 
     public static ScrollView getScrollView(PayFixContainer record) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback;
+import com.qihoo.obfuscate.ViewClickCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.FeedbackListTask;
@@ -32,8 +32,8 @@ public class PayHeaderView extends APayWidget {
     private RelativeLayout menuContainer;
     private ImageView menuIcon;
     private TextView titleText;
-    private ActionCallback backListener;
-    private ActionCallback menuListener;
+    private ViewClickCallback backListener;
+    private ViewClickCallback menuListener;
     private FeedbackListTask popupWindow = null;
     private Intent intent;
 
@@ -131,7 +131,7 @@ public class PayHeaderView extends APayWidget {
     public final void showPopupWindow() {
         if (this.popupWindow == null) {
             this.popupWindow = new FeedbackListTask(this.context, this.intent);
-            this.popupWindow.setCallback(new PayHeaderPopupCallback(this));
+            this.popupWindow.executeWithCallback(new PayHeaderPopupCallback(this));
         }
     }
 
@@ -145,7 +145,7 @@ public class PayHeaderView extends APayWidget {
      * three. With two values, the third state reuses the first. An empty array keeps the current
      * background. Passing null throws at colors.length before the null check.
      */
-    public void setBackBtn(ActionCallback listener, int... colors) {
+    public void setBackBtn(ViewClickCallback listener, int... colors) {
         int i = 2;
         this.backButton.setVisibility(View.VISIBLE);
         this.backListener = listener;
@@ -176,7 +176,7 @@ public class PayHeaderView extends APayWidget {
      * Same color rules as setBackBtn, applied to the menu icon's image, and it makes the menu
      * visible.
      */
-    public void setMenuBtn(ActionCallback listener, int... colors) {
+    public void setMenuBtn(ViewClickCallback listener, int... colors) {
         int i = 2;
         this.menuContainer.setVisibility(View.VISIBLE);
         this.menuListener = listener;
@@ -203,12 +203,16 @@ public class PayHeaderView extends APayWidget {
         this.titleImageText.setText(title);
     }
 
-    public static ActionCallback getBackListener(PayHeaderView record) {
+    public static ViewClickCallback getBackListener(PayHeaderView record) {
         return record.backListener;
     }
 
-    public static ActionCallback getMenuListener(PayHeaderView record) {
+    public static ViewClickCallback getMenuListener(PayHeaderView record) {
         return record.menuListener;
+    }
+
+    /** The popup menu over the pay screen has closed; the header keeps its state. */
+    public void close() {
     }
 
     public static void refreshTitleVisibility(PayHeaderView record) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.PayConfig;
-import com.qihoo.obfuscate.PayPrefs;
+import com.qihoo.obfuscate.PrefsUtil;
 import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.PayViewUtils;
 import com.qihoo.obfuscate.StringResolver;
@@ -198,7 +198,7 @@ public class PaySuccessView extends APayWidget {
     }
 
     /**
-     * Fills in the result texts and records the bank code and amount in PayPrefs, which later
+     * Fills in the result texts and records the bank code and amount in PrefsUtil, which later
      * preselect this pay type and amount next time.
      */
     public void setChangeUi(Intent intent, String successPayMoney, String orderNumber, boolean isTokenMode, PayType garvoTorType) {
@@ -226,8 +226,8 @@ public class PaySuccessView extends APayWidget {
             this.creditTipText.setVisibility(View.GONE);
         }
 
-        PayPrefs.setPaySuccessStatus(this.activity, garvoTorType.bankCode);
-        PayPrefs.setPayMoney(this.activity, successPayMoney);
+        PrefsUtil.setPaySuccessStatus(this.activity, garvoTorType.bankCode);
+        PrefsUtil.setPayMoney(this.activity, successPayMoney);
     }
 
     /**

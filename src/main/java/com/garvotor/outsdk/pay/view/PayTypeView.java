@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.DebugLog;
-import com.qihoo.obfuscate.PayPrefs;
+import com.qihoo.obfuscate.PrefsUtil;
 import com.qihoo.obfuscate.PayResultCallback;
 import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.PayTypeItemClickListener;
@@ -156,7 +156,7 @@ public class PayTypeView extends LinearLayout {
                 AppInfo2.dp(this.context, 41.0F));
 
         if ((quickPayList != null) && (!quickPayList.isEmpty())) {
-            String status = PayPrefs.getPaySuccessStatus(this.context);
+            String status = PrefsUtil.getPaySuccessStatus(this.context);
             this.selectedView = null;
             View payLayout = null;
             int pos = -1;

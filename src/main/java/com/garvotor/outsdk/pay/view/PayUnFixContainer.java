@@ -25,7 +25,7 @@ import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.ExchangeTipRunnable;
 import com.qihoo.obfuscate.MaxAmountRunnable;
 import com.qihoo.obfuscate.PayDialog;
-import com.qihoo.obfuscate.PayPrefs;
+import com.qihoo.obfuscate.PrefsUtil;
 import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.PayUnFixContainerClickListener;
 import com.qihoo.obfuscate.ScrollToTopRunnable;
@@ -37,7 +37,7 @@ import com.garvotor.outsdk.pay.component.PayUnfixHeader;
 
 /**
  * Pay container where the user types an amount or, in denomination mode, picks one from
- * payInfo.options through a selector dialog.
+ * payType.options through a selector dialog.
  */
 public class PayUnFixContainer extends APayContainer implements SelectorFactory {
     private EditText amountInput;
@@ -111,7 +111,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
                 ((ViewGroup) parent).removeView(payUnFixContainer.gridScrollView);
             }
         }
-        payUnFixContainer.selectorGrid.bindData2(payUnFixContainer.payInfo.options);
+        payUnFixContainer.selectorGrid.bindData2(payUnFixContainer.payType.options);
         payUnFixContainer.selectorGrid.selectItem(payUnFixContainer.selectedIndex);
         payUnFixContainer.gridScrollView.addView(payUnFixContainer.selectorGrid,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -127,7 +127,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         // Mode 65282 lets the dialog wrap its content; other modes fix the height at 320dp so a
         // long list scrolls.
         int gridHeight =
-                !(payUnFixContainer.screenMode == 65282) ? AppInfo2.dp(payUnFixContainer.activity,
+                !(payUnFixContainer.orientation == 65282) ? AppInfo2.dp(payUnFixContainer.activity,
                         320.0F) : LinearLayout.LayoutParams.WRAP_CONTENT;
 
         payUnFixContainer.selectorDialog.setContentViewWithSize(payUnFixContainer.gridScrollView,
@@ -165,7 +165,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
             // the field is reused.
             this.amountInput.setLongClickable(false);
 
-            this.drawableHelper.setBackgroundRes(
+            this.backgroundHelper.setBackgroundRes(
                     this.amountInput,
                     -2080374663);
 
@@ -210,9 +210,9 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
     }
 
     @Override
-    protected final View createContentView(int horizontalSpace) {
+    protected final View createHeaderView(int horizontalSpace) {
         LinearLayout container = new LinearLayout(this.activity);
-        this.drawableHelper.setBackgroundRes(container,
+        this.backgroundHelper.setBackgroundRes(container,
                 -2080374690);
 
         int pad = AppInfo2.dp(this.getContext(), 7.0F);
@@ -225,14 +225,14 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
 
         // Mode 65281 stacks the header above the input; other modes place the input and header
         // side by side.
-        if (this.screenMode == 65281) {
+        if (this.orientation == 65281) {
             container.setOrientation(LinearLayout.VERTICAL);
 
             LinearLayout.LayoutParams p2 = createLayoutParams(
                     new int[]{-1});
             p2.bottomMargin = (horizontalSpace / 2);
             this.header = new PayUnfixHeader(this.activity);
-            this.header.onIndexChanged(this.screenMode);
+            this.header.onIndexChanged(this.orientation);
             this.header.setLayoutParams(p2);
             container.addView(this.header);
 
@@ -254,7 +254,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
             LinearLayout.LayoutParams p2 = createLayoutParams(
                     new int[]{-2});
             this.header = new PayUnfixHeader(this.activity);
-            this.header.onIndexChanged(this.screenMode);
+            this.header.onIndexChanged(this.orientation);
             this.header.setLayoutParams(p2);
             container.addView(this.header);
         }
@@ -262,7 +262,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
     }
 
     @Override
-    public final View createItemView(View contentView, String data, int position) {
+    public final View createSelectorView(View contentView, String data, int position) {
         LinearLayout.LayoutParams unfixItemParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.dp(this.activity, 40.0F));
@@ -282,43 +282,43 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         itemView.setText(money + "元");
         itemView.setGravity(Gravity.CENTER_VERTICAL);
 
-        this.drawableHelper.setStateBackground(itemView,
+        this.backgroundHelper.setStateBackground(itemView,
                 new ColorDrawable(-1039),
                 new ColorDrawable(2147482609), null);
 
-        this.drawableHelper.setStateBackgroundRes(itemView, 0, 0,
+        this.backgroundHelper.setStateBackgroundRes(itemView, 0, 0,
                 67108992);
 
         return itemView;
     }
 
     @Override
-    public final boolean onItemLongClick(View itemView) {
-        this.drawableHelper.setStateBackgroundRes((TextView) itemView, 0, 0,
+    public final boolean onItemUnselected(View itemView) {
+        this.backgroundHelper.setStateBackgroundRes((TextView) itemView, 0, 0,
                 67108992);
         return false;
     }
 
     /**
-     * Typed amounts must be positive and no greater than payInfo.maxMoney, which is compared in
+     * Typed amounts must be positive and no greater than payType.maxMoney, which is compared in
      * cents. Denomination mode skips both checks.
      */
     @Override
-    protected final boolean validateInput() {
-        if (!isDenominationMode()) {
+    protected final boolean validatePay() {
+        if (!hasAmountOptions()) {
             if (getInputAmount() <= 0L) {
-                showInputError(
+                showAnchoredTip(
                         "请输入支付金额", this.amountInput);
                 return false;
             }
 
-            if ((getInputAmount() > this.payInfo.maxMoney) && (!isDenominationMode())) {
+            if ((getInputAmount() > this.payType.maxMoney) && (!hasAmountOptions())) {
                 post(new MaxAmountRunnable(this));
                 return false;
             }
         }
 
-        return super.validateInput();
+        return super.validatePay();
     }
 
     /**
@@ -327,7 +327,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
      */
     @Override
     public final boolean onItemSelected(View itemView, String data, int position) {
-        this.drawableHelper.setStateBackgroundRes((TextView) itemView, 0, 0,
+        this.backgroundHelper.setStateBackgroundRes((TextView) itemView, 0, 0,
                 67108991);
         this.selectedIndex = position;
 
@@ -338,15 +338,15 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
 
         post(new ExchangeTipRunnable(this, data));
 
-        this.header.setExchangeTips(this.payInfo, Integer
-                .valueOf(data).intValue(), getExchangeRate(), getExchangeUnit());
+        this.header.setExchangeTips(this.payType, Integer
+                .valueOf(data).intValue(), getProductName(), getRate());
 
         return false;
     }
 
     @Override
-    protected final long getPayAmount() {
-        return isDenominationMode() ? getFixedAmount() : getInputAmount();
+    public final long getAmount() {
+        return hasAmountOptions() ? getExtraAmount() : getInputAmount();
     }
 
     /**
@@ -354,7 +354,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
      * can add it to a new parent.
      */
     @Override
-    protected final View createTipView() {
+    protected final View createExtraButton() {
         if (this.tipView == null) {
             this.tipView = new TextView(this.activity);
 
@@ -364,7 +364,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
             this.tipView.setTextColor(-11842745);
             this.tipView.setGravity(Gravity.CENTER_VERTICAL);
 
-            this.drawableHelper.setViewStateBackgroundRes(this.tipView,
+            this.backgroundHelper.setStateBackgroundRes(this.tipView,
                     -2080374725,
                     -2080374724, -2080374725);
 
@@ -390,9 +390,9 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
     }
 
     @Override
-    protected final long getFixedAmount() {
+    protected final long getExtraAmount() {
         // In denomination mode, options[selectedIndex] must be a numeric string in cents.
-        return isDenominationMode() ? Long.valueOf(this.payInfo.options[this.selectedIndex]).longValue() : super.getFixedAmount();
+        return hasAmountOptions() ? Long.valueOf(this.payType.options[this.selectedIndex]).longValue() : super.getExtraAmount();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
 
     /**
      * Chooses the starting amount in this order: the preset amount, then the last successful
-     * amount if it was paid with this same bank code, then payInfo.status. Values are cents and
+     * amount if it was paid with this same bank code, then payType.status. Values are cents and
      * are cut to whole yuan.
      */
     @Override
@@ -412,26 +412,26 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         super.setGarvoTorType(t);
         long money = 0L;
 
-        if (this.presetAmount > 0L) {
-            money = this.presetAmount;
+        if (this.userInputAmount > 0L) {
+            money = this.userInputAmount;
         } else {
-            String status = PayPrefs.getPaySuccessStatus(this.mContext);
-            if (getBankCode().equalsIgnoreCase(status)) {
-                money = PayPrefs.getPayMoney(this.activity);
+            String status = PrefsUtil.getPaySuccessStatus(this.mContext);
+            if (getPayType().equalsIgnoreCase(status)) {
+                money = PrefsUtil.getPayMoney(this.activity);
             }
         }
-        // Amounts under 100 cents count as unset, e.g. 50 falls back to payInfo.status, and 250
+        // Amounts under 100 cents count as unset, e.g. 50 falls back to payType.status, and 250
         // becomes 2 yuan.
-        money = money / 100L <= 0L ? this.payInfo.status : money;
+        money = money / 100L <= 0L ? this.payType.status : money;
         money /= 100L;
 
-        if (isDenominationMode()) {
+        if (hasAmountOptions()) {
             // Converting back to cents drops the fraction, e.g. 250 becomes 200, so the match
             // against options works on whole-yuan values.
             money *= 100L;
             String defaultAmount = String.valueOf(money);
 
-            String[] arrayOfString = this.payInfo.options;
+            String[] arrayOfString = this.payType.options;
 
             this.selectedIndex = -1;
 
@@ -450,7 +450,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
 
             this.inputLayout.setVisibility(View.GONE);
             this.tipView.setText(StringResolver.getString(UiStringKey.denomination_tip) + " " + money / 100L + "元");
-            this.header.setExchangeTips(this.payInfo, money, getExchangeRate(), getExchangeUnit());
+            this.header.setExchangeTips(this.payType, money, getProductName(), getRate());
         } else {
             this.inputLayout.setVisibility(View.VISIBLE);
 
@@ -466,7 +466,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         this.unitText.setText(isCoinPay() ? "个币" : "元");
 
         // Amount entry is locked for CREDIT_MO9 and unlocked for every other bank code.
-        if ("CREDIT_MO9".equalsIgnoreCase(getBankCode())) {
+        if ("CREDIT_MO9".equalsIgnoreCase(getPayType())) {
             this.amountInput.setEnabled(false);
         } else {
             this.amountInput.setEnabled(true);

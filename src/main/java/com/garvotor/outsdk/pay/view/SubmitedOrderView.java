@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.DebugLog;
-import com.qihoo.obfuscate.PayPreferences;
+import com.qihoo.obfuscate.PrefsUtil;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UiStringKey;
 import com.garvotor.outsdk.pay.component.APayWidget;
@@ -57,8 +57,8 @@ public class SubmitedOrderView extends APayWidget {
 				orderNumLayout.setVisibility(0);
 				orderNumView.setText(id);
 			}
-			PayPreferences.setPaySuccessStatus(activity, state);
-			PayPreferences.setPayMoney(activity, money);
+			PrefsUtil.setPaySuccessStatus(activity, state);
+			PrefsUtil.setPayMoney(activity, money);
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.log();
