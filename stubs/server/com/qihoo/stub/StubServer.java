@@ -85,6 +85,7 @@ public final class StubServer {
         public int status = 200;
         public String contentType = "application/json; charset=utf-8";
         public byte[] body = new byte[0];
+        /** Response headers; a value with line breaks is sent as one header per line. */
         public final Map<String, String> headers = new LinkedHashMap<>();
 
         public static Reply json(String text) {
@@ -186,7 +187,10 @@ public final class StubServer {
             }
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             for (Map.Entry<String, String> header : reply.headers.entrySet()) {
-                exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+                // A value with line breaks is sent as one header per line (several Set-Cookie).
+                for (String value : header.getValue().split("\n")) {
+                    exchange.getResponseHeaders().add(header.getKey(), value);
+                }
             }
             exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {

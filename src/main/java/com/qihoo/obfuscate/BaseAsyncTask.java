@@ -37,7 +37,7 @@ public class BaseAsyncTask extends AsyncTask<String, Integer, String> {
 
 	protected void onResult(String result) {
 		super.onPostExecute(result);
-		callback.handleNetworkResult(result, context);
+		callback.onResponse(result, context);
 	}
 
 	@Override

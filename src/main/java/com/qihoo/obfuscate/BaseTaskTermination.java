@@ -27,7 +27,7 @@ public class BaseTaskTermination implements TaskTermination {
 	/**
 	 * Null when nothing was parsed or there is no content object.
 	 */
-	public final String getContentString() {
+	public final String getResponse() {
 		String result = null;
 
 		if (null != json) {
@@ -42,7 +42,7 @@ public class BaseTaskTermination implements TaskTermination {
 	}
 
 	@Override
-	public void handleNetworkResult(String result, Context mContext) {
+	public void onResponse(String result, Context mContext) {
 		this.networkResult = result;
 
 		if (!TextUtils.isEmpty(result)) {

@@ -63,6 +63,16 @@ public final class DisplayUtils {
         context.startActivity(intent);
     }
 
+    /** The SDK version the login side's HttpAgentImpl puts in its User-Agent. */
+    public static String getAgentKey() {
+        return SdkConfig.sdkVersion;
+    }
+
+    /** The device part of the User-Agent: platform release and device model. */
+    public static String getUserAgentInfo(Context context) {
+        return "Android " + android.os.Build.VERSION.RELEASE + ";" + android.os.Build.MODEL;
+    }
+
     /** The callback of the last start, which the host activity hands its result to. */
     public static IDispatcherCallback getCallback() {
         return callback;

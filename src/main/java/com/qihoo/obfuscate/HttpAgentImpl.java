@@ -167,7 +167,7 @@ public final class HttpAgentImpl implements HttpTransport {
 			}
 
 			//提示移动网络类型
-			if (isJSONError && ErrorResponses.isWapApn(context)) {
+			if (isJSONError && SdkUtils.isWapNetwork(context)) {
 				ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 			}
 		}
@@ -200,9 +200,9 @@ public final class HttpAgentImpl implements HttpTransport {
 						bitmapObj.put("sc", scHeader.getValue());
 					}
 					inputStream = response.getEntity().getContent();
-					// The body is encoded with BitmapEncoder using the fixed argument 23 and
+					// The body is Base64-encoded with the fixed flags 23 and
 					// wrapped in JSON with the optional "sc" header value.
-					bitmapObj.put("bitmap", BitmapEncoder.encode(readBytes(inputStream), 23));
+					bitmapObj.put("bitmap", android.util.Base64.encodeToString(readBytes(inputStream), 23));
 					resp = bitmapObj.toString();
 				}
 			}
@@ -242,13 +242,13 @@ public final class HttpAgentImpl implements HttpTransport {
 
 			}
 			//提示移动网络类型
-			if (isJSONError && ErrorResponses.isWapApn(context)) {
+			if (isJSONError && SdkUtils.isWapNetwork(context)) {
 				ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 			}
 		}
 
 		Logger.log(TAG, "doGetVerifyBitmap result --> " + resp);
-		return ResultFactory.create(ret, msg, resp);
+		return JsonUtils.toJsonResult(ret, msg, resp).toString();
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public final class HttpAgentImpl implements HttpTransport {
 		}
 
 		//提示移动网络类型
-		if (isJSONError && ErrorResponses.isWapApn(context)) {
+		if (isJSONError && SdkUtils.isWapNetwork(context)) {
 			ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 		}
 
@@ -385,7 +385,7 @@ public final class HttpAgentImpl implements HttpTransport {
 		String msg = "";
 
 		try {
-			response = client.postRequest(headersList, queryString);
+			response = client.httpPost(headersList, queryString);
 			if (null != response) {
 				int st = response.getStatusLine().getStatusCode();
 				Logger.log(TAG, "st = " + st);
@@ -513,7 +513,7 @@ public final class HttpAgentImpl implements HttpTransport {
 			}
 
 			//提示移动网络类型
-			if (isJSONError && ErrorResponses.isWapApn(context)) {
+			if (isJSONError && SdkUtils.isWapNetwork(context)) {
 				ToastUtils.show(context, StringResolver.getString(UiStringKey.apn_wap_tips));
 			}
 		}
@@ -521,6 +521,6 @@ public final class HttpAgentImpl implements HttpTransport {
 		Logger.log(TAG, "doGetLoginInfo result --> " + ret);
 		// code is 0 on success, 2 for I/O, 3 for SSL handshake, 4 for timeout and -1 for any other
 		// exception; a JSONException leaves code 0 with ret unchanged.
-		return ResultFactory.create(code, msg, ret);
+		return JsonUtils.toJsonResult(code, msg, ret).toString();
 	}
 }

@@ -184,11 +184,11 @@ public final class HttpExecutor
     if ((invalidContent) && (SdkUtils.isWapNetwork(this.context)))
     {
       message = HttpMessages.get(HttpMessageKey.http_apn_wap_tips);
-      ToastUtil.show(this.context, message);
+      ToastUtils.show(this.context, message);
       errorCode = 5;
     }
     Logger.debug("HttpExecutor", new Object[] { "execute()  --> errorCode = " + errorCode + ",  errorMsg = " + message + ", content = " + content });
-    JSONObject result = ResultFactory.build(errorCode, message, (Object)content);
+    JSONObject result = JsonUtils.toJsonResult(errorCode, message, (Object)content);
     return result != null ? result.toString() : null;
   }
 

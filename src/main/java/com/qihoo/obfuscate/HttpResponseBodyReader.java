@@ -7,7 +7,7 @@ import org.apache.http.HttpResponse;
 
 public final class HttpResponseBodyReader implements HttpResponseHandler {
     @Override
-    public final String readResponseBody(HttpResponse response, int index) {
+    public final String handleResponse(HttpResponse response, int index) {
         String responseString = null;
         if (response != null) {
             InputStream inputStream = null;

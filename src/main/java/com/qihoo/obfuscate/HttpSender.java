@@ -16,6 +16,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLException;
 import javax.net.ssl.TrustManager;
@@ -32,6 +33,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
@@ -158,7 +160,7 @@ public final class HttpSender
         return strRet;
     }
     
-    public final HttpResponse httpGet(String url)
+    public final HttpResponse httpGet(String url) throws TimeoutException
     {
         try
         {
@@ -180,8 +182,8 @@ public final class HttpSender
                     HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
                     HttpConnectionParams.setSoTimeout(httpParams, 15000);
                     HttpClientParams.setRedirecting(httpParams, false);
-                    String proxyName = ProxyUtil.getProxyName(context);
-                    HttpHost mproxy = ProxyUtil.getProxyHost(proxyName);
+                    String proxyName = HttpHelper2.getNetworkExtraInfo(context);
+                    HttpHost mproxy = HttpHelper2.getProxyHost(proxyName);
                     if (mproxy != null)
                     {
                         httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, mproxy);
@@ -217,7 +219,7 @@ public final class HttpSender
         }
     }
     
-    public final HttpResponse httpGetWithHeader(String key, String value, String url)
+    public final HttpResponse httpGetWithHeader(String key, String value, String url) throws TimeoutException
     {
         try
         {
@@ -239,8 +241,8 @@ public final class HttpSender
                     HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
                     HttpConnectionParams.setSoTimeout(httpParams, 15000);
                     HttpClientParams.setRedirecting(httpParams, false);
-                    String proxyName = ProxyUtil.getProxyName(context);
-                    HttpHost mproxy = ProxyUtil.getProxyHost(proxyName);
+                    String proxyName = HttpHelper2.getNetworkExtraInfo(context);
+                    HttpHost mproxy = HttpHelper2.getProxyHost(proxyName);
                     if (mproxy != null)
                     {
                         httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, mproxy);
@@ -277,7 +279,7 @@ public final class HttpSender
         }
     }
     
-    public final HttpResponse httpPostForm(ArrayList params, String url)
+    public final HttpResponse httpPostForm(ArrayList params, String url) throws TimeoutException
     {
         try
         {
@@ -293,8 +295,8 @@ public final class HttpSender
                     HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
                     HttpConnectionParams.setSoTimeout(httpParams, 15000);
                     HttpClientParams.setRedirecting(httpParams, false);
-                    String proxyName = ProxyUtil.getProxyName(context);
-                    HttpHost mproxy = ProxyUtil.getProxyHost(proxyName);
+                    String proxyName = HttpHelper2.getNetworkExtraInfo(context);
+                    HttpHost mproxy = HttpHelper2.getProxyHost(proxyName);
                     if (mproxy != null)
                     {
                         httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, mproxy);
@@ -332,7 +334,7 @@ public final class HttpSender
         }
     }
     
-    public final HttpResponse httpPost(ArrayList params, String url)
+    public final HttpResponse httpPost(ArrayList params, String url) throws TimeoutException
     {
         try
         {
@@ -356,8 +358,8 @@ public final class HttpSender
                     HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
                     HttpConnectionParams.setSoTimeout(httpParams, 15000);
                     HttpClientParams.setRedirecting(httpParams, false);
-                    String proxyName = ProxyUtil.getProxyName(context);
-                    HttpHost mproxy = ProxyUtil.getProxyHost(proxyName);
+                    String proxyName = HttpHelper2.getNetworkExtraInfo(context);
+                    HttpHost mproxy = HttpHelper2.getProxyHost(proxyName);
                     if (mproxy != null)
                     {
                         httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, mproxy);
@@ -395,7 +397,7 @@ public final class HttpSender
         }
     }
     
-    public final HttpResponse httpPostFile(String url, String chartype, String filepath)
+    public final HttpResponse httpPostFile(String url, String chartype, String filepath) throws TimeoutException
     {
         try
         {
@@ -417,8 +419,8 @@ public final class HttpSender
                     HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
                     HttpConnectionParams.setSoTimeout(httpParams, 15000);
                     HttpClientParams.setRedirecting(httpParams, true);
-                    String proxyName = ProxyUtil.getProxyName(context);
-                    HttpHost mproxy = ProxyUtil.getProxyHost(proxyName);
+                    String proxyName = HttpHelper2.getNetworkExtraInfo(context);
+                    HttpHost mproxy = HttpHelper2.getProxyHost(proxyName);
                     if (mproxy != null)
                     {
                         httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, mproxy);

@@ -16,7 +16,7 @@ public final class PayGuideTask extends BaseRequestTask {
     @Override
     protected final String runInBackground(String... params) {
         String url = "https://mgame.360.cn/page/mobile_pay_guide.json?bank_code=" + bankCode;
-        return helper.get(url);
+        return helper.loadText(url);
     }
 
     @Override

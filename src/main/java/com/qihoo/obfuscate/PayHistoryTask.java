@@ -59,7 +59,7 @@ public final class PayHistoryTask extends BaseRequestTask {
         final ArrayList nameValuePairs = new ArrayList();
         nameValuePairs.add(new BasicNameValuePair("k", s1));
         nameValuePairs.add(new BasicNameValuePair("d", jsonString));
-        return helper.post(nameValuePairs, url, lastResult);
+        return helper.loadTextWithList(nameValuePairs, url, lastResult);
     }
 
     public final void setListener(PayHistoryListener payhostorylistener) {

@@ -12,6 +12,10 @@ import java.lang.ref.WeakReference;
 public final class ToastUtils {
     private static WeakReference toastRef;
 
+    public static void show(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
+
     public static void showToast(Context context, String message, int duration) {
         DebugLog2.log();
         if (context != null && !TextUtils.isEmpty(message)) {

@@ -17,6 +17,7 @@ public final class UserSession {
 	public static boolean phoneChanged;
 	static UserInfoRequest userInfoRequest;
 	static String sessionToken;
+	static String authToken;
 	
 	static String email;
 	
@@ -122,6 +123,15 @@ public final class UserSession {
         }
     }
     
+    /** The auth token the content loads send (HttpClient2.authToken). */
+    public static String getAuthToken() {
+        return authToken;
+    }
+
+    public static String getCookie() {
+        return cookie;
+    }
+
     public static boolean hasPhone() {
         if (!TextUtils.isEmpty(phone)) {
             return true;
