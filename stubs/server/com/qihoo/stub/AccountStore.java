@@ -42,6 +42,38 @@ public final class AccountStore {
         return account;
     }
 
+    /**
+     * Whether given is the account's password. Registration and password reset send the lower-case
+     * hex MD5 of the password (that is what they keep), a login may send it plain: both match.
+     */
+    public static boolean passwordMatches(Account account, String given) {
+        return account != null && account.password != null && given != null
+                && (account.password.equals(given) || account.password.equals(md5(given)) || md5(account.password).equals(given));
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 text. */
+    public static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The account whose bound phone is phone, or null. */
+    public static Account byPhone(String phone) {
+        for (Account account : BY_NAME.values()) {
+            if (phone != null && phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     public static Account byName(String name) {
         return name == null ? null : BY_NAME.get(name);
     }
