@@ -39,7 +39,7 @@ public final class CheckNameTask extends AsyncTask {
 
         Logger.debug("RegisterName", "asyncCheckName params = " + params);
         Activity activity = RegisterName.getActivity(registerName);
-        String url = UrlBuilder.build(activity, params,
+        String url = UrlBuilder.buildUrl(activity, params,
                 "json");
         Logger.debug("RegisterName", "asyncCheckName url = " + url);
         // The request runs on the background thread; a null or empty reply skips all handling in

@@ -77,4 +77,56 @@ public final class DisplayUtils {
     public static IDispatcherCallback getCallback() {
         return callback;
     }
+
+    /** Lower-case hex MD5 of the UTF-8 text. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when a network is connected; otherwise shows message and returns false. */
+    public static boolean checkNetwork(android.app.Activity activity, String message, String resDir) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) activity
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info != null && info.isConnected()) {
+            return true;
+        }
+        ToastUtils.show(activity, message);
+        return false;
+    }
+
+    /** A registration dialog's "back to the form" button: the form takes the keyboard again. */
+    public static void onDialogAction(Context context) {
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).getWindow().setSoftInputMode(4);
+        }
+    }
+
+    /** A password was reset: the reset page's keyboard goes away before the login page shows. */
+    public static void onPasswordReset(android.app.Activity activity) {
+        android.view.View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The reply as JSON (json null when it is empty or not JSON). */
+    public static ResponseResult parseResponse(String tag, android.app.Activity activity, String result, String url) {
+        ResponseResult response = new ResponseResult();
+        try {
+            response.json = new JSONObject(result);
+        } catch (Exception e) {
+            Logger.debug(tag, "not a JSON reply to " + url + ": " + result);
+        }
+        return response;
+    }
 }

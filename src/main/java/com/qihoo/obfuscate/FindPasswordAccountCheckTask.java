@@ -20,12 +20,12 @@ public final class FindPasswordAccountCheckTask extends AsyncTask {
      * @return the server response, or null on error.
      */
     private String queryAccountInfo() {
-        HttpTransport transport = HttpAgentImpl.getInstance(FindPasswordInputDlg.getActivity(dlg), CPConstants.getBaseUrl());
+        HttpTransport transport = HttpAgentImpl.getInstance(FindPasswordInputDlg.getActivity(dlg), DisplayUtils.getAgentKey());
         try {
             final String account = FindPasswordInputDlg.getAccountInput(dlg).getText().toString();
             Activity activity = FindPasswordInputDlg.getActivity(dlg);
             IntentHelper.setAppId(FindPasswordInputDlg.getAppId(dlg));
-            return transport.request(UrlBuilder
+            return transport.request(ProfileUtils
                     .getAccountInfoUrl(
                             activity, account, "q"));
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public final class FindPasswordAccountCheckTask extends AsyncTask {
                     }
                 } else {
                     FindPasswordInputDlg.getProgress(dlg).hide();
-                    if (1036 == errno && !CPConstants.isValidAccount(FindPasswordInputDlg.getAccountInput(dlg).getText()
+                    if (1036 == errno && 4 == AccountUtils.getAccountType(FindPasswordInputDlg.getAccountInput(dlg).getText()
                             .toString())) {
                         FindPasswordInputDlg.showAccountTip(dlg, true);
                         return;
@@ -72,7 +72,7 @@ public final class FindPasswordAccountCheckTask extends AsyncTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 message = "";
-                ToastUtil.showToast(FindPasswordInputDlg.getActivity(dlg), FindPasswordInputDlg.getContentView(dlg), StringResolver.getString(UiTextKey.io_exception), 0, 80);
+                ToastUtils.showToast(FindPasswordInputDlg.getActivity(dlg), StringResolver.getString(UiTextKey.io_exception), 0);
             }
         }
         String number = FindPasswordInputDlg.getPhoneNumber(dlg);

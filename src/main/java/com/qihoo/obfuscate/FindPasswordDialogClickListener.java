@@ -17,7 +17,7 @@ public final class FindPasswordDialogClickListener implements
     public final void onClick(View v) {
         if (FindPasswordDialog.getCloseButton(dialog) == v) {
             FindPasswordDialog.getCallback(dialog)
-                    .onAction(2,
+                    .switchPage(2,
                             null);
         } else if (FindPasswordDialog.getMailLink(dialog) == v) {
             Uri mailto = Uri.parse("mailto:" + StringResolver.getString(UiTextKey.kefu_email));
@@ -28,7 +28,7 @@ public final class FindPasswordDialogClickListener implements
                     Intent.createChooser(intent,
                             StringResolver.getString(UiTextKey.mail_choice_title)));
         } else if (FindPasswordDialog.getOkButton(dialog) == v && FindPasswordDialog.getCallback(dialog) != null) {
-            FindPasswordDialog.getCallback(dialog).onAction(2, null);
+            FindPasswordDialog.getCallback(dialog).switchPage(2, null);
         }
     }
 

@@ -25,7 +25,7 @@ public final class FindPasswordDialogLinkSpan extends ClickableColorSpan {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FindPasswordDialog.getContext(dialog).startActivity(intent);
             } catch (Exception e) {
-                ToastUtil.showToast(FindPasswordDialog.getContext(dialog), StringResolver.getString(UiTextKey.no_web_brower_tip));
+                ToastUtils.show(FindPasswordDialog.getContext(dialog), StringResolver.getString(UiTextKey.no_web_brower_tip));
                 e.printStackTrace();
             }
         } else if (FindPasswordDialog.getMailLink(dialog) == view) {
@@ -37,7 +37,7 @@ public final class FindPasswordDialogLinkSpan extends ClickableColorSpan {
                 FindPasswordDialog.getContext(dialog).startActivity(
                         Intent.createChooser(intent, StringResolver.getString(UiTextKey.mail_choice_title)));
             } catch (Exception e) {
-                ToastUtil.showToast(FindPasswordDialog.getContext(dialog), StringResolver.getString(UiTextKey.no_mail_client_tip));
+                ToastUtils.show(FindPasswordDialog.getContext(dialog), StringResolver.getString(UiTextKey.no_mail_client_tip));
                 e.printStackTrace();
             }
         }

@@ -16,11 +16,11 @@ public final class FindPasswordInputButtonListener implements android.view.View.
             FindPasswordInputDlg.submit(dlg);
         } else if (FindPasswordInputDlg.getBackButton(dlg) == v) {
             if (FindPasswordInputDlg.getCallback(dlg) != null) {
-                FindPasswordInputDlg.getCallback(dlg).onAction(2, null);
+                FindPasswordInputDlg.getCallback(dlg).switchPage(2, null);
             }
 
         } else if (FindPasswordInputDlg.getNoPhoneLink(dlg) == v && FindPasswordInputDlg.getCallback(dlg) != null) {
-            FindPasswordInputDlg.getCallback(dlg).onAction(3, null);
+            FindPasswordInputDlg.getCallback(dlg).switchPage(3, null);
         }
     }
 

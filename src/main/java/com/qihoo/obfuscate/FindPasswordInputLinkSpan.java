@@ -18,7 +18,7 @@ public final class FindPasswordInputLinkSpan extends ClickableColorSpan {
 	public final void onClick(View view) {
 		if (FindPasswordInputDlg.getNoPhoneLink(dialog) == view) {
 			if (FindPasswordInputDlg.getCallback(dialog) != null) {
-				FindPasswordInputDlg.getCallback(dialog).onAction(3, null);
+				FindPasswordInputDlg.getCallback(dialog).switchPage(3, null);
 			}
 		} else if (FindPasswordInputDlg.getAccountLink(dialog) == view) {
 			String account = FindPasswordInputDlg.getAccountInput(dialog).getText().toString();

@@ -24,7 +24,7 @@ public final class NameFocusListener implements View.OnFocusChangeListener {
             // shown.
             RegisterName.getActivity(registerName).getWindow().setSoftInputMode(
                     0x00000004);
-            DisplayUtils.showSoftInput(RegisterName.getActivity(registerName),
+            DisplayUtils.showKeyboard(RegisterName.getActivity(registerName),
                     RegisterName.getNameEdit(registerName));
 
             // Only an empty name hides the error tip, so a tip about a typed name stays visible.

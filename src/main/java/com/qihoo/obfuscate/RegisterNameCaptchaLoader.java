@@ -46,7 +46,7 @@ public final class RegisterNameCaptchaLoader extends UrlContentLoader {
                         .setCaptchaToken(registerName, obj.optString("sc"));
 
                 // A missing "bitmap" field gives an empty string to decode.
-                byte[] bitByte = BitmapEncoder.decode(
+                byte[] bitByte = android.util.Base64.decode(
                         obj.optString("bitmap"), 23);
                 bit = BitmapFactory.decodeByteArray(bitByte, 0,
                         bitByte.length);

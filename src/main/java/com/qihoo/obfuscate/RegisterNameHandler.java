@@ -36,8 +36,8 @@ public final class RegisterNameHandler extends Handler {
                 RegisterName.showErrorTip(
                         registerName,
                         String.format(
-                                StringResolver2
-                                        .get(UiTextKey.reg_name_too_long),
+                                StringResolver
+                                        .getString(UiTextKey.reg_name_too_long),
                                 100),
                         registerName.getNameTipAnchor());
             }
@@ -45,8 +45,8 @@ public final class RegisterNameHandler extends Handler {
                 RegisterName.showErrorTip(
                         registerName,
                         String.format(
-                                StringResolver2
-                                        .get(UiTextKey.reg_name_too_short),
+                                StringResolver
+                                        .getString(UiTextKey.reg_name_too_short),
                                 2),
                         registerName.getNameTipAnchor());
             }
@@ -58,8 +58,8 @@ public final class RegisterNameHandler extends Handler {
                 RegisterName.showErrorTip(
                         registerName,
                         String.format(
-                                StringResolver2
-                                        .get(UiTextKey.reg_pwd_too_long),
+                                StringResolver
+                                        .getString(UiTextKey.reg_pwd_too_long),
                                 20),
                         registerName.getPasswordTipAnchor());
             }
@@ -67,8 +67,8 @@ public final class RegisterNameHandler extends Handler {
                 RegisterName.showErrorTip(
                         registerName,
                         String.format(
-                                StringResolver2
-                                        .get(UiTextKey.reg_pwd_too_short),
+                                StringResolver
+                                        .getString(UiTextKey.reg_pwd_too_short),
                                 6),
                         registerName.getPasswordTipAnchor());
             }

@@ -205,7 +205,7 @@ public final class RegisterUtils {
     else {
       event = "360PaySdk_Offline_login_reg_failed";
     }
-    StatReporter.report(event, extra);
+    StatReporter.onEvent(event, extra);
   }
 
   private static boolean isChineseChar(char c) {

@@ -35,7 +35,7 @@ public final class ResetPwdWithSmsCodeTask extends AsyncTask<Object, Void, Strin
 		String retStr = null;
 		
 		final HttpTransport loginTask = HttpAgentImpl.getInstance(
-				ResetPwdWithSmsCode.getActivity(owner), DisplayUtils.getRequestConfig());
+				ResetPwdWithSmsCode.getActivity(owner), DisplayUtils.getAgentKey());
         try {
         	// The password is encrypted before it is added to the request URL.
         	String newPwd = PasswordEncryptor.encrypt(ResetPwdWithSmsCode.getPasswordEdit(owner).getText().toString());
@@ -82,7 +82,8 @@ public final class ResetPwdWithSmsCodeTask extends AsyncTask<Object, Void, Strin
 		        data.put("login_pwd", ResetPwdWithSmsCode.getPasswordEdit(owner).getText().toString());
 		        data.put("login_type", "4");
 		        // Action 2 with this map hands the new credentials to the login listener.
-		        ResetPwdWithSmsCode.getLoginListener(owner).onAction(2, data);
+		        ResetPwdWithSmsCode.getLoginListener(owner).switchPage(2, data);
+		        return;
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
 	    	}

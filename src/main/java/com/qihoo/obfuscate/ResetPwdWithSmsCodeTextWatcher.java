@@ -29,7 +29,7 @@ public final class ResetPwdWithSmsCodeTextWatcher implements TextWatcher {
             ResetPwdWithSmsCode.onInputChanged(owner);
             // A null result means the filter left the text as it was, so the field is not
             // rewritten.
-            s = InputTextFilter.filter(s);
+            s = RegisterUtils.truncateAtNonAscii(s);
             if (s != null) {
                 // setText triggers this watcher again; the loop ends only once the filter returns
                 // null for the new text.

@@ -30,7 +30,7 @@ public final class ResetPwdWithoutSmsCodeClickListener implements View.OnClickLi
         else if (v == ResetPwdWithoutSmsCode.getBackButton(owner) 
         		&& ResetPwdWithoutSmsCode.getLoginListener(owner) != null) {
         	// Back sends action 2 with no data; a null listener makes the click do nothing.
-        	ResetPwdWithoutSmsCode.getLoginListener(owner).onAction(2, null);
+        	ResetPwdWithoutSmsCode.getLoginListener(owner).switchPage(2, null);
         }
 	}
 }

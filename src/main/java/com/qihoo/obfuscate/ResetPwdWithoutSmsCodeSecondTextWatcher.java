@@ -27,7 +27,7 @@ public final class ResetPwdWithoutSmsCodeSecondTextWatcher implements TextWatche
         if (!TextUtils.isEmpty(s)) {
             ResetPwdWithoutSmsCode.onInputChanged(owner);
             // A null result means no change is needed and the field is left as it is.
-            s = InputTextFilter.filter(s);
+            s = RegisterUtils.truncateAtNonAscii(s);
             if (s != null) {
             	// setText runs this watcher again; it stops once the filter returns null.
             	ResetPwdWithoutSmsCode.getPasswordEdit(owner).setText(s);

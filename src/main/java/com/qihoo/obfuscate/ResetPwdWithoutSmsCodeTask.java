@@ -37,7 +37,7 @@ public final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Void, St
 		String retStr = null;
 		
 		final HttpTransport loginTask = HttpAgentImpl.getInstance(
-				ResetPwdWithoutSmsCode.getActivity(owner), DisplayUtils.getRequestConfig());
+				ResetPwdWithoutSmsCode.getActivity(owner), DisplayUtils.getAgentKey());
         try {
         	// The SMS code is read from the field as typed, with no trimming or check here.
         	String smsCode = ResetPwdWithoutSmsCode.getSmsCodeEdit(owner).getText().toString();
@@ -95,7 +95,8 @@ public final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Void, St
 		        // The plain password is sent to the listener, not the encrypted form.
 		        data.put("login_pwd", ResetPwdWithoutSmsCode.getPasswordEdit(owner).getText().toString());
 		        data.put("login_type", "4");
-		        ResetPwdWithoutSmsCode.getLoginListener(owner).onAction(2, data);
+		        ResetPwdWithoutSmsCode.getLoginListener(owner).switchPage(2, data);
+		        return;
 		        
 	    	} catch (Exception e) {
 	    		e.printStackTrace();

@@ -36,7 +36,7 @@ public final class SetPasswordDialogTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(s)) {
             // A null result means no change; otherwise setText runs this watcher again until the
             // filter returns null.
-            s = InputTextFilter.filter(s);
+            s = RegisterUtils.truncateAtNonAscii(s);
             if (s != null) {
                 SetPasswordDialog.getPasswordEdit(dialog).setText(s);
                 SetPasswordDialog.getPasswordEdit(dialog).setSelection(s.length());

@@ -18,6 +18,6 @@ public final class SmsCloseCallback
   @Override
   public final void onAction()
   {
-    RegisterSMS.handleDialogAction(registerSms);
+    RegisterSMS.goToNameRegister(registerSms);
   }
 }

@@ -19,6 +19,6 @@ public final class SmsDismissCallback
   @Override
   public final void onAction()
   {
-    RegisterSMS.handleDialogAction(registerSms);
+    RegisterSMS.goToNameRegister(registerSms);
   }
 }

@@ -22,7 +22,7 @@ public final class SmsEditorActionListener implements TextView.OnEditorActionLis
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_NULL) {
-            if (!TextUtils.isEmpty(RegisterSMS.getPwdInput(registerSms).getText().toString())) {
+            if (!TextUtils.isEmpty(RegisterSMS.getPasswordEdit(registerSms).getText().toString())) {
                 RegisterSMS.submitRegister(registerSms);
             }
         }

@@ -20,6 +20,6 @@ public final class SmsRequestClickListener
   @Override
   public final void onClick(View view)
   {
-    RegisterSMS.onRequestClick(registerSms);
+    RegisterSMS.submitRegister(registerSms);
   }
 }

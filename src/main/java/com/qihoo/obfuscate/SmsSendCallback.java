@@ -29,9 +29,9 @@ final class SmsSendCallback implements SmsCodeListener {
 				}
 				if (jsonObject.has("smscode")) {
 					map.put("smscode", jsonObject.getString("smscode"));
-					FindPasswordInputDlg.getCallback(task.dlg).onAction(10, map);
+					FindPasswordInputDlg.getCallback(task.dlg).switchPage(10, map);
 				} else {
-					FindPasswordInputDlg.getCallback(task.dlg).onAction(11, map);
+					FindPasswordInputDlg.getCallback(task.dlg).switchPage(11, map);
 				}
 			} else {
 				final String errmsg = jsonObject.getString("errmsg");
@@ -39,8 +39,8 @@ final class SmsSendCallback implements SmsCodeListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToast(FindPasswordInputDlg.getActivity(task.dlg), FindPasswordInputDlg.getContentView(task.dlg), StringResolver.getString(UiTextKey.io_exception),
-					0, 80);
+			ToastUtils.showToast(FindPasswordInputDlg.getActivity(task.dlg), StringResolver.getString(UiTextKey.io_exception),
+					0);
 		}
 	}
 

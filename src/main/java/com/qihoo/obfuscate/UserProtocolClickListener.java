@@ -36,7 +36,12 @@ public final class UserProtocolClickListener implements View.OnClickListener {
         // getCallback is called again on the next line for the actual call, so the check and the
         // call are two separate lookups.
         if (RegisterName.getCallback(registerName) != null) {
-            RegisterName.getCallback(registerName).onAction("to_view_protocal",
+            RegisterName.getCallback(registerName).onEvent("to_view_protocal", PROTOCOL_HTML);
+        }
+    }
+
+    /** The agreement, also shown from the phone tab (ProtocolClickListener). */
+    static final String PROTOCOL_HTML =
                     "<html xmlns=\"http://www.w3.org/TR/REC-html40\"><head><link rel=File-List href=\"Nebula用户服务协议.files/filelist.xml\"></head>" +
                             "<body lang=ZH-CN link=blue vlink=purple style='tab-interval:21.0pt;text-justify-trim:punctuation'>"
                             + "<div class=WordSection1 style='layout-grid:15.6pt'><p style='line-height:18.0pt'><span style='font-size:9.0pt;color:#666666'>"
@@ -218,7 +223,5 @@ public final class UserProtocolClickListener implements View.OnClickListener {
                             + "<spanlang=EN-US><br>8.3</span><span class=GramE>星云</span>"
                             + "<span lang=EN-US>Nebula</span>在法律允许最大范围对本协议拥有解释权与修改权。"
                             + "<span"
-                            + "lang=EN-US><o:p></o:p></span></span></p><p class=MsoNormal><span lang=EN-US><o:p>&nbsp;</o:p></span></p></div></body></html>");
-        }
-    }
+                            + "lang=EN-US><o:p></o:p></span></span></p><p class=MsoNormal><span lang=EN-US><o:p>&nbsp;</o:p></span></p></div></body></html>";
 }

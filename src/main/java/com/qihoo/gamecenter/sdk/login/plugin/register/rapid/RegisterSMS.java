@@ -121,9 +121,9 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         // Medium-density screens load the nine-patch from the Mdpi folder. All other densities use
         // the default asset.
         if (DisplayUtils.isMdpi(this.activity)) {
-            this.imageLoader.setDrawable(this.inputBox, "Mdpi/input_box_.9.png", this.inSdkVer);
+            this.imageLoader.setBackgroundFromPath(this.inputBox, "Mdpi/input_box_.9.png", this.inSdkVer);
         } else {
-            this.imageLoader.setDrawable(this.inputBox, "input_box_.9.png", this.inSdkVer);
+            this.imageLoader.setBackgroundFromPath(this.inputBox, "input_box_.9.png", this.inSdkVer);
         }
         ((LinearLayout) this.inputBox).setPadding(DisplayUtils.dipToPx(this.activity, 5.0f), 0, DisplayUtils.dipToPx(this.activity, 8.0f), 0);
         ((LinearLayout) this.inputBox).setGravity(16);
@@ -150,7 +150,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         this.pwdInput.setOnFocusChangeListener(new SmsFocusChangeListener(this));
         ((LinearLayout) this.inputBox).addView(this.pwdInput, pwdIutParam);
         final ImageView pwdClearImg = new ImageView(this.activity);
-        this.imageLoader.setDrawable(pwdClearImg, "del.png", this.inSdkVer);
+        this.imageLoader.setImageFromPath(pwdClearImg, "del.png", this.inSdkVer);
         // The clear icon starts GONE (8). SmsInputWatcher gets a reference to it, presumably to
         // show it while there is text.
         pwdClearImg.setVisibility(8);
@@ -173,7 +173,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         regBtnParam.setMargins(0, DisplayUtils.dipToPx(this.activity, 5.0f), 0, DisplayUtils.dipToPx(this.activity, 5.0f));
         Button registerBtn = new Button(this.activity);
         registerBtn.setText(StringResolver.getString(UiTextKey.reg_btn));
-        this.imageLoader.setSelector(registerBtn, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.inSdkVer);
+        this.imageLoader.setBackgroundSelector(registerBtn, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.inSdkVer);
         registerBtn.setPadding(DisplayUtils.dipToPx(this.activity, 7.0f), DisplayUtils.dipToPx(this.activity, 13.0f), DisplayUtils.dipToPx(this.activity, 7.0f), DisplayUtils.dipToPx(this.activity, 13.0f));
         registerBtn.setOnClickListener(new SmsRequestClickListener(this));
         registerBtn.setTextColor(-1);
@@ -230,7 +230,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         tipTv2.setId(10001);
         tipTv2.setText(msg);
         tipTv2.setTextColor(Color.parseColor("#e46052"));
-        this.imageLoader.setDrawable((View) tipTv2, "tip_bg.9.png", this.inSdkVer);
+        this.imageLoader.setBackgroundFromPath((View) tipTv2, "tip_bg.9.png", this.inSdkVer);
         tipTv2.setPadding(4, 0, 4, 0);
         tipTv2.setTextSize(1, 12.0f);
         tipLayout.addView(tipTv2, new FrameLayout.LayoutParams(-2, -2));
@@ -391,7 +391,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
                 requestErrorDialog.setMessage(StringResolver.getString(UiTextKey.reg_phone_no_sim));
                 requestErrorDialog.setCancelable(true);
                 requestErrorDialog.show();
-            } else if (!sms.agreeCheckBox.isCheckedState()) {
+            } else if (!sms.agreeCheckBox.isChecked()) {
                 ConfirmDialog agreeProtocolDialog = new ConfirmDialog(sms.activity, sms.inSdkVer);
                 agreeProtocolDialog.setMessage(StringResolver.getString(UiTextKey.reg_approve_contract));
                 agreeProtocolDialog.setCancelButton(StringResolver.getString(UiTextKey.reg_cancle), new SmsFinishListener(sms));
@@ -407,23 +407,23 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         }
     }
 
-    public static EditText getPwdInput(RegisterSMS sms) {
+    public static EditText getPasswordEdit(RegisterSMS sms) {
         return sms.pwdInput;
     }
 
-    public static void showTipFor(RegisterSMS sms, String msg) {
+    public static void showErrorTip(RegisterSMS sms, String msg) {
         sms.showTip(msg);
     }
 
-    public static String[] getPwdErrorMessages() {
+    public static String[] getErrorTips() {
         return pwdErrorMessages;
     }
 
-    public static String getSimpleName() {
+    public static String getLogTag() {
         return simpleName;
     }
 
-    public static void dismissTip(RegisterSMS sms) {
+    public static void hideErrorTip(RegisterSMS sms) {
         sms.removeTip();
     }
 

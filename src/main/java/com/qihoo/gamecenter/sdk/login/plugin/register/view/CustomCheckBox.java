@@ -69,16 +69,16 @@ public class CustomCheckBox extends TextView {
         checked = newChecked;
         if (DisplayUtils.isMdpi(context)) {
             if (checked) {
-                imageLoader.setImage(this, "Mdpi/box_on.png", inSdkVer);
+                imageLoader.setTextDrawables(this, "Mdpi/box_on.png", inSdkVer);
             } else {
-                imageLoader.setImage(this, "Mdpi/box_off.png", inSdkVer);
+                imageLoader.setTextDrawables(this, "Mdpi/box_off.png", inSdkVer);
             }
 
         } else {
             if (checked) {
-                imageLoader.setImage(this, "box_on.png", inSdkVer);
+                imageLoader.setTextDrawables(this, "box_on.png", inSdkVer);
             } else {
-                imageLoader.setImage(this, "box_off.png", inSdkVer);
+                imageLoader.setTextDrawables(this, "box_off.png", inSdkVer);
             }
         }
         // super is called so the toggle listener is not wrapped in a CheckBoxClickListener.
