@@ -73,9 +73,55 @@ public final class DisplayUtils {
         return "Android " + android.os.Build.VERSION.RELEASE + ";" + android.os.Build.MODEL;
     }
 
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) != 0;
+    }
+
+    public static int clearFlag(int flags, int flag) {
+        return flags & ~flag;
+    }
+
+    /** The SDK version, sent by the background and statistics requests. */
+    public static String getVersion() {
+        return SdkConfig.sdkVersion;
+    }
+
+    /** Where the login comes from: the game's package. */
+    public static String getSource(Context context) {
+        return context.getPackageName();
+    }
+
+    /** A phone-number account (AccountUtils type 2). */
+    public static boolean isPhoneAccount(Context context, String account) {
+        return AccountUtils.getAccountType(account) == 2;
+    }
+
+    /** Remembers the account a token login was made with. */
+    public static void saveTokenAccount(Context context, String account) {
+        ConfigUtils.putString(context, "token_account", account);
+    }
+
+    /** Shows a server error; longShow keeps it on screen longer. */
+    public static void showError(Context context, int errorCode, String errorMsg, boolean longShow) {
+        Logger.log("DisplayUtils", "server error " + errorCode + ": " + errorMsg);
+        ToastUtils.showToast(context, errorMsg, longShow ? android.widget.Toast.LENGTH_LONG
+                : android.widget.Toast.LENGTH_SHORT);
+    }
+
     /** The callback of the last start, which the host activity hands its result to. */
     public static IDispatcherCallback getCallback() {
         return callback;
+    }
+
+    /** The text of the activity's focused input field; "" when none has focus. */
+    public static String getInputText(android.app.Activity activity) {
+        android.view.View focus = activity.getCurrentFocus();
+        return focus instanceof android.widget.EditText ? ((android.widget.EditText) focus).getText().toString() : "";
+    }
+
+    public static void showKeyboard(android.app.Activity activity, android.view.View view) {
+        ((android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, 0);
     }
 
     /** Lower-case hex MD5 of the UTF-8 text. */

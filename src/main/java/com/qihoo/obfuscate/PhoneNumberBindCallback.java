@@ -45,7 +45,7 @@ public final class PhoneNumberBindCallback implements SmsCodeListener {
 
 					}
 				} else if (1106 == errCode) {
-					VerifyPhoneNumberDialog.showErrorMessage(this.dialog, StringResolver2
+					VerifyPhoneNumberDialog.showErrorMessage(this.dialog, StringResolver
 							.getString(UiTextKey.serverret_phonenum_bind_phonenum_has_used));
 
 				} else {
@@ -54,7 +54,7 @@ public final class PhoneNumberBindCallback implements SmsCodeListener {
 					if (!VerifyPhoneNumberDialog.isRetryAllowed(this.dialog)) {
 						String errMsg = jsonObj.optString("errmsg");
 						if (TextUtils.isEmpty(errMsg)) {
-							errMsg = StringResolver2
+							errMsg = StringResolver
 									.getString(UiTextKey.verify_phone_number_wrong);
 						}
 						VerifyPhoneNumberDialog.showErrorMessage(this.dialog, errMsg);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Handles the name-setting reply during unbind. It maps each errno to a toast, then either
  * completes verification or re-enables the buttons.
  */
-public final class RegNameResponseHandler extends JsonResponseHandler {
+public final class RegNameResponseHandler extends AccountJsonHandler {
 
 	final UnbindPhoneView view;
 	final LoginSession accountInfo;
@@ -30,49 +30,49 @@ public final class RegNameResponseHandler extends JsonResponseHandler {
 			case 519:
 				break;
 			case 5022:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.reg_name_with_special));
 				break;
 			case 5021:
 				// The same "too long" text is formatted with 14 here and with 2 for 5020, so its
 				// placeholder must accept an integer.
-				ToastUtil.show(
+				ToastUtils.show(
 						this.view.getContext(),
 						String.format(
 								StringResolver.getString(UiTextKey.reg_name_too_long), 14));
 				break;
 			case 5020:
-				ToastUtil.show(
+				ToastUtils.show(
 						this.view.getContext(),
 						String.format(
 								StringResolver.getString(UiTextKey.reg_name_too_long), 2));
 				break;
 			case 5023:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.reg_name_start_360U));
 				break;
 			case 200:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.reg_name_only_digit));
 				break;
 			case 219:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.pay_login_not_exist));
 				break;
 			case 5006:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.pay_login_name_can_not_be_empty));
 				break;
 			case 5016:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.pay_login_expiry));
 				break;
 			case 5018:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.suggest_name_none_tips));
 				break;
 			default:
-				ToastUtil.show(this.view.getContext(),
+				ToastUtils.show(this.view.getContext(),
 						StringResolver.getString(UiTextKey.name_set_error));
 			}
 

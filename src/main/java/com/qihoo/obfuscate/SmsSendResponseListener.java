@@ -55,27 +55,27 @@ public final class SmsSendResponseListener implements BindResultListener {
 				if (regResult == 9997) {
 					this.dialog.resetState();
 					VerifyPhoneNumberDialog.getProgressView(this.dialog).hide();
-					this.dialog.showError(StringResolver2
+					this.dialog.showError(StringResolver
 							.getString(UiTextKey.verify_phone_number_request_timeout));
 				} else {
 					if (regResult == 1108) {
 						// 手机号码已被注册
 						this.dialog.resetState();
 						VerifyPhoneNumberDialog.getProgressView(this.dialog).hide();
-						this.dialog.showError(StringResolver2
+						this.dialog.showError(StringResolver
 								.getString(UiTextKey.verify_phone_number_phone_has_bind));
 					} 
 					else if (regResult == 1040) {
 						// 账号已绑定其它手机
 						this.dialog.resetState();
 						VerifyPhoneNumberDialog.getProgressView(this.dialog).hide();
-						this.dialog.showError(StringResolver2
+						this.dialog.showError(StringResolver
 								.getString(UiTextKey.verify_phone_number_account_has_bind));
 					} 
 					else {
 						this.dialog.resetState();
 						VerifyPhoneNumberDialog.getProgressView(this.dialog).hide();
-						this.dialog.showError(StringResolver2
+						this.dialog.showError(StringResolver
 								.getString(UiTextKey.verify_phone_number_other_tip));
 					}
 				}

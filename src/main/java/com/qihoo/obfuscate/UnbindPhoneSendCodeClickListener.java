@@ -16,6 +16,6 @@ public final class UnbindPhoneSendCodeClickListener implements View.OnClickListe
 	}
 
 	public final void onClick(View clickedView) {
-		UnbindPhoneView.getCountdownTimer(this.view);
+		UnbindPhoneView.getCountdownTimer(this.view).start();
 	}
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Handles the unbind reply. On success it clears the stored account and marks it unbound.
  */
-public final class UnbindResponseHandler extends JsonResponseHandler {
+public final class UnbindResponseHandler extends AccountJsonHandler {
 	final UnbindPhoneView view;
 
 	public UnbindResponseHandler(UnbindPhoneView view) {
@@ -16,13 +16,13 @@ public final class UnbindResponseHandler extends JsonResponseHandler {
 
 	public final void onResponse(int httpStatus, JSONObject res) {
 		if (UnbindPhoneView.getCountdownTimer(this.view) != null)
-			UnbindPhoneView.getCountdownTimer(this.view);
+			UnbindPhoneView.getCountdownTimer(this.view).cancel();
 		// A transport failure or an empty body shows the generic unbind failure and lets the user
 		// retry.
 		if ((httpStatus != 0) || (res == null)) {
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
-			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
+			ToastUtils.show(UnbindPhoneView.getViewContext(this.view),
 					StringResolver.getString(UiTextKey.unbind_fail_tips));
 			return;
 		}
@@ -33,15 +33,15 @@ public final class UnbindResponseHandler extends JsonResponseHandler {
 			// clearAccount.
 			AccountManager.getInstance().clearAccount(null);
 			AccountManager.getInstance().setUnbound(true);
-			UnbindPhoneView.getCountdownTimer(this.view);
-			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
+			UnbindPhoneView.getCountdownTimer(this.view).cancel();
+			ToastUtils.show(UnbindPhoneView.getViewContext(this.view),
 					StringResolver.getString(UiTextKey.unbind_success_tips));
 		} else if (errno == 308) {
 			UnbindPhoneView.showPasswordInput(this.view);
 		} else {
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
-			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
+			ToastUtils.show(UnbindPhoneView.getViewContext(this.view),
 					StringResolver.getString(UiTextKey.pls_login_to_continue));
 		}
 	}

@@ -31,7 +31,7 @@ public final class UpLineSmsBind {
 	private String buildSmsContent(String randomCode) {
 		String smsContent = String.format("%s##%s##%s", new Object[] { "BDSJ",
 				randomCode,
-				UrlBuilder.sign(DisplayUtils.getDeviceId(this.context)) });
+				UrlBuilder.sign(AppInfo2.getDeviceId(this.context)) });
 		try {
 			// The UTF-8 bytes are re-read as GB2312 before sending. If that charset is
 			// unavailable, the catch branch returns the untranslated string instead.
@@ -122,7 +122,7 @@ public final class UpLineSmsBind {
 	 */
 	final Map queryBindResult() {
 		Map resultMap = new HashMap();
-		String randomCode = DisplayUtils.generateRandomCode();
+		String randomCode = RegisterUtils.generateRegisterCode();
 		String smsContent = buildSmsContent(randomCode);
 		// A failed send ends immediately with errno 9997 and no polling.
 		if (!sendSms(smsContent)) {
@@ -136,7 +136,7 @@ public final class UpLineSmsBind {
 		checkParams.put("op", "BDSJ");
 		checkParams.put("randCode", randomCode);
 		String checkUrl = UrlBuilder.buildUrl(checkParams,
-				DisplayUtils.getDeviceId(this.context), "json");
+				AppInfo2.getDeviceId(this.context), "json");
 		Logger.log("BindUtils", new Object[]{"Gen Check sms bind Url: " + checkUrl});
 		Logger.log("UpLineSmsBindPhoneNumber", new Object[]{"check url: " + checkUrl});
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the username check during unbind. Accounts without a real username or email must set a
  * password first.
  */
-public final class UsernameCheckResponseHandler extends JsonResponseHandler {
+public final class UsernameCheckResponseHandler extends AccountJsonHandler {
 	final UnbindPhoneView view;
 
 	public UsernameCheckResponseHandler(UnbindPhoneView view) {
@@ -22,10 +22,10 @@ public final class UsernameCheckResponseHandler extends JsonResponseHandler {
 		// buttons.
 		if ((httpStatus != 0) || (resp == null)) {
 			if (UnbindPhoneView.getCountdownTimer(this.view) != null)
-				UnbindPhoneView.getCountdownTimer(this.view);
+				UnbindPhoneView.getCountdownTimer(this.view).cancel();
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
-			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
+			ToastUtils.show(UnbindPhoneView.getViewContext(this.view),
 					StringResolver.getString(UiTextKey.error_card_password));
 			return;
 		}
@@ -41,7 +41,7 @@ public final class UsernameCheckResponseHandler extends JsonResponseHandler {
 				if ((TextUtils.isEmpty(loginName) || (loginName.toUpperCase().startsWith("360U")))
 						&& (TextUtils.isEmpty(loginEmail))) {
 					if (UnbindPhoneView.getCountdownTimer(this.view) != null)
-						UnbindPhoneView.getCountdownTimer(this.view);
+						UnbindPhoneView.getCountdownTimer(this.view).cancel();
 					UnbindPhoneView.showPasswordInput(this.view);
 					return;
 				}
@@ -54,17 +54,17 @@ public final class UsernameCheckResponseHandler extends JsonResponseHandler {
 		// retrying.
 		if (status == 5025) {
 			if (UnbindPhoneView.getCountdownTimer(this.view) != null)
-				UnbindPhoneView.getCountdownTimer(this.view);
+				UnbindPhoneView.getCountdownTimer(this.view).cancel();
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(false);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
-			ToastUtil.show(UnbindPhoneView.getViewContext(this.view), 
+			ToastUtils.show(UnbindPhoneView.getViewContext(this.view), 
 					StringResolver.getString(UiTextKey.unbind_phone_input_pwd_too_times));
 		}else{
 			if (UnbindPhoneView.getCountdownTimer(this.view) != null)
-				UnbindPhoneView.getCountdownTimer(this.view);
+				UnbindPhoneView.getCountdownTimer(this.view).cancel();
 			UnbindPhoneView.getSubmitButton(this.view).setEnabled(true);
 			UnbindPhoneView.getCancelButton(this.view).setEnabled(true);
-			ToastUtil.show(UnbindPhoneView.getViewContext(this.view),
+			ToastUtils.show(UnbindPhoneView.getViewContext(this.view),
 					StringResolver.getString(UiTextKey.error_card_password));
 		}
 	}

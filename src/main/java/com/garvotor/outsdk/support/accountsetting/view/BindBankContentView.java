@@ -142,7 +142,7 @@ public class BindBankContentView extends LinearLayout {
             ImageView bankView = new ImageView(this.activity);
             bankView.setLayoutParams(new LinearLayout.LayoutParams(AppInfo2.dp(this.activity, 21.0f), AppInfo2.dp(this.activity, 21.0f)));
             bankView.setScaleType(ImageView.ScaleType.FIT_XY);
-            bankView.setImageDrawable(BackgroundDrawableHelper.getDrawable(BankIconHelper.getBankIconId(item.getBankCode())));
+            bankView.setImageDrawable(BackgroundDrawableHelper.getDrawable2(BankIconHelper.getBankIconId(item.getBankCode())));
             nameLayout.addView(bankView);
 
             TextView bankName = new TextView(this.activity);
