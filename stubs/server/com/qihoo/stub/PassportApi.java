@@ -22,6 +22,11 @@ public final class PassportApi {
         StubServer.route("passport.example", "/api.php", PassportApi::serve);
     }
 
+    /** The endpoint answering this method, or null. */
+    public static StubServer.Endpoint handler(String name) {
+        return METHODS.get(name);
+    }
+
     private static StubServer.Reply serve(StubServer.Request request) throws Exception {
         String parad = request.param("parad");
         if (parad != null) {

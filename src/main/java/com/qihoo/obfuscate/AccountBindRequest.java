@@ -24,10 +24,7 @@ public final class AccountBindRequest {
 		params.put("qid", qid);
 		params.put("method", "CommonAccount.accountBind");
 
-		String deviceId = AppInfo2.getDeviceId(ctx);
-		// The device id is passed into URL building alongside the parameters, as in the SMS check
-		// URL.
-		String accountBindUrl = UrlBuilder.buildUrl(params, deviceId, "json");
+		String accountBindUrl = UrlBuilder.buildUrl(ctx, params, "json");
 		return accountBindUrl;
 	}
 }

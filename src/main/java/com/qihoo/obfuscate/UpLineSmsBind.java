@@ -31,7 +31,7 @@ public final class UpLineSmsBind {
 	private String buildSmsContent(String randomCode) {
 		String smsContent = String.format("%s##%s##%s", new Object[] { "BDSJ",
 				randomCode,
-				UrlBuilder.sign(AppInfo2.getDeviceId(this.context)) });
+				Signer.sign(AppInfo2.getDeviceId(this.context)) });
 		try {
 			// The UTF-8 bytes are re-read as GB2312 before sending. If that charset is
 			// unavailable, the catch branch returns the untranslated string instead.
@@ -135,8 +135,7 @@ public final class UpLineSmsBind {
 		checkParams.put("method", "CommonAccount.checkSmsOpRes");
 		checkParams.put("op", "BDSJ");
 		checkParams.put("randCode", randomCode);
-		String checkUrl = UrlBuilder.buildUrl(checkParams,
-				AppInfo2.getDeviceId(this.context), "json");
+		String checkUrl = UrlBuilder.buildUrl(this.context, checkParams, "json");
 		Logger.log("BindUtils", new Object[]{"Gen Check sms bind Url: " + checkUrl});
 		Logger.log("UpLineSmsBindPhoneNumber", new Object[]{"check url: " + checkUrl});
 

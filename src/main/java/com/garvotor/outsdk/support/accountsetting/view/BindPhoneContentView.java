@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.UnbindPhoneView;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.VerifyProgress;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
@@ -277,7 +278,9 @@ public class BindPhoneContentView extends FrameLayout {
             textSize = AppInfo2.adjustTextSize(activity,(float) 13.3);
             commentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             comment.addView(commentText);
-            
+
+            // unbinding the phone, under the bound phone
+            contentLayout.addView(new UnbindPhoneView(activity));
 
         }
     }

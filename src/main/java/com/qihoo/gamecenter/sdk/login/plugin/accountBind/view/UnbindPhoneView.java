@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.garvotor.outsdk.support.accountsetting.view.BindPhoneContentView;
 import com.qihoo.obfuscate.AccountInfo;
-import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.HttpAgentImpl;
 import com.qihoo.obfuscate.JsonUtils;
 import com.qihoo.obfuscate.StringResolver;
@@ -135,7 +134,7 @@ public class UnbindPhoneView extends LinearLayout {
     /** Sends a passport call on a worker thread; the handler gets 0 and the reply, or -1. */
     private void request(final Map params, final AccountJsonHandler responseHandler) {
         params.put("qid", AccountInfo.getQid());
-        final String url = UrlBuilder.buildUrl(params, AppInfo2.getDeviceId(getContext()), "json");
+        final String url = UrlBuilder.buildUrl(getContext(), params, "json");
         new Thread() {
             @Override
             public void run() {
