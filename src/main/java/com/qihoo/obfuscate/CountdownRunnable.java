@@ -29,7 +29,7 @@ public final class CountdownRunnable implements Runnable {
         }
         // Shows 5s on the first tick, then counts down to 1s before the reset.
         MessageFlow.getSendButton(flow).setText((5 - MessageFlow.getPage(flow)) + "s");
-        MessageFlow.incrementPage(flow);
-        MessageFlow.scrollToBottomDelayed(flow, 1000L);
+        MessageFlow.increasePage(flow);
+        MessageFlow.postCountdown(flow, 1000L);
     }
 }

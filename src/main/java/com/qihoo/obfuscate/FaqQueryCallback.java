@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses the FAQ reply, fills the layout's titles and contents, and caches the raw reply.
  */
-public final class FaqQueryCallback extends RequestCallback {
+public final class FaqQueryCallback extends ResultCallback2 {
     final FAQLayout faqLayout;
 
     private FaqQueryCallback(FAQLayout layout) {
@@ -24,7 +24,6 @@ public final class FaqQueryCallback extends RequestCallback {
 
     @Override
     public final void onResult(String result, Context context) {
-        super.onResult(result, context);
         StringBuilder append = new StringBuilder("FAQQueryCallBack, result = ");
         String sb = append.append(result).toString();
         DebugLog.logInfo();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to a feedback submission.
  */
-public final class FeedbackCallback extends RequestCallback {
+public final class FeedbackCallback extends ResultCallback2 {
     final CServiceMainLayout mainLayout;
 
     private FeedbackCallback(CServiceMainLayout layout) {
@@ -23,7 +23,6 @@ public final class FeedbackCallback extends RequestCallback {
 
     @Override
     public final void onResult(String result, Context context) {
-        super.onResult(result, context);
         StringBuilder append = new StringBuilder("OnFeedbackCallBack ----------------> result = ");
         String sb = append.append(result).toString();
         DebugLog.logInfo();
@@ -38,7 +37,7 @@ public final class FeedbackCallback extends RequestCallback {
                 // as a toast.
                 if (TextUtils.isEmpty(content.toString())) {
                     String errorMsg = jObj.getString("error_msg");
-                    ToastUtils.showToast(CServiceMainLayout.getViewContext(this.mainLayout), errorMsg, 0);
+                    ToastUtils.showToast(CServiceMainLayout.contextOf(this.mainLayout), errorMsg, 0);
                     return;
                 }
                 JSONObject contentJson = new JSONObject(content);
@@ -47,17 +46,17 @@ public final class FeedbackCallback extends RequestCallback {
                 int errno = contentJson.optInt("error_code");
                 if (errno == 0) {
                     String isOk = contentJson.optString("is_ok");
-                    // Only an "is_ok" of exactly "1" starts loading; every other value stops it.
+                    // Only an "is_ok" of exactly "1" counts as submitted; every other value is a failure.
                     if (isOk.equals("1")) {
-                        CServiceMainLayout.getFeedBackLayout(this.mainLayout).startLoading();
+                        CServiceMainLayout.getFeedBackLayout(this.mainLayout).onSubmitSuccess();
                         return;
                     }
-                    CServiceMainLayout.getFeedBackLayout(this.mainLayout).stopLoading();
+                    CServiceMainLayout.getFeedBackLayout(this.mainLayout).onSubmitFailure();
                 } else if (!TextUtils.isEmpty(error_code)) {
-                    ToastUtils.showToast(CServiceMainLayout.getWindowContext(this.mainLayout), error_code, 0);
+                    ToastUtils.showToast(CServiceMainLayout.viewContextOf(this.mainLayout), error_code, 0);
                 }
             } catch (Exception e) {
-                CServiceMainLayout.getFeedBackLayout(this.mainLayout).stopLoading();
+                CServiceMainLayout.getFeedBackLayout(this.mainLayout).onSubmitFailure();
                 String message = e.getMessage();
                 DebugLog.logError();
             }

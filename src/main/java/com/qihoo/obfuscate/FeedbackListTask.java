@@ -21,7 +21,7 @@ public final class FeedbackListTask extends BaseRequestTask
         TreeMap treemap = new TreeMap();
         treemap.put("app_key", AppInfo2.getAppKey(context));
         treemap.put("t", String.valueOf(System.currentTimeMillis()));
-        String userId = UserSession.userId;
+        String userId = UserSession.accountId;
         if (userId != null && userId.length() > 0)
         {
             treemap.put("user_id", userId);

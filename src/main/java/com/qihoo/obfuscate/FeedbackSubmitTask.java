@@ -38,7 +38,7 @@ public final class FeedbackSubmitTask extends BaseRequestTask {
 			final StringBuilder dataBuilder = new StringBuilder();
 			dataBuilder.append("app_key=")
 				.append(AppInfo2.getAppKey(context2));
-			dataBuilder.append("&user_id=").append(UserSession.userId);
+			dataBuilder.append("&user_id=").append(UserSession.accountId);
 			// Contact is argument 0 and the question text is argument 1.
 			dataBuilder.append("&contact=").append(getStringArg(params, 0));
 			dataBuilder.append("&question=").append(getStringArg(params, 1));

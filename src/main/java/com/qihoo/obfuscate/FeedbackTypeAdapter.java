@@ -41,7 +41,7 @@ public final class FeedbackTypeAdapter extends BaseAdapter {
         tv.setTextColor(-16777216);
         tv.setSingleLine();
         tv.setPadding(padding, padding, padding, padding);
-        tv.setTextSize(1, AppInfo2.dipToFloat(FeedBackLayout.getContext(layout), 12.0f));
+        tv.setTextSize(1, AppInfo2.dipToFloat(FeedBackLayout.getLayoutContext(layout), 12.0f));
         tv.setText(FeedBackLayout.getContactTypes(layout)[position]);
         return tv;
     }

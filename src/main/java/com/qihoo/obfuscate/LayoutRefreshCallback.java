@@ -16,7 +16,7 @@ public final class LayoutRefreshCallback implements LoadCallback {
 	@Override
 	public final void onFinished() {
 		// This only hides progress. The list itself is updated by the load task.
-		MyQuestionsLayout.hideProgressFrom(layout);
+		MyQuestionsLayout.hideProgress(layout);
 	}
 	
 }

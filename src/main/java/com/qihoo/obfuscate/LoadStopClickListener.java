@@ -17,7 +17,7 @@ public final class LoadStopClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         button.bringChildToFront(LoadButton.getLabelView(button));
-        LoadButton.getProgressBar(button).stop();
+        LoadButton.getProgressBar(button).stopSpinning();
         // 0 is View.VISIBLE.
         LoadButton.getLabelView(button).setVisibility(0);
         if (LoadButton.getClickListener(button) != null) {

@@ -34,7 +34,7 @@ public final class MessageSendTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object json) {
 		json = (String) json;
-		MessageFlow.getTag();
+		MessageFlow.getLogTag();
 		final String logMessage = "json: " + json;
 		DebugLog.log();
 		int errorCode;
@@ -71,7 +71,7 @@ public final class MessageSendTask extends AsyncTask {
 					} else {
 						MessageFlow.showToast(flow, response.getString("error"));
 					}
-					MessageFlow.scrollToBottomDelayed(flow, 0L);
+					MessageFlow.postCountdown(flow, 0L);
 				}
 			} else {
 				MessageFlow.showToast(flow, StringResolver
@@ -80,7 +80,7 @@ public final class MessageSendTask extends AsyncTask {
 		} catch (JSONException e) {
 			// A malformed reply is only logged. It then falls through, so the draft is still
 			// cached below.
-			MessageFlow.getTag();
+			MessageFlow.getLogTag();
 			final String errorMessage = "json parse exception!\n json: " + json;
 			DebugLog.logError();
 		}

@@ -21,9 +21,9 @@ public final class QuestionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyQuestionsLayout.showProgressFrom(layout);
+		MyQuestionsLayout.showProgress(layout);
 		// The progress shown above is hidden by QuestionRefreshCallback once loading finishes.
-		MyQuestionsLayout.reload(layout, new QuestionRefreshCallback(this));
+		MyQuestionsLayout.loadLatest(layout, new QuestionRefreshCallback(this));
 	}
 	
 }

@@ -46,7 +46,7 @@ public final class QuestionLoadTask extends AsyncTask {
 			if (list != null && !list.isEmpty()) {
 				MyQuestionsLayout.getCache(layout).items.clear();
 			}
-			MyQuestionsLayout.getCache(layout).putItems(list);
+			MyQuestionsLayout.getCache(layout).prependItems(list);
 		} else {
 			// A page load appends to the cache instead of replacing it.
 			MyQuestionsLayout.getCache(layout).appendItems(list);
@@ -74,7 +74,7 @@ public final class QuestionLoadTask extends AsyncTask {
 			MyQuestionsLayout.getAdapter(layout).notifyDataSetChanged();
 		}
 		// The argument tells the list whether this was a page load (true) rather than a refresh.
-		MyQuestionsLayout.getListView(layout).onLoadComplete(!refresh);
+		MyQuestionsLayout.getListView(layout).setLoadState(!refresh);
 		// The task reference is cleared before the callback, so the callback may start a new load.
 		MyQuestionsLayout.clearLoadTask(layout);
 		

@@ -16,7 +16,7 @@ final class QuestionRefreshCallback implements LoadCallback {
 	@Override
 	public final void onFinished() {
 		// The layout is reached through the listener that created this callback.
-		MyQuestionsLayout.hideProgressFrom(listener.layout);
+		MyQuestionsLayout.hideProgress(listener.layout);
 	}
 	
 }

@@ -16,6 +16,6 @@ public final class ServiceMainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CServiceMainLayout.fadeOutAttachmentOf(layout);
+        CServiceMainLayout.hideAttachment(layout);
     }
 }

@@ -62,6 +62,10 @@ public final class UserSession {
         }
     }
     
+    public static String getToken() {
+        return sessionToken;
+    }
+
     public static void setUserId(String userId) {
         if (TextUtils.isEmpty(userId)) {
         	accountId  = null;

@@ -20,7 +20,7 @@ public final class ViewRemoveAnimationListener implements Animation.AnimationLis
         // The view has to be detached before the reference to it is cleared, since the removal
         // looks it up through that reference.
         layout.removeView(CServiceMainLayout.getAttachmentLayout(cServiceMainLayout));
-        CServiceMainLayout.clearAttachment(layout);
+        CServiceMainLayout.clearAttachmentLayout(layout);
     }
 
     @Override

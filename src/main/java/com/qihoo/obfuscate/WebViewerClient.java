@@ -59,7 +59,7 @@ public final class WebViewerClient extends WebViewClient {
 			viewer.mHandler.removeMessages(1);
 		}
 		// The raw error description is shown to the user.
-		ToastUtil.showToast(viewer.mContainer, description, Toast.LENGTH_SHORT);
+		ToastUtils.showToast(viewer.mContainer, description, Toast.LENGTH_SHORT);
 		
 		if (viewer.mOnWebViewClient != null) {
 			viewer.mOnWebViewClient.receivedError(errorCode, description, failingUrl);

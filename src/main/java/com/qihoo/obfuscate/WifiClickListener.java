@@ -23,7 +23,7 @@ public final class WifiClickListener implements View.OnClickListener {
         Context context = NotOpenView.getContext(view);
         // The target state is the opposite of the cached flag.
         boolean state = !view.wifiEnabled;
-        boolean wifiState = NetworkSwitch.isWifiEnabled(context);
+        boolean wifiState = NetworkSwitchUtil.isWifiEnabled2(context);
         // The system is only asked to change when its actual state differs from the target.
         if (wifiState == !state) {
             WifiManager mWfM = (WifiManager) context
@@ -31,7 +31,7 @@ public final class WifiClickListener implements View.OnClickListener {
             mWfM.setWifiEnabled(state);
         }
         String text = view.wifiEnabled ? StringResolver.getString(UiStringKey.turn_off) : StringResolver.getString(UiStringKey.turn_on);
-        ToastUtil.showToast(NotOpenView.getContext(view), String.format(
+        ToastUtils.showToast(NotOpenView.getContext(view), String.format(
                 StringResolver.getString(UiStringKey.wait_for_wifi_opt), text), Toast.LENGTH_SHORT);
         // The cached flag is flipped unconditionally, even when no system call was made.
         NotOpenView.toggleWifi(view);

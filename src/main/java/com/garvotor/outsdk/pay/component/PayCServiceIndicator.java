@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.FeedbackListTask;
+import com.qihoo.obfuscate.PayViewUtils;
 import com.qihoo.obfuscate.ServiceIndicatorCallback;
 
 /**
@@ -115,15 +116,18 @@ public class PayCServiceIndicator extends APayWidget {
 	}
 
 	/**
-	 * Any earlier task is cancelled before a new one replaces it, so only one is ever live. This
-	 * method only creates the task and sets its callback; it does not start it.
+	 * Any earlier task is cancelled before a new one replaces it, so only one is ever live. The new
+	 * task starts at once and updates the badge with the reply count.
 	 */
 	public final void launchService(Activity activity, Intent intent) {
 		if (loadTask != null) {
 			loadTask.cancel(true);
 		}
 		loadTask = new FeedbackListTask(activity, intent);
-		loadTask.setCallback(new ServiceIndicatorCallback(this));
+		// A tap opens the customer-service centre: "my questions" while a reply is waiting.
+		setOnClickListener(v -> PayViewUtils.startCustomerService(activity, intent,
+				badgeText.getVisibility() == View.VISIBLE ? "2" : "0"));
+		loadTask.executeWithCallback(new ServiceIndicatorCallback(this));
 	}
 
 	@Override

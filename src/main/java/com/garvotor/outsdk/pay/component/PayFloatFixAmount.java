@@ -42,10 +42,12 @@ public class PayFloatFixAmount extends LinearLayout {
                 AppInfo2.scaleTextSize(getContext(), 13.3F));
         this.amountText.setTextColor(-10066330);
         addView(this.amountText);
+        this.serviceIndicator = new PayCServiceIndicator(getContext());
+        addView(this.serviceIndicator);
     }
 
     /**
-     * Does nothing while serviceIndicator is null, and nothing in this class assigns it.
+     * Does nothing until buildLayout has created serviceIndicator.
      */
     public final void handleIntent(Activity paramActivity, Intent paramIntent) {
         if (this.serviceIndicator != null)

@@ -85,8 +85,7 @@ public class PayFloatUnfixAmount
     RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, n);
     localLayoutParams3.addRule(3, tipsId);
     localLayoutParams3.addRule(1, editorId);
-    // Rule 0 ties the suffix to the left of the cService view, but this constructor never adds
-    // that view.
+    // Rule 0 ties the suffix to the left of the cService view, added after it at the right.
     localLayoutParams3.addRule(0, cServiceId);
     localLayoutParams3.bottomMargin = i;
     
@@ -98,6 +97,14 @@ public class PayFloatUnfixAmount
     localTextView.setText("元");
     localTextView.setTextSize(1, AppInfo2.spToPx(getContext(), 16.7F));
     addView(localTextView);
+
+    RelativeLayout.LayoutParams serviceParams = new RelativeLayout.LayoutParams(-2, n);
+    serviceParams.addRule(3, tipsId);
+    serviceParams.addRule(11);
+    this.cServiceIndicator = new PayCServiceIndicator(getContext());
+    this.cServiceIndicator.setId(cServiceId);
+    this.cServiceIndicator.setLayoutParams(serviceParams);
+    addView(this.cServiceIndicator);
   }
   
   public static EditText getEditor(PayFloatUnfixAmount paramAmount)

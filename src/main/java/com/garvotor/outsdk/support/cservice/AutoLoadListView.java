@@ -76,7 +76,7 @@ public final class AutoLoadListView extends ListView implements
 		headerButton.setPadding(0, AppInfo2.dip2px(this.context, 10), 0, 0);
 		addHeaderView(headerButton);
 		// The header stays in the list and only its loading state toggles.
-		headerButton.hideLoading();
+		headerButton.hideLabel();
 
 		// init footer(scrollDown)
 		footerButton = new LoadButton(this.context, true);
@@ -103,7 +103,7 @@ public final class AutoLoadListView extends ListView implements
 	 * close footer
 	 */
 	private void hideFooter() {
-		footerButton.hideLoading();
+		footerButton.hideLabel();
 		removeFooterView(footerButton);
 	}
 
@@ -163,7 +163,7 @@ public final class AutoLoadListView extends ListView implements
 		if (inversion ^ cancel) {
 			hideFooter();
 		} else {
-			headerButton.hideLoading();
+			headerButton.hideLabel();
 		}
 	}
 
@@ -202,7 +202,7 @@ public final class AutoLoadListView extends ListView implements
 					&& refreshTask != null && topTouched) {
 				postDelayed(refreshTask, 1000);
 			} else {
-				headerButton.hideLoading();
+				headerButton.hideLabel();
 			}
 
 			// Tasks are cleared after each idle state, so each one is armed again per gesture.
@@ -287,7 +287,7 @@ public final class AutoLoadListView extends ListView implements
 	public final void setAnyEarlierMore(boolean anyEarlierMore) {
 		this.anyEarlierMore = anyEarlierMore;
 		// Shows the header loading state each time the flag is set, whatever its value.
-		headerButton.showLoading();
+		headerButton.showLabel();
 	}
 
 	/**

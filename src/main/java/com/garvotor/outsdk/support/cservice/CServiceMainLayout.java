@@ -156,7 +156,7 @@ public class CServiceMainLayout extends FrameLayout implements
         layout.addView(layout.progressView);
         // The submission runs with the layout passed to the callback, which can then dismiss the
         // progress view.
-        new FeedbackSubmitTask(layout.activity, layout.intent).submit(
+        new FeedbackSubmitTask(layout.activity, layout.intent).executeWithCallback(
                 new FeedbackCallback(layout, (byte) 0), content, extra);
     }
 

@@ -80,7 +80,7 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Cust
 
 		// Starts the FAQ fetch. The result is expected to come back through loadFaqs with this
 		// layout.
-		new FaqFetchTask(activity).request(new FaqQueryCallback(this, (byte) 0), "");
+		new FaqFetchTask(activity).executeWithCallback(new FaqQueryCallback(this, (byte) 0), "");
 
 		marginLarge = AppInfo2.dipToPx(activity, 10.0f);
 		marginSide = AppInfo2.dipToPx(activity, 8.0f);
@@ -136,8 +136,11 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Cust
 	}
 	
 	@Override
+	public final void onHide() {
+	}
+
 	public final void reload() {
-		new FaqFetchTask(activity).request(new FaqQueryCallback(this, (byte) 0), "");
+		new FaqFetchTask(activity).executeWithCallback(new FaqQueryCallback(this, (byte) 0), "");
 	}
 	
 	private void renderItems() {

@@ -27,13 +27,13 @@ import com.qihoo.obfuscate.FeedbackContentWatcher;
 import com.qihoo.obfuscate.FeedbackDelayedTask;
 import com.qihoo.obfuscate.StringPairCallback;
 import com.qihoo.obfuscate.ToastUtils;
-import com.qihoo.obfuscate.ServicePage;
+import com.qihoo.obfuscate.CustomerServicePage;
 
 /**
  * Feedback page: a problem description, a contact value with a contact type, and a submit button.
  * The description is cached under -257 and the contact type index and text under -258 and -259.
  */
-public class FeedBackLayout extends FrameLayout implements View.OnClickListener, ServicePage {
+public class FeedBackLayout extends FrameLayout implements View.OnClickListener, CustomerServicePage {
     private Activity activity;
     private Button submitButton;
     private LinearLayout outerLayout;
@@ -226,10 +226,10 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public final void onPageHide(){}
+    public final void onHide(){}
 
     @Override
-    public final void onPageShow(){
+    public final void onShow(){
         if (problemInput == null) {
             return;
         }
@@ -247,7 +247,7 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public final View getPageView(){
+    public final View getView(){
         return this;
     }
 
@@ -280,6 +280,8 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
                 // entries in that array's order.
                 selectedTypeIndex = contactTypeSpinner.getSelectedItemPosition();
                 contactText = text2;
+                FeedbackCache.putCache(activity, -258, String.valueOf(selectedTypeIndex));
+                FeedbackCache.putCache(activity, -259, text2);
                 // Prefixes the type label. For example, phone type with 13800000000 becomes
                 // "手机：13800000000". With an empty contact, text2 stays empty and is sent that way.
                 text2 = contactTypes[selectedTypeIndex] + "：" + text2;

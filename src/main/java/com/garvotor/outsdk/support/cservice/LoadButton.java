@@ -85,7 +85,7 @@ public class LoadButton extends FrameLayout {
             // This only reorders the children. It does not change the label's visibility, so a
             // label hidden by hideLabel stays hidden.
             bringChildToFront(labelView);
-            progressBar.stopLoading();
+            progressBar.stopSpinning();
             return;
         }
     }
@@ -94,7 +94,7 @@ public class LoadButton extends FrameLayout {
         // Uses GONE, so the label no longer takes space, and loading stops regardless of mode.
         if (labelView != null)
             labelView.setVisibility(View.GONE);
-        progressBar.stopLoading();
+        progressBar.stopSpinning();
     }
 
     // Starts loading only when the progress bar is gone; returns whether it did.
@@ -104,7 +104,7 @@ public class LoadButton extends FrameLayout {
         if (progressBar.getVisibility() != View.GONE){
             flag = false;
         } else {
-            progressBar.startLoading();
+            progressBar.startSpinning();
             return flag;
         }
         return flag;

@@ -248,14 +248,14 @@ public class MessageFlow extends LinearLayout
 
     private String postQuestion(String question, int lastId) {
         HttpClient2 client = HttpClient2.getInstance(mContext);
-        client.cookie = UserSession.getCookie();
+        client.cookie = UserSession.cookie;
 
         List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();
         postData.add(new BasicNameValuePair("app_key", AppInfo2
                 .getAppKey(activity)));
         postData.add(new BasicNameValuePair("question", question));
         postData.add(new BasicNameValuePair("tid", String.valueOf(lastId)));
-        postData.add(new BasicNameValuePair("user_id", UserSession.userId));
+        postData.add(new BasicNameValuePair("user_id", UserSession.accountId));
         postData.add(new BasicNameValuePair("t", String.valueOf(System
                 .currentTimeMillis())));
         UrlEncodedFormEntity entity = null;
@@ -301,6 +301,7 @@ public class MessageFlow extends LinearLayout
                 item.info = content;
                 item.type = jsObj.getInt("type");
                 item.title = jsObj.getString("atta_url");//使用此字段存储附件地址
+                item.hasReply = !TextUtils.isEmpty(item.title);
                 list.add(item);
             }
         } catch (JSONException e) {

@@ -31,7 +31,7 @@ import com.qihoo.obfuscate.QuestionListAdapter;
 import com.qihoo.obfuscate.QuestionLoadTask;
 import com.qihoo.obfuscate.ToastRunnable2;
 import com.qihoo.obfuscate.UserSession;
-import com.qihoo.obfuscate.ViewProvider;
+import com.qihoo.obfuscate.CustomerServicePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyQuestionsLayout extends FrameLayout
-        implements AdapterView.OnItemClickListener, LoadingCallback, ViewProvider {
+        implements AdapterView.OnItemClickListener, LoadingCallback, CustomerServicePage {
 
     private static final String TAG = MyQuestionsLayout.class.getSimpleName();
 
@@ -113,7 +113,7 @@ public class MyQuestionsLayout extends FrameLayout
     private void hideProgress() {
         if (progressBar != null) {
             ViewParent parent = progressBar.getParent();
-            progressBar.startSpinning();
+            progressBar.stopSpinning();
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(progressBar);
             }
@@ -123,7 +123,7 @@ public class MyQuestionsLayout extends FrameLayout
     private List<QuestionItem> loadThreads(int lastId, int pageSize, boolean hasNew, boolean auto) {
         List<QuestionItem> list = null;
         String reqUrl = "http://api.example/feedback/my_list.json?app_key=" + AppInfo2.getAppKey(activity) +
-                "&user_id=" + UserSession.userId + "&id=" + lastId +
+                "&user_id=" + UserSession.accountId + "&id=" + lastId +
                 "&dir=" + pageSize + "&t=" + System.currentTimeMillis();
         String json = ImageAgentImpl.getInstance(activity).loadText(reqUrl);
         String jsonMessage = "\njson: " + json;
@@ -201,12 +201,12 @@ public class MyQuestionsLayout extends FrameLayout
 
     //隐藏进度条
     @Override
-    public final void dismiss() {
+    public final void onHide() {
         hideProgress();
     }
 
     @Override //加载最新消息
-    public final void refresh() {
+    public final void onShow() {
         if (newestPosition < 0) {//列表为空时显示加载动画
             showProgress();
         }

@@ -82,7 +82,7 @@ public class QuestionListItemView extends LinearLayout {
 
         ImageView iconView = new ImageView(this.context);
         iconView.setImageDrawable(BackgroundDrawableHelper
-                .getDrawable(67108934));
+                .getDrawable2(67108934));
         line.addView(iconView, createWrapParams());
 
         LinearLayout headerline = new LinearLayout(this.context);

@@ -78,7 +78,7 @@ public class RepliedListItemView extends LinearLayout {
         iconView = new ImageView(this.context);
         iconView.setScaleType(ScaleType.FIT_XY);
         iconView.setImageDrawable(BackgroundDrawableHelper
-                .getDrawable(67108927));
+                .getDrawable2(67108927));
 
         contentRow.addView(iconView, new LinearLayout.LayoutParams(
                 AppInfo2.dipToPx(this.context, 30),
@@ -129,7 +129,7 @@ public class RepliedListItemView extends LinearLayout {
                         0, AppInfo2.dipToPx(context, 20), 0);
                 contentView
                         .setBackgroundDrawable(skinManager
-                                .getDrawable(highDensity ? -2080374755
+                                .getDrawable2(highDensity ? -2080374755
                                         : -2080374756));
                 llp.gravity = Gravity.RIGHT;
                 // The larger 17dp padding lies on the side the bubble points to, here the right.
@@ -145,7 +145,7 @@ public class RepliedListItemView extends LinearLayout {
                         0, AppInfo2.dipToPx(context, 20), 0);
                 contentView
                         .setBackgroundDrawable(skinManager
-                                .getDrawable(highDensity ? -2080374753
+                                .getDrawable2(highDensity ? -2080374753
                                         : -2080374754));
                 llp.gravity = Gravity.LEFT;
                 contentView.setPadding(AppInfo2.dipToPx(context, 17),

@@ -44,11 +44,11 @@ public class NotOpenView extends LinearLayout {
     /**
      * Used as the refresh button's click handler, despite the class name.
      */
-    private CloseClickListener refreshClickListener = new CloseClickListener(this);
+    private CloseClickListener refreshClickListener = new CloseClickListener(this, (byte) 0);
 
-    private WifiClickListener wifiClickListener = new WifiClickListener(this);
+    private WifiClickListener wifiClickListener = new WifiClickListener(this, (byte) 0);
 
-    private AirplaneModeClickListener mobileClickListener = new AirplaneModeClickListener(this);
+    private AirplaneModeClickListener mobileClickListener = new AirplaneModeClickListener(this, (byte) 0);
 
     public NotOpenView(Context context) {
         super(context);

@@ -109,18 +109,18 @@ public class WebViewer extends FrameLayout
         {
             // Any earlier receiver is unregistered first, so that the monitor never holds two live
             // registrations. destory unregisters this one.
-            netController.context = context;
+            netController.activity = context;
             // 先反注册之前的广播接收器
             if (netController.receiver != null) 
             {
                 netController.unregisterNetReceiver();
             }
             netController.receiver = new NetApnChangeReceiver(context, netController);
-            netController.filter = new IntentFilter();
-            netController.filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            netController.intentFilter = new IntentFilter();
+            netController.intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             // Registration only happens when an Activity was supplied. With a null context no
             // connectivity updates reach the failed view.
-            context.registerReceiver(netController.receiver, netController.filter);
+            context.registerReceiver(netController.receiver, netController.intentFilter);
         }
 	}
     

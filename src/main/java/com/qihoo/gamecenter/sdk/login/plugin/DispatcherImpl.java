@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.obfuscate.AccountSettingHost;
 import com.qihoo.obfuscate.ActivityAction;
+import com.qihoo.obfuscate.CServiceAction;
 import com.qihoo.obfuscate.ExitAction;
 import com.qihoo.obfuscate.LoginLayer;
 import com.qihoo.obfuscate.Logger;
@@ -42,6 +43,14 @@ public class DispatcherImpl {
 	
 	private static final String TAG = "Dispatcher";
 	
+	/** Forgets the last launch, so the next launch of the same function runs (pay exit). */
+	public static void reset() {
+		synchronized (activityRef) {
+			lastFunctionCode = 0;
+			activityRef = new WeakReference(null);
+		}
+	}
+
 	public void dispatch(ActivityControlInterface activity, int argsCode, int functionCode, Intent intent) {
 		Logger.debug(TAG, "startOutSDK() called, functionCode is " + functionCode);
 		Logger.debug(TAG, "startOutSDK() called, param is " + intent.getExtras().toString());
@@ -96,6 +105,9 @@ public class DispatcherImpl {
 			break;
 		case 27:
 			action = new AccountSettingHost();
+			break;
+		case 24:
+			action = new CServiceAction();
 			break;
 		default:
 			Logger.error(TAG, "Unrecognizedfunction code: " + functionCode);
