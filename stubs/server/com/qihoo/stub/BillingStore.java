@@ -55,6 +55,19 @@ public final class BillingStore {
         return orders;
     }
 
+    private static final Map<String, Long> BALANCES = new ConcurrentHashMap<>();
+
+    /** A user's account-coin balance in fen (0 unless a test's own call sets it). */
+    public static long balance(String userId) {
+        Long balance = BALANCES.get(userId);
+        return balance == null ? 0L : balance;
+    }
+
+    /** For tests only: the user's account-coin balance in fen. */
+    public static void setBalance(String userId, long fen) {
+        BALANCES.put(userId, fen);
+    }
+
     /** For tests only: the payment of this order went through. */
     public static void markPaid(String orderId) {
         ORDERS.get(orderId).paid = true;

@@ -331,9 +331,9 @@ public final class BindCardPayView extends FloatDialogBase {
 		// matches this pay type, otherwise from payConfig.status.
 		if (!this.isFixedAmount) {
 			long oldmoney = 0;
-			final String bankCode = PayPrefs.getPaySuccessStatus(this.activity);
+			final String bankCode = PrefsUtil.getPaySuccessStatus(this.activity);
 			if (this.payConfig.bankCode.equalsIgnoreCase(bankCode)) {
-				oldmoney = PayPrefs.getPayMoney(activity);
+				oldmoney = PrefsUtil.getPayMoney(activity);
 			}
 			// Stored values are in fen; anything below 100 fen (under 1 yuan) counts as none, e.g.
 			// 50 falls back.

@@ -217,7 +217,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
         if (TextUtils.isEmpty(userId)) {
             return false;
         }
-        String cache = PrefUtils.getPref(activity,
+        String cache = PrefsUtil.getPref(activity,
                 "com.garvotor.sdk.pay.types_v105");
         if (TextUtils.isEmpty(cache)
                 || (cache.indexOf("BANK_QUICKPAY") == -1 && cache
@@ -300,7 +300,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                 // through.
                 if (!mobileSim) {
                     cmcc = false;
-                } else if (!PayViewUtils.isFixedAmount(intent)) {
+                } else if (!PayViewUtils.hasAmount(intent)) {
                     StringResolver.getString(UiStringKey.sms_pay_sms_only_support_fixed_amount);
                     DebugLog.d();
                     cmcc = false;
@@ -353,7 +353,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                     }
                     if (!teleSim) {
                         cucc = false;
-                    } else if (!PayViewUtils.isFixedAmount(intent)) {
+                    } else if (!PayViewUtils.hasAmount(intent)) {
                         StringResolver.getString(UiStringKey.sms_pay_sms_only_support_fixed_amount);
                         DebugLog.d();
                         cucc = false;

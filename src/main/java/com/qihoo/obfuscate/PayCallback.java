@@ -23,7 +23,7 @@ public final class PayCallback extends PayCallbackBase{
 		// The progress dialog is dismissed before the pay starts, so it never stays over the next
 		// step.
 		AppState.INSTANCE.dismissProgress();
-		this.container.startPay(order, price, cardType);
+		this.container.handlePayResult(order, price, cardType);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public final class PayCallback extends PayCallbackBase{
 	 * again with the message.
 	 */
 	@Override
-	public final void onPayError(boolean succeed, String message) {
+	public final void onPayLaunched(boolean succeed, String message) {
 		if (succeed) {
 			AppState.INSTANCE.dismissProgress();
 		} else {

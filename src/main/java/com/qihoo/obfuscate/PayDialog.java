@@ -206,6 +206,13 @@ public final class PayDialog extends Dialog {
         throw new IllegalArgumentException("@PayDialog: 该方法禁止使用，请用setContentView方法设置内容");
     }
 
+    /** The view that takes the focus (and the keyboard) when the dialog shows. */
+    public final void setFocusTarget(View view) {
+        if (view != null) {
+            view.requestFocus();
+        }
+    }
+
     public final void setMessage(CharSequence content, ViewGroup.LayoutParams layoutParams) {
         setMessage(content, 51, layoutParams);
     }

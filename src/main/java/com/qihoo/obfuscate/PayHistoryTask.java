@@ -67,7 +67,7 @@ public final class PayHistoryTask extends BaseRequestTask {
     }
 
     @Override
-    protected final void deliverResult(String response) {
+    public final void deliverResult(String response) {
         super.deliverResult(response);
         if (listener != null) {
             listener.onLoaded();

@@ -11,4 +11,12 @@ public final class PayListener implements PayContainerCallback {
 	public PayListener(APayContainer apaycontainer) {
 		this.container = apaycontainer;
 	}
+
+	/** With the balance known the pay button works again (addHeaderBalance disabled it). */
+	@Override
+	public final void onBalanceLoaded(boolean loaded) {
+		if (loaded) {
+			this.container.payButton.setEnabled(true);
+		}
+	}
 }

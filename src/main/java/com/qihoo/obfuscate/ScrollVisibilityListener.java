@@ -20,18 +20,18 @@ public final class ScrollVisibilityListener implements ScrollListener {
         boolean needUpdate = false;
 
         // Does nothing in mode 65281 or while the container is busy.
-        if (container.mode != 65281 && !container.isBusy()) {
+        if (container.orientation != 65281 && !container.isFullscreenInputMode()) {
             // This is the difference between the two values passed in, not a change over time.
             int dy = scrollX - scrollY;
 
             // 8 and 0 are View.GONE and View.VISIBLE.
-            if (dy < 0 && scrollX < AppInfo2.dpToPx(container.context, 120F)) {
+            if (dy < 0 && scrollX < AppInfo2.dpToPx(container.activity, 120F)) {
 
-                container.floatBar.setVisibility(8);
+                container.payButton.setVisibility(8);
                 needUpdate = true;
 
-            } else if (dy > AppInfo2.dpToPx(container.context, 76F)) {
-                container.floatBar.setVisibility(0);
+            } else if (dy > AppInfo2.dpToPx(container.activity, 76F)) {
+                container.payButton.setVisibility(0);
                 needUpdate = true;
             }
 

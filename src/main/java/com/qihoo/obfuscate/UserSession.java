@@ -136,6 +136,15 @@ public final class UserSession {
         return cookie;
     }
 
+    /** A user is signed in (an account id is known). */
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(accountId);
+    }
+
+    public static String getAccount() {
+        return account;
+    }
+
     public static boolean hasPhone() {
         if (!TextUtils.isEmpty(phone)) {
             return true;

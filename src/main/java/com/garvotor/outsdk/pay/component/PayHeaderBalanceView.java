@@ -3,6 +3,8 @@ package com.garvotor.outsdk.pay.component;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -13,10 +15,14 @@ import android.widget.TextView;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BalanceRefreshClickListener;
+import com.qihoo.obfuscate.JsonUtils;
+import com.qihoo.obfuscate.PayDispatcher;
 import com.qihoo.obfuscate.PayContainerCallback;
 import com.qihoo.obfuscate.PayViewId;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UiStringKey;
+
+import org.json.JSONObject;
 
 /**
  * Header row that shows the account balance, with a label, an optional icon, the amount and a
@@ -174,5 +180,46 @@ public class PayHeaderBalanceView
   public void setPayType(String paramString)
   {
     this.payType = paramString;
+  }
+
+  /**
+   * Asks the billing server for the account's coin balance (fen). The code names no URL for it: a
+   * path on the pay host of the order calls. The answer shows the balance and the refresh button
+   * and tells the query listener.
+   */
+  public void query()
+  {
+    this.refreshButton.setEnabled(false);
+    final String form = "user_id=" + Uri.encode(this.intent.getStringExtra("qihoo_user_id")) + "&access_token="
+        + Uri.encode(this.intent.getStringExtra("access_token"));
+    new AsyncTask<Object, Object, String>()
+    {
+      @Override
+      protected String doInBackground(Object... unused)
+      {
+        return PayDispatcher.post("https://game.paysvc.example/internal/mobile_balance.json", form);
+      }
+
+      @Override
+      protected void onPostExecute(String reply)
+      {
+        JSONObject json = JsonUtils.parseJson(reply);
+        JSONObject content = json == null ? null : json.optJSONObject("content");
+        if (json != null && json.optInt("error_code", -1) == 0 && content != null)
+        {
+          balance = content.optLong("balance");
+          currency = content.optString("currency");
+          balanceView.setText(balance / 100L + StringResolver.resolve(UiStringKey.coin));
+          balanceView.setVisibility(0);
+          refreshButton.setVisibility(0);
+          show();
+        }
+        refreshButton.setEnabled(true);
+        if (queryListener != null)
+        {
+          queryListener.onBalanceLoaded(hasBalance());
+        }
+      }
+    }.execute();
   }
 }

@@ -278,7 +278,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         payButton.setTextColor(0xFFFFFFFF);
         payButton.setOnClickListener(this);
         payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.dipTextSize(this.activity, 13.3f));
-        BackgroundDrawableHelper.setBackgroundResource(payButton, -2080374676, -2080374675, -2080374677);
+        BackgroundDrawableHelper.setStateBackgroundRes(payButton, -2080374676, -2080374675, -2080374677);
         addView(payButton);
 
         // version
@@ -302,18 +302,18 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         creditInfo = new PayPopupCreditInfo(this.activity);
         creditInfo.setLayoutParams(wrapParams);
         creditInfo.setPadding(0, 0, 0, margin);
-        creditInfo.setScreenOrientation(orientation);
+        creditInfo.buildLayout(orientation);
         creditInfo.setTipsLabel("");
-        creditInfo.setCardSelectCallback(new BankCardSelectCallback(this));
+        creditInfo.setListener(new BankCardSelectCallback(this));
 
         // 银行卡信息输入框
         LayoutParams input2WrapHeight = createLayoutParams(LayoutParams.MATCH_PARENT);
         cardDetailInputor = new PayCardDetailInputor(this.activity);
-        cardDetailInputor.setScreenOrientation(orientation);
+        cardDetailInputor.onIndexChanged(orientation);
         cardDetailInputor.setVisibility(GONE);
         cardDetailInputor.setLayoutParams(input2WrapHeight);
         cardDetailInputor.setPadding(0, 0, 0, margin);
-        cardDetailInputor.setEventCallback(new PayEventCallback(this));
+        cardDetailInputor.setActionCallback(new PayEventCallback(this));
 
         // 查询用户的银行卡列表
         loadBoundCards();
@@ -327,17 +327,17 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
      */
     public static void showExitConfirm(APayContainer view, Runnable result) {
         PayDialog d = new PayDialog(view.activity);
-        d.applyTheme();
+        d.createButtonBar();
         d.setTitle("确认退出支付");
-        d.setLeftButton("确认退出", new PayBackClickListener(view));
-        d.setRightButton("继续支付", new RunnableClickListener(view, result));
+        d.setPositiveButton("确认退出", new PayBackClickListener(view));
+        d.setNegativeButton("继续支付", new RunnableClickListener(view, result));
         d.setMessage("支付尚未完成，您确认退出此次支付吗？", Gravity.CENTER, new LayoutParams(AppInfo2.dip2px(view.activity, 310), ViewGroup.LayoutParams.WRAP_CONTENT));//
         d.setCancelable(false);
         d.setCanceledOnTouchOutside(false);
         d.show();
         // If the dialog cannot be shown, the user could not confirm, so the pay flow exits
         // immediately instead of staying stuck.
-        if (d.failedToShow()) {
+        if (d.isShowFailed()) {
             view.exitPay();
         }
     }
@@ -482,10 +482,10 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         if (banks != null && banks.length > 0) {
             if (container.bankGrid == null) {
                 container.bankGrid = new PayBankGridView(container.activity);
-                container.bankGrid.setScreenOrientation(container.orientation);
+                container.bankGrid.setupViews(container.orientation);
             } else {
                 container.bankGrid.setPadding(0, 0, 0, 0);
-                container.bankGrid.reset();
+                container.bankGrid.refresh();
                 // The shared grid is detached from its old dialog, because a view can have only
                 // one parent.
                 ViewParent parent = container.bankGrid.getParent();
@@ -497,9 +497,9 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             String payMethod = container.getPayType();
             // Styling is reapplied only when the bank type changes. A reused grid keeps its
             // previous explain text and banks.
-            if (container.bankGrid.isTypeChanged(payMethod)) {
+            if (container.bankGrid.isDifferentBank(payMethod)) {
                 // 类型改变了
-                container.bankGrid.setBankType(payMethod);
+                container.bankGrid.setSelectedBank(payMethod);
 
                 // 处理不同类型的样式
                 float explainSize;
@@ -521,7 +521,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                     color = 0xFF4B4B47;
                 }
                 container.bankGrid.setExplain(text);
-                container.bankGrid.setBanks(banks);
+                container.bankGrid.setBankList(banks);
                 container.bankGrid.setExplainTextColor(color);
                 container.bankGrid.setExplainTextSize(AppInfo2.dipTextSize(container.activity, explainSize));
             }
@@ -529,12 +529,12 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         }
         if (view != null) {
             PayDialog d = new PayDialog(container.activity);
-            d.applyTheme();
+            d.createButtonBar();
             d.setTitle("银行卡支持");
             int size = Math.min(container.activity.getWindowManager().getDefaultDisplay().getWidth(), container.activity.getWindowManager().getDefaultDisplay().getHeight());
             // Dialog width is based on the shorter screen side: 10dp narrower when orientation is
             // 65281, and 80dp wider otherwise.
-            d.setBody(view, container.orientation == 65281 ? size - AppInfo2.dip2px(container.activity, 10) : size + AppInfo2.dip2px(container.activity, 80),
+            d.setContentViewWithSize(view, container.orientation == 65281 ? size - AppInfo2.dip2px(container.activity, 10) : size + AppInfo2.dip2px(container.activity, 80),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             d.show();
         }
@@ -545,7 +545,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
      */
     public static void showPayExplain(APayContainer container) {
         PayDialog dialog = new PayDialog(container.activity);
-        dialog.applyTheme();
+        dialog.createButtonBar();
         dialog.setTitle(container.payType.payTypeName + "充值说明");
         final int size = Math.min(container.activity.getWindowManager().getDefaultDisplay().getWidth(), container.activity.getWindowManager().getDefaultDisplay().getHeight());
         final int width;
@@ -629,9 +629,9 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 
         // The guide request runs every time the explain dialog opens, whether or not the text was
         // cached.
-        new PayGuideTask(activity, intent, payType.bankCode).request(new GuideResponseHandler(payType));
+        new PayGuideTask(activity, intent, payType.bankCode).executeWithCallback(new GuideResponseHandler(payType));
 
-        dialog.setExplainMessage(message, new LayoutParams(width, height));
+        dialog.setMessage(message, new LayoutParams(width, height));
         dialog.show();
     }
 
@@ -732,10 +732,10 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             }
             // A new card with no resolved kind (getCardKind() == 0) is first looked up by card
             // number. Validation returns false, so payment waits for that lookup.
-            if (cardDetailInputor.isCardInputVisible()) {
+            if (cardDetailInputor.hasVisibleField()) {
                 // 测试银行卡是否存在
-                tip = cardDetailInputor.checkInput();
-                if (tip == null && cardDetailInputor.getCardKind() == 0) {
+                tip = cardDetailInputor.findInvalidField();
+                if (tip == null && cardDetailInputor.getMode() == 0) {
                     cardDetailInputor.queryBankCard(cardDetailInputor.getCardNo(), getUserId(), intent.getStringExtra("access_token"));
                     // 添加新的银行卡通信
                     QHStatDo.event("360PaySdk_Offline_bank_card_add_new_card", null);
@@ -747,7 +747,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 || "MOBILE_CARD"
                 .equalsIgnoreCase(type)) {
             // 点卡
-            tip = cardInfoInputor.checkInput();
+            tip = cardInfoInputor.validate();
         } else if ("CREDIT_MO9"
                 .equalsIgnoreCase(type)) {
             String phone = getPhoneNumber();
@@ -810,7 +810,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 if (smsVerifyBox != null) {
                     requestParams[1] = smsVerifyBox.getVerifyText();
                 }
-                String fakePassword = cardDetailInputor.getValue(PayCardDetailInputor.fakePwdId);
+                String fakePassword = cardDetailInputor.getFieldValue(PayCardDetailInputor.fakePwdId);
                 requestParams[2] = fakePassword;
             } else {
                 // 第一次发送充值，判断银行卡的类型
@@ -825,7 +825,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                     // 选中的是绑卡支付
                     startBindCardPay = true;
                 } else {
-                    cardDetailInputor.fillPayParams(requestParams);
+                    cardDetailInputor.fillParams(requestParams);
                     // 选中的是新卡充值
                     startBindCardPay = false;
                 }
@@ -857,8 +857,8 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 .equalsIgnoreCase(payMethod)) {
             // 充值卡，直接提交给服务器
             requestParams = new String[3];
-            requestParams[0] = cardInfoInputor.getValue(PayCardInfoInputor.cardNumberId).replace(" ", "");
-            requestParams[1] = cardInfoInputor.getValue(PayCardInfoInputor.passwordId).replace(" ", "");
+            requestParams[0] = cardInfoInputor.getText2(PayCardInfoInputor.cardNumberId).replace(" ", "");
+            requestParams[1] = cardInfoInputor.getText2(PayCardInfoInputor.passwordId).replace(" ", "");
             long extraPay = getExtraAmount();
             // A zero or negative extra amount is sent as null rather than "0".
             requestParams[2] = extraPay <= 0 ? null : String.valueOf(extraPay);
@@ -975,7 +975,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                         new int[]{-android.R.attr.state_enabled}
                 }, new int[]{0xFF4C4C4C, 0xFFB7B7B7}));
                 phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.dipTextSize(activity, 12));
-                BackgroundDrawableHelper.setBackgroundResource(phoneInput, -2080374715, -2080374715, -2080374716);
+                BackgroundDrawableHelper.setStateBackgroundRes(phoneInput, -2080374715, -2080374715, -2080374716);
                 int padding = AppInfo2.dip2px(activity, 5);
                 phoneInput.setPadding(padding, padding, padding, padding);
                 phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1008,10 +1008,10 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
      */
     public final void hideAnchoredTip() {
         BankCardTipView tip = tipView;
-        tip.popupView.setPadding(0, 0, 0, 0);
-        ViewParent parent = tip.popupView.getParent();
+        tip.layout.setPadding(0, 0, 0, 0);
+        ViewParent parent = tip.layout.getParent();
         if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(tip.popupView);
+            ((ViewGroup) parent).removeView(tip.layout);
         }
     }
 
@@ -1239,16 +1239,16 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
      */
     private final void showError(CharSequence message) {
         PayDialog dialog = new PayDialog(activity);
-        dialog.applyTheme();
+        dialog.createButtonBar();
         dialog.setTitle("支付失败");
-        dialog.setLeftButton("确定", new PayFinishClickListener(this));
+        dialog.setPositiveButton("确定", new PayFinishClickListener(this));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage(message, Gravity.CENTER, new LayoutParams(AppInfo2.dip2px(activity, 310), ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
         // If the dialog cannot be shown, the pay flow exits right away rather than leaving the
         // user with no way out.
-        if (dialog.failedToShow()) {
+        if (dialog.isShowFailed()) {
             exitPay();
         }
     }
@@ -1262,7 +1262,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         // previous code.
         if (smsVerifyBox == null) {
             smsVerifyBox = new PaySMSVerifyBox(activity);
-            smsVerifyBox.setScreenOrientation(65281);
+            smsVerifyBox.onIndexChanged(65281);
             smsVerifyBox.setGravity(Gravity.CENTER);
             smsVerifyBox.setVerifyDataGetter(new PayContainerInfoProvider(this));
         } else {
@@ -1278,26 +1278,26 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         } else {
             smsVerifyBox.setParams(intent);
         }
-        smsVerifyBox.resetState();
+        PaySMSVerifyBox.resetState(smsVerifyBox);
         smsVerifyBox.setVerifyTips(hint);
         smsVerifyBox.setVerifyListener(new PayDialogActionHandler(this, dialog));
         // When the server says the SMS is already sent, sendSms is called. Otherwise only the
         // countdown starts.
         if (hasSendSms) { // hasSendSms
-            smsVerifyBox.sendSms(activity);
+            smsVerifyBox.requestVerifyCode(activity);
         } else {
             smsVerifyBox.startCountdown();
         }
         smsVerifyBox.setSMSVerifyLength(smssize);
-        dialog.applyTheme();
-        dialog.setHeader("输入验证码", true);
+        dialog.createButtonBar();
+        dialog.setTitleBar("输入验证码", true);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setBody(smsVerifyBox, AppInfo2.dip2px(activity, 310), LayoutParams.WRAP_CONTENT);
-        dialog.setStyledRightButton("立即支付", new PayConfirmClickListener(this), -2080374676, -2080374675, -2080374677);
+        dialog.setContentViewWithSize(smsVerifyBox, AppInfo2.dip2px(activity, 310), LayoutParams.WRAP_CONTENT);
+        dialog.setNegativeButton("立即支付", new PayConfirmClickListener(this), -2080374676, -2080374675, -2080374677);
         dialog.setOnDismissListener(new PayDismissListener(this));
         dialog.setOnCancelListener(new PayCancelListener(this, hint, smssize));
-        dialog.setFocusTarget(smsVerifyBox.getInputView());
+        dialog.setFocusTarget(PaySMSVerifyBox.getInputView(smsVerifyBox));
         dialog.show();
     }
 
@@ -1422,7 +1422,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
     private final void addCardInfoInputor() {
         if (cardInfoInputor == null) {
             cardInfoInputor = new PayCardInfoInputor(activity);
-            cardInfoInputor.setScreenOrientation(orientation);
+            cardInfoInputor.buildLayout(orientation);
             cardInfoInputor.setCallback(new PayClickCallback(this));
         }
         // The extra button, if a subclass supplies one, is added only for MOBILE_CARD, and above

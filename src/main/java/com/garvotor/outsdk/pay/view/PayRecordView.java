@@ -24,7 +24,6 @@ import com.qihoo.obfuscate.PayRecord;
 import com.qihoo.obfuscate.PayRecordAdapter;
 import com.qihoo.obfuscate.PayViewId;
 import com.qihoo.obfuscate.StringResolver;
-import com.qihoo.obfuscate.TabClickListener;
 import com.qihoo.obfuscate.UiStringKey;
 
 import java.lang.reflect.Method;
@@ -333,8 +332,8 @@ public class PayRecordView extends LinearLayout implements OnScrollListener
 
         // load next task
         loadTask = new PayHistoryTask(context, startRow, this.intent);
-        loadTask.setListener(new HistoryLoadListener(this));
         loadTask.setListener(new HistoryLoadErrorListener(this));
+        loadTask.executeWithCallback(new HistoryLoadListener(this));
     }
 
     private void showLoading(boolean showTopLayout)
@@ -355,6 +354,41 @@ public class PayRecordView extends LinearLayout implements OnScrollListener
     }
 
     // clears the loading state and hides both loading indicators
+    /** A tab picked: it is the filter now, the tabs show it and the list loads from the start. */
+    void selectTab(TextView tab)
+    {
+        this.status = (String) tab.getTag();
+        setTabSelected(allTab, tab == allTab);
+        setTabSelected(successTab, tab == successTab);
+        setTabSelected(failTab, tab == failTab);
+        load(0);
+    }
+
+    public static ArrayList<PayRecord> getRecords(PayRecordView view)
+    {
+        return view.records;
+    }
+
+    public static PayRecordAdapter getAdapter(PayRecordView view)
+    {
+        return view.adapter;
+    }
+
+    public static ListView getListView(PayRecordView view)
+    {
+        return view.listView;
+    }
+
+    public static TextView getEmptyView(PayRecordView view)
+    {
+        return view.emptyView;
+    }
+
+    public static void setEndReached(PayRecordView view, boolean endReached)
+    {
+        view.endReached = endReached;
+    }
+
     public void hideLoading()
     {
         this.loading = false;

@@ -1,0 +1,17 @@
+package com.qihoo.obfuscate;
+
+/**
+ * One row of the pay records (PayRecordView): statusCode 0 is a paid order; time in ms; the
+ * amount in fen; expanded once its details are open.
+ */
+public final class PayRecord {
+    public int statusCode;
+    public long time;
+    public boolean highlighted;
+    public String orderId;
+    public long amountCents;
+    public String funName;
+    public String amountText;
+    public String note;
+    public boolean expanded;
+}
