@@ -74,7 +74,7 @@ public final class CryptoUtils {
             DESKeySpec dks = new DESKeySpec(key.getBytes("UTF-8"));
             SecretKey skey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
             Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            c.init(2, skey, new IvParameterSpec(key.getBytes("UTF-8")));
+            c.init(2, skey, new IvParameterSpec(key.getBytes("UTF-8"), 0, 8));
             return new String(c.doFinal(encryptData), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public final class CryptoUtils {
             DESKeySpec dks = new DESKeySpec(key.getBytes("UTF-8"));
             SecretKey skey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
             Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            c.init(1, skey, new IvParameterSpec(key.getBytes("UTF-8")));
+            c.init(1, skey, new IvParameterSpec(key.getBytes("UTF-8"), 0, 8));
             return c.doFinal(content.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();

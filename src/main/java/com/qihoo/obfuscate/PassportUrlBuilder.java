@@ -78,7 +78,7 @@ public final class PassportUrlBuilder {
 
 
                     String signParams = CryptoUtils.encrypt(paramsWithToken.toString(), "CRYPT_KEY_PLACEHOLDER");
-                    String cyptoParam = CryptoUtils.toBase64(signParams);
+                    String cyptoParam = CryptoUtils.urlEncode(signParams);
 
                     if (!TextUtils.isEmpty(cyptoParam)) {
                         // "from" is repeated in clear text outside the encrypted parameter.

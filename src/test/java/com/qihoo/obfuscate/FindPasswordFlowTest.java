@@ -54,7 +54,6 @@ public class FindPasswordFlowTest {
 
     private void waitForPages(int count) throws Exception {
         for (int i = 0; i < 100 && pages.size() < count; i++) {
-            Robolectric.flushBackgroundThreadScheduler();
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -44,7 +44,6 @@ public class RegisterJobTest {
         RegisterName.getPasswordEdit(rn).setText("Gq7xLm2p");
         RegisterName.submit(rn);
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Robolectric.flushBackgroundThreadScheduler();
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo.obfuscate.MapResultCallback;
 import com.qihoo.obfuscate.RegisterDispatcher;
+import com.qihoo.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ public class RegisterRulesTest {
         }
     };
     private Activity activity;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
 
     @Before
     public void setUp() {
