@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -132,8 +133,10 @@ public final class StubServer {
         SettingsEndpoints.register();
         ServiceEndpoints.register();
 
+        // The address the hosts file gives the code's hosts (127.0.0.1 in stubs/hosts).
+        InetAddress address = InetAddress.getByName("passport.example");
         HttpHandler handler = StubServer::serve;
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         http.createContext("/", handler);
         http.start();
 
@@ -145,7 +148,7 @@ public final class StubServer {
         factory.init(keys, "changeit".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(factory.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
         https.createContext("/", handler);
         https.start();
