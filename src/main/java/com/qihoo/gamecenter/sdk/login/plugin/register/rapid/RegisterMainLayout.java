@@ -109,7 +109,8 @@ public class RegisterMainLayout extends FrameLayout {
 
     /** Registers a name or e-mail account; the server's reply goes under "result". */
     public static Map register(RegisterMainLayout layout, String account, String password, String captchaToken, String verifyCode) {
-        String url = RegisterUtils.getRegisterUrl(layout.activity, account, password, verifyCode, captchaToken);
+        String url = RegisterUtils.getRegisterUrl(layout.activity, account, password,
+                verifyCode == null ? "" : verifyCode, captchaToken == null ? "" : captchaToken);
         String reply = HttpAgentImpl.getInstance(layout.activity, DisplayUtils.getAgentKey()).request(url);
         RegisterUtils.reportRegisterResult(reply, "name");
         Map result = new HashMap();
