@@ -49,7 +49,7 @@ public final class HttpClient2 {
     /** The first context wins. */
     public static synchronized HttpClient2 getInstance(Context context) {
         if (instance == null) {
-            instance = new HttpClient2(context.getApplicationContext());
+            instance = new HttpClient2(context);
         }
         return instance;
     }
