@@ -4,16 +4,16 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-public final class UserInfoTask extends BaseRequestTask {
+public class UserInfoTask extends BaseRequestTask {
     public UserInfoTask(Context context) {
         super(context, null);
     }
 
     @Override
-    protected final String runRequest(String... params) {
+    protected final String runInBackground(String... params) {
         HashMap hashMap = new HashMap();
         hashMap.put("method", "CommonAccount.getUserInfo");
-        String passportUrl = PassportUrlBuilder.buildPassportUrl(hashMap, AppInfo2.getAuthKey(this.mContext), "json");
+        String passportUrl = PassportUrlBuilder.buildPassportUrl(hashMap, AppInfo2.getAuthKey(this.context), "json");
         if (passportUrl != null) {
             return ResponseDecoder.decode(passportUrl);
         }
@@ -21,7 +21,7 @@ public final class UserInfoTask extends BaseRequestTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return runRequest((String[]) objArr);
+    protected Object doInBackground(Object[] objArr) {
+        return runInBackground((String[]) objArr);
     }
 }

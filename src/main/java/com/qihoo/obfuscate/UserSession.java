@@ -40,7 +40,7 @@ public final class UserSession {
     
     public static void requestUserInfo(Context context, UserInfoCallback task)
     {
-    	// At most two attempts in a row. The next call resets the count, reports onFailed and
+    	// At most two attempts in a row. The next call resets the count, reports onFailure and
     	// drops the request.
     	if (phoneRetryCount < 2) {
             String logMsg = "doGetUserInfo mGetUserPhoneRetry=" + phoneRetryCount;
@@ -56,7 +56,7 @@ public final class UserSession {
         } else {
             phoneRetryCount = 0;
             if (task != null) {
-                task.onFailed();
+                task.onFailure();
             }
             userInfoRequest = null;
         }
