@@ -331,7 +331,7 @@ public class MessageFlow extends LinearLayout
             if (obj!=null && obj instanceof QuestionItem) {
                 lastId = ((QuestionItem)obj).id;
             }
-            new MessageSendTask(messageFlow, lastId, input).execute(input);
+            new MessageSendTask(messageFlow, lastId, input).execute(new String[] { input });
         }
     }
 
