@@ -58,10 +58,10 @@ final class AlipayResultHandler extends Handler {
                     if (resultStatus.equals("9000") && userUuid.equalsIgnoreCase("true")) {
                         ret = true;
                     } else {
-                        // Status 8000 stores an ongoing order for the current user and activity,
-                        // so the outcome can be checked later.
+                        // Status 8000 (still being processed) stores the order as an ongoing zfb
+                        // order, so the outcome can be checked later.
                         if (resultStatus.equals("8000")) {
-                            OngoingOrderStore.writeOngoingOrder(host.activity, UserSession.userId, tmpOrderId);
+                            OngoingOrderStore.writeOngoingOrder(host.activity, "zfb", orderId);
                         }
                         ret = false;
                     }

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 /**
  * Replaces the stored pay config only on errno 0 with a valid result.
  */
-final class ConfigResponseCallback implements RequestListener {
+final class ConfigResponseCallback implements ResultCallback {
     final OfflinePayActivityControl owner;
     final WeakReference<Context> contextRef;
 

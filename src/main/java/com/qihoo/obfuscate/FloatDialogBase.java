@@ -65,7 +65,7 @@ public abstract class FloatDialogBase
       FrameLayout localFrameLayout = new FrameLayout(this.activity);
       this.rootLayout.addView(localFrameLayout, -1, -1);
       View localView = createContentView(paramInt);
-      int i = DensityUtils.dipToPx(this.activity, 10.0F);
+      int i = AppInfo2.dipToPx(this.activity, 10.0F);
       localFrameLayout.setPadding(i, i, i, i);
       if (localView == null)
          throw new IllegalArgumentException("@APayFloat: Float's content can't be null.");
@@ -86,7 +86,7 @@ public abstract class FloatDialogBase
       localScrollView.setScrollBarStyle(33554432);
       localScrollView.addView(localView);
       localLinearLayout.addView(localScrollView, -1, -2);
-      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(DensityUtils.dipToPx(this.activity, 32.0F), DensityUtils.dipToPx(this.activity, 32.0F));
+      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(AppInfo2.dipToPx(this.activity, 32.0F), AppInfo2.dipToPx(this.activity, 32.0F));
       localLayoutParams2.gravity = 0x35;
   }
 
@@ -149,7 +149,7 @@ public abstract class FloatDialogBase
         PayDialog localPayDialog8 = this.dialog;
         boolean bool = this.cancelable;
         localPayDialog8.setCancelable(bool);
-        this.dialog.applySettings();
+        this.dialog.clearContentPadding();
         PayDialog localPayDialog9 = this.dialog;
         boolean bool1 = this.canceledOnTouchOutside;
         localPayDialog9.setCanceledOnTouchOutside(bool1);

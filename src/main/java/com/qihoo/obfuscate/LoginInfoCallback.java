@@ -24,13 +24,13 @@ final class LoginInfoCallback implements LoginInfoProvider {
 
     @Override
     public final void onUserName(String userName) {
-        UserSession.setUserName(userName);
+        UserSession.setUserName2(userName);
         AccessTokenHelper.saveUserName(this.executor.activity, userName);
     }
 
     @Override
     public final void onUserPhone(String userPhone) {
-        UserSession.setUserPhone(userPhone);
+        UserSession.setPhone(userPhone);
         AccessTokenHelper.saveUserPhone(this.executor.activity, userPhone);
     }
 

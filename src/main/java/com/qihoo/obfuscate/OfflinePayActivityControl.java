@@ -58,8 +58,8 @@ final class OfflinePayActivityControl extends BaseActivityControl {
         if (NetworkSwitchUtil.isNetworkConnected(this.owner.activity)) {
             WeakReference<Context> contextRef = new WeakReference<Context>(
                     this.owner.activity);
-            new PayConfigTask(contextRef.get(), new ConfigResponseCallback(this, contextRef))
-                    .execute(new String[0]);
+            new PayConfigTask(contextRef.get(), this.owner.intent).executeWithCallback(
+                    new PayConfigResult(new ConfigResponseCallback(this, contextRef)), PayChannelCode.buildParams("2"));
         }
     }
 
@@ -83,7 +83,7 @@ final class OfflinePayActivityControl extends BaseActivityControl {
         if (this.payDialog != null) {
             OfflinePayController dialog = this.payDialog;
             if (dialog.payView != null) {
-                dialog.payView.refresh();
+                dialog.payView.refreshAmount();
             }
         }
     }

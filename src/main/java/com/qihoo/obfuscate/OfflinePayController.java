@@ -110,8 +110,8 @@ public final class OfflinePayController implements ActionCallback2 {
                                 new QuitClickListener(this),
                                 -2080374700, -2080374699);
 
-                        boolean alipayOn = PayChannelSwitch.getAlipayState(activity);
-                        boolean sdkOn = PayChannelSwitch.getBankCardState(activity);
+                        boolean alipayOn = PrefsUtil.getAlipayState(activity);
+                        boolean sdkOn = PrefsUtil.getBankCardState(activity);
                         // The negative button offers other payment only when a channel is enabled;
                         // otherwise it reopens the pay view.
                         if (alipayOn || sdkOn) {
@@ -192,8 +192,7 @@ public final class OfflinePayController implements ActionCallback2 {
     final void showSmsPay() {
         if (smsView == null) {
             smsView = new PayResultView(activity, intent, "UNICOM_SMS");
-            smsView.setPayMode(payMode);
-            smsView.buildLayout();
+            smsView.buildContent(payMode);
             smsView.setCancelable(true);
             smsView.disableOutsideTouch();
             smsView.setListener(this);

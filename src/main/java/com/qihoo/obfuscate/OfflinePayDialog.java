@@ -97,8 +97,8 @@ public final class OfflinePayDialog extends FloatDialogBase {
         creditInfo.setTipsLabel("");
         creditInfo.setCurrentInfo(currentCredit);
 
-        boolean alipay = PayChannelSwitch.getAlipayState(activity);
-        boolean bankCard = PayChannelSwitch.getBankCardState(activity);
+        boolean alipay = PrefsUtil.getAlipayState(activity);
+        boolean bankCard = PrefsUtil.getBankCardState(activity);
         // The other-payment entry and its handler exist only when alipay or bank card is switched
         // on; otherwise the selector is disabled.
         if (alipay || bankCard) {

@@ -88,8 +88,8 @@ public final class OfflinePayExecutor implements ExecutorByUI {
             // The stored qt is only decrypted when non-empty; an empty value is passed through as
             // is.
             UserSession.setQt(!TextUtils.isEmpty(s) ? CryptoUtils.decryptFromBase64(s, "YOUR_KEY") : s);
-            UserSession.setUserName(shared.getString("user_name",""));
-            UserSession.setUserPhone(shared.getString("user_phone",""));
+            UserSession.setUserName2(shared.getString("user_name",""));
+            UserSession.setPhone(shared.getString("user_phone",""));
             UserSession.checkedUserPhone = shared.getBoolean("checkedUserPhone", false);
             queryUserInfo(shared.getString(
                     "access_token", ""));
@@ -163,7 +163,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
             boolean isExchange = openid.equals(UserSession.qid);
             if (!isExchange) {
                 PayStateManager.setPaying(false);
-                UserSession.clear();
+                UserSession.reset();
             }
             UserSession.setQid(openid);
             UserSession.setQt(refreshToken);
@@ -178,7 +178,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
             } else {
                 AppState.INSTANCE.showProgress(activity, "获取360用户信息...");
                 DebugLog.d();
-                UserSession.fetchUserInfo(activity, new TokenCallback(this, accessToken));
+                UserSession.requestUserInfo(activity, new TokenCallback(this, accessToken));
             }
         }
     }
@@ -196,13 +196,13 @@ public final class OfflinePayExecutor implements ExecutorByUI {
     }
 
     /**
-     * Relaunches the original intent as the pay screen with function code 2, then closes the
+     * Relaunches the original intent as the pay screen (function code 6), then closes the
      * current activity.
      */
     void startWithToken(String token) {
         intent.putExtra("access_token", token);
         intent.putExtra("qihoo_user_id", UserSession.qid);
-        intent.putExtra("function_code", 2);
+        intent.putExtra("function_code", 6);
         activity.startActivity(intent);
         activity.finish();
     }

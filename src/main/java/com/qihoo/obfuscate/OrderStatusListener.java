@@ -38,7 +38,7 @@ final class OrderStatusListener implements ResultCallback {
         }
         if (status == 2) {
             PayStateManager.setPaying(false);
-            OngoingOrderStore.writeOngoingOrder(context, orderId, channel);
+            OngoingOrderStore.writeOngoingOrder(context, channel, orderId);
         }
     }
 

@@ -26,7 +26,7 @@ public final class PayChannelCode {
 			return "13";
 		} else if ("BANK_QUICKPAY".equalsIgnoreCase(channelId)) {
 			// Bank quick pay returns 17 when the pending bank card list is empty and 11 otherwise.
-			int result = BankCardCache.getPendingList().isEmpty() ? 17 : 11;
+			int result = PayStateManager.getPendingList().isEmpty() ? 17 : 11;
 			return "" + result;
 		} else if ("360bi".equalsIgnoreCase(channelId)) {
 			return "15";
@@ -76,7 +76,7 @@ public final class PayChannelCode {
 	public static String buildParams(final String pos) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("ui", pos);
-		return JsonUtil.mapToJson(map);
+		return JsonUtils.mapToJson(map);
 	}
 	
 	public static String buildTimedParams(final String pos) {
@@ -85,7 +85,7 @@ public final class PayChannelCode {
 		// Elapsed milliseconds since markStartTime(). If that was never called, this is the raw
 		// current time.
 		map.put("t", System.currentTimeMillis() - lastTimestamp);
-		return JsonUtil.mapToJson(map);
+		return JsonUtils.mapToJson(map);
 	}
 	
 	public static String getRecordTypeCode(final String type) {

@@ -16,13 +16,23 @@ final class PayResultCallback2 extends PayCallbackBase {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLoadingStart() {
         AppState.INSTANCE.showProgress(owner.activity,
                 StringResolver.getString(UiStringKey.pay_on_going));
     }
 
+    /** Launched: the progress goes; not launched: the progress shows the message. */
     @Override
-    public final void onFinish(PayOrder result, String reason, String detail) {
+    public final void onPayLaunched(boolean launched, String message) {
+        if (launched) {
+            AppState.INSTANCE.hideProgress();
+        } else {
+            AppState.INSTANCE.showProgress(owner.activity, message);
+        }
+    }
+
+    @Override
+    public final void onPayResult(PayOrder result, String reason, String detail) {
         AppState.INSTANCE.hideProgress();
         if (result == PayOrder.SUCCESS) {
             owner.payResult = 0;

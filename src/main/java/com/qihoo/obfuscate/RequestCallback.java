@@ -3,7 +3,7 @@ package com.qihoo.obfuscate;
 /**
  * The query outcome is ignored; whatever happens, the dialog closes and the pay screen starts.
  */
-final class RequestCallback implements RequestListener {
+final class RequestCallback implements ResultCallback {
     final OfflinePayExecutor executor;
     final String token;
 

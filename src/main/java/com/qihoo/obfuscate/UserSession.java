@@ -23,6 +23,22 @@ public final class UserSession {
 	
     private static int phoneRetryCount = 0;
     private static String userName;
+
+    /** The offline pay entry's login (OfflinePayExecutor): the user id and Q/T token of the login. */
+    static String qid;
+    static String qt;
+    static boolean checkedUserPhone;
+    static String formattedAccount;
+    /** The account the login suggests (LoginInfoCallback.getLoginHint); none is set here. */
+    static String loginHint;
+
+    static void setQid(String id) {
+        qid = id;
+    }
+
+    static void setQt(String token) {
+        qt = token;
+    }
     
     /**
      * Leaves cookie, phoneRetryCount and userInfoRequest untouched. accountType becomes -1.

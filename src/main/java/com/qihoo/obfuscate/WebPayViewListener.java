@@ -12,7 +12,7 @@ public final class WebPayViewListener implements WebViewerCallback {
   @Override
   public final void pageStarted() {
     // The loading indicator is shown while a page loads and hidden again in pageFinished.
-    this.webView.mLoading.show();
+    this.webView.mLoading.startSpinning();
   }
   
   @Override
@@ -25,7 +25,7 @@ public final class WebPayViewListener implements WebViewerCallback {
   @Override
   public final void pageFinished() {
     // Hides the indicator shown in pageStarted, then moves focus to the web content.
-    this.webView.mLoading.hide();
+    this.webView.mLoading.stopSpinning();
     this.webView.mWebViewer.requestFocus();
   }
 }

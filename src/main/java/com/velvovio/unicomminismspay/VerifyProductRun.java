@@ -33,7 +33,7 @@ public class VerifyProductRun implements Runnable{
 		JSONObject so = new JSONObject();
 		try {
         	so.put("serverid", "gCheckPayGameC");
-			so.put("softcode", String.valueOf(params.get("softcode")));
+			so.put("softcode", String.valueOf(params.get("gamecode")));
 			so.put("packagename", SMSInfo.getPakage(context));
             //得到该执行程序的名字
             ActivityManager mActivityManager =
@@ -52,7 +52,7 @@ public class VerifyProductRun implements Runnable{
     		//sdk版本
     		so.put("sdkver", "2");
     		//算法Key
-    		so.put("keys",String.valueOf(params.get("softkey")));
+    		so.put("keys",String.valueOf(params.get("gamekey")));
         } catch (JSONException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(RET_HTTP_ABNORMAL);

@@ -13,7 +13,7 @@ import com.qihoo.obfuscate.ActionCallback2;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BackToGameClickListener;
-import com.qihoo.obfuscate.OtherPayClickListener;
+import com.qihoo.obfuscate.ResponseOtherPayClickListener;
 
 /**
  * Result panel: a message line above a single action button whose text and click handler can be
@@ -59,7 +59,7 @@ public class PayResponseContent extends LinearLayout {
 		this.actionButton.setTextSize(1,
 				AppInfo2.scaleTextSize(getContext(), 14.0F));
 		this.actionButton
-				.setOnClickListener(new OtherPayClickListener(this));
+				.setOnClickListener(new ResponseOtherPayClickListener(this));
 		addView(this.actionButton);
 	}
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.DebugLog;
+import com.qihoo.obfuscate.SdkUtils;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UiStringKey;
 import com.qihoo.obfuscate.UserSession;
@@ -71,7 +72,7 @@ public class WebPayView extends FrameLayout {
 		LayoutParams lParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		this.mWebViewer.setLayoutParams(lParams);
-		this.mWebViewer.setUserAgentString(AppInfo2
+		this.mWebViewer.setUserAgentString(SdkUtils
 				.getUserAgent(mContainer));
 		this.mWebViewer.setOnWebViewClient(new WebPayViewListener(this));
 		this.mWebViewer.addJavascriptInterface(new JSObject(this,mContainer), "Android");
@@ -82,7 +83,7 @@ public class WebPayView extends FrameLayout {
 		String tip = "Start to load bbs url :" + this.mReqUrl;
 		DebugLog.log();
 		if (TextUtils.isEmpty(mRemoteCookie)){
-			this.mWebViewer.setCookies(UserSession.getLocalCookies(), null, "/", ".paysdk.example");
+			this.mWebViewer.setCookies(UserSession.getCookieArray(), null, "/", ".paysdk.example");
 		}
 		else{
 			this.mWebViewer.setCookies(UserSession.parseRemoteCookies(mRemoteCookie), null, "/", ".paysdk.example");
