@@ -74,6 +74,43 @@ public final class AccountStore {
         return null;
     }
 
+    private static final Map<String, Account> SESSIONS = new ConcurrentHashMap<>();
+    private static final Map<String, Account> TOKENS = new ConcurrentHashMap<>();
+
+    /** A new login session of account: the T cookie that, with Q=qid, names it later. */
+    public static String newSession(Account account) {
+        String t = java.util.UUID.randomUUID().toString().replace("-", "");
+        SESSIONS.put(t, account);
+        return t;
+    }
+
+    /** The account of a Cookie header's Q and T cookies, or null when they name no session. */
+    public static Account bySession(String cookieHeader) {
+        String q = null;
+        String t = null;
+        for (String pair : cookieHeader == null ? new String[0] : cookieHeader.split(";")) {
+            String[] kv = pair.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals("Q")) {
+                q = kv[1];
+            } else if (kv.length == 2 && kv[0].equals("T")) {
+                t = kv[1];
+            }
+        }
+        Account account = t == null ? null : SESSIONS.get(t);
+        return account != null && account.qid.equals(q) ? account : null;
+    }
+
+    /** A new access token for account (the game's token of a login). */
+    public static String newAccessToken(Account account) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, account);
+        return token;
+    }
+
+    public static Account byAccessToken(String token) {
+        return token == null ? null : TOKENS.get(token);
+    }
+
     public static Account byName(String name) {
         return name == null ? null : BY_NAME.get(name);
     }

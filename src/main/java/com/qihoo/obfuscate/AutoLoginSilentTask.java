@@ -19,7 +19,7 @@ public final class AutoLoginSilentTask implements BindListener, ItemsListener {
 	public Context context;
 	public Intent intent;
 	public IDispatcherCallback callback;
-	public AccountManager accountManager;
+	public LoginLogic accountManager;
 	/**
 	 * No-argument Handler binds to the constructing thread's Looper, so this object must be
 	 * created on a thread that has one. Both runnables run there.

@@ -28,6 +28,11 @@ public class BaseAsyncTask extends AsyncTask<String, Integer, String> {
 		execute(arg0);
 	}
 
+	/** Runs the request and hands its result to callback (the form LoginDispatcher calls). */
+	public final void execute(TaskTermination callback) {
+		startTask(callback);
+	}
+
 	public BaseAsyncTask(Context context, Intent intent) {
 		this.context = context;
 		this.intent = intent;

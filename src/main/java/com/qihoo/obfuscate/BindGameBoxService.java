@@ -28,7 +28,7 @@ final class BindGameBoxService extends ConnectStrategy {
 		Logger.log("Plugin.AccountSvcConnector.BindGameBoxService",
 				new Object[] { "syncGameBoxUserInfo Entry!" });
 		// The result is ignored; this strategy returns false whatever it returns.
-		MapProviderUris.isEnabled();
+		AppInitUtil.isEnabled();
 		Logger.log(
 				"Plugin.AccountSvcConnector.BindGameBoxService",
 				new Object[] { "Gamebox version too small!" });
@@ -38,8 +38,8 @@ final class BindGameBoxService extends ConnectStrategy {
 	@Override
 	public boolean isAvailable() {
 		Context context = this.connector.context;
-		// Availability follows MapProviderUris.isEnabled even though tryConnect never succeeds.
-		return MapProviderUris.isEnabled();
+		// Availability follows AppInitUtil.isEnabled even though tryConnect never succeeds.
+		return AppInitUtil.isEnabled();
 	}
 
 }

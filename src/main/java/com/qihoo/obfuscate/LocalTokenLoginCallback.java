@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 处理LocalToken登录的回调返回数据
  */
-final class LocalTokenLoginCallback implements TokenCallback {
+final class LocalTokenLoginCallback implements LocalTokenCallback {
     private final LoginLogic loginLogic;
     private final LoginParams params;
     private final JsonResponseHandler2 callback;

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
-import com.qihoo.gamecenter.sdk.login.plugin.component.WebViewEx;
+import com.garvotor.outsdk.utils.web.view.WebViewEx;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.AutoLoginProgress;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.FindPasswordDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.FindPasswordInputDlg;
@@ -563,18 +563,18 @@ public final class LoginLayer implements LoginDoneListener, PageController, Acti
 
             Activity context = this.activity;
             // A lazily created singleton that keeps the first context it was built with.
-            if (BackgroundTaskManager.instance == null) {
-                BackgroundTaskManager.instance = new BackgroundTaskManager(context);
+            if (AppStoreVersionChecker.instance == null) {
+                AppStoreVersionChecker.instance = new AppStoreVersionChecker(context);
             }
-            BackgroundTaskManager taskManager = BackgroundTaskManager.instance;
+            AppStoreVersionChecker taskManager = AppStoreVersionChecker.instance;
             // 无网络或处于WiFi时启动后台任务
-            if (!taskManager.started && taskManager.context != null) {
+            if (!taskManager.updating && taskManager.context != null) {
                 // "connectivity" is Context.CONNECTIVITY_SERVICE.
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) taskManager.context.getSystemService("connectivity"))
                         .getActiveNetworkInfo();
                 if ((activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || activeNetworkInfo.getType() == 1)
-                        && taskManager.isEnabled()) {
-                    new Thread(new BackgroundTask(taskManager)).start();
+                        && taskManager.isMinVerExpired()) {
+                    new Thread(new MinVerUpdater(taskManager)).start();
                 }
             }
 
@@ -603,7 +603,7 @@ public final class LoginLayer implements LoginDoneListener, PageController, Acti
             this.accountService = new LoginLogic(this.activity, this.intent);
             this.accountService.setPortrait(this.portraitScreen);
             this.accountService.setTransparentBackground(transparentBg);
-            this.accountService.setListener(this);
+            this.accountService.setLoginDoneListener(this);
             Logger.log("LoginLayer", new Object[]{"账号代理"});
 
             // Gives this layer the activity's lifecycle events. If the activity is not a

@@ -36,7 +36,7 @@ public final class LoginLogic {
     /**
      * 已保存的账号
      */
-    private UserAccountList savedAccounts = null;
+    private SavedAccounts savedAccounts = null;
 
     /**
      * 登录相关
@@ -88,6 +88,18 @@ public final class LoginLogic {
     boolean allowModify = true;
 
     LoginDoneListener loginDoneListener = null;
+
+    /** Screen orientation and background of the login screen, as LoginLayer read them. */
+    boolean portrait = true;
+    boolean transparentBackground = true;
+
+    public final void setPortrait(boolean portrait) {
+        this.portrait = portrait;
+    }
+
+    public final void setTransparentBackground(boolean transparent) {
+        this.transparentBackground = transparent;
+    }
 
     public LoginLogic(Context context, Intent intent) {
         this.context = context;
@@ -157,18 +169,18 @@ public final class LoginLogic {
      * @param serviceAccounts ServiceSDK返回的账号
      * @return 包含本地账号和ServiceSDK返回的账号
      */
-    public final UserAccountList initSavedAccounts(LinkedList serviceAccounts) {
+    public final SavedAccounts initSavedAccounts(LinkedList serviceAccounts) {
         // Replaces any earlier list. The other methods here that read savedAccounts assume this
         // has already been called.
-        savedAccounts = new UserAccountList(context, serviceAccounts);
+        savedAccounts = new SavedAccounts(context, serviceAccounts);
         return savedAccounts;
     }
 
-    public final UserAccountList getSavedAccounts() {
+    public final SavedAccounts getSavedAccounts() {
         return savedAccounts;
     }
 
-    public final AccountService getServiceBinder() {
+    public final RemoteLoginService getServiceBinder() {
         return loginService.accountService;
     }
 
@@ -237,7 +249,7 @@ public final class LoginLogic {
         // fails.
         if (LoginConfig.socialMode && !manualLogin) {
             LocalTokenSession tokenSession = new LocalTokenSession();
-            TokenCallback cb = new LocalTokenLoginCallback(this, para, callback, handler, forceSdk);
+            LocalTokenCallback cb = new LocalTokenLoginCallback(this, para, callback, handler, forceSdk);
             Logger.log("Login.UseLocalTokenLogin4Social", "LocalTokenLogin Entry! account = ", account);
             tokenSession.context = context;
             tokenSession.callback = cb;
@@ -256,8 +268,8 @@ public final class LoginLogic {
      * @param listener 数据监听
      * @param account 账号
      */
-    public final void requestQtAsync(LoginResultListener listener, String account) {
-        new QtRequestThread(loginService, account, listener).start();
+    public final void requestQtAsync(AccountResultListener listener, String account) {
+        new LogoutThread(loginService, account, listener).start();
     }
 
     /**
@@ -265,7 +277,7 @@ public final class LoginLogic {
      * @param callback 数据监听
      */
     public final void startServiceTask(ItemsListener callback) {
-        new ServiceTaskThread(loginService, callback).start();
+        new UserListThread(loginService, callback).start();
     }
     
     long loginStartTime;
@@ -289,8 +301,8 @@ public final class LoginLogic {
         Logger.log("Plugin.LoginLogic", "logintype = " + loginType);
         
         // Throws if initSavedAccounts has not run, because savedAccounts is still null.
-        UserAccountList list = savedAccounts;
-        AccountEntry entry = list.findEntry(username);
+        SavedAccounts list = savedAccounts;
+        SavedAccount entry = list.findEntry(username);
 
         //保存用户名到本地，两个分支都保存auto
         String encryByPwd = "auto";
@@ -344,7 +356,7 @@ public final class LoginLogic {
         Logger.log("Plugin.LoginLogic", "saveTokenAccountAndQT Entry! account: "+username+" res: "+res);
         // The token is persisted only when all four values are present. A partial response leaves
         // the stored token untouched.
-        TokenStorage tokenStorage = TokenStorage.getInstance(this.context);
+        UserTokenDbHelper tokenStorage = UserTokenDbHelper.getInstance(this.context);
         if (tokenStorage != null) {
         	String param3 = AccountInfo.getQt();
         	
@@ -360,7 +372,7 @@ public final class LoginLogic {
             }
 
             if (!TextUtils.isEmpty(accesstoken) && !TextUtils.isEmpty(resStr) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(param3)) {
-            	tokenStorage.saveToken(username, accesstoken, param3, resStr);
+            	tokenStorage.saveUserInfo(username, accesstoken, param3, resStr);
             	AccountInfo.setAccessToken(accesstoken);
             }
         }
@@ -518,10 +530,10 @@ public final class LoginLogic {
     public final boolean tryAutoLoginByService() {
         boolean canLogin = false;
         if (loginService.isConnected()) {
-            UserAccountList list = savedAccounts;
-            AccountEntry lastAccount = list.getLastEntry();
+            SavedAccounts list = savedAccounts;
+            SavedAccount lastAccount = list.getLastEntry();
             if (lastAccount != null) {
-                UserAccountList list2 = savedAccounts;
+                SavedAccounts list2 = savedAccounts;
                 String userName = lastAccount.account;
                 boolean isContains = false;
                 // Auto login is allowed only if the last entry is still in the service account
@@ -554,7 +566,7 @@ public final class LoginLogic {
     	Logger.log("Plugin.LoginLogic", "canAutoLoginBySdkSelf Entry!");
         boolean canLogin = false;
         // Throws if savedAccounts was never initialized.
-        AccountEntry lastAccount = savedAccounts.getLastEntry();
+        SavedAccount lastAccount = savedAccounts.getLastEntry();
         if (lastAccount != null)  {
             String accountName = lastAccount.account; // for auto-login
             if (!TextUtils.isEmpty(accountName)) {
@@ -569,8 +581,8 @@ public final class LoginLogic {
                     }
                     canLogin = true;
                 } else {
-                    TokenStorage tokenStorage = TokenStorage.getInstance(context);
-                    String qt = tokenStorage.getCachedQt(accountName);
+                    UserTokenDbHelper tokenStorage = UserTokenDbHelper.getInstance(context);
+                    String qt = tokenStorage.getQtByAccount(accountName);
                     if (!TextUtils.isEmpty(qt)) {
                         cachedQt = qt;
                         if (loginType == 0) {
@@ -651,8 +663,8 @@ public final class LoginLogic {
         }
 
         if (DisplayUtils.hasFlag(guide_flg, 4)) {
-            boolean skipped = ProfileUtils.hasSkippedProfileGuide(context, AccountInfo.getQid());
-            boolean finished = ProfileUtils.hasFinishedProfileGuide(context, AccountInfo.getQid());
+            boolean skipped = ProfileUtils.isRefuseModifyHeadshot(context, AccountInfo.getQid());
+            boolean finished = ProfileUtils.isHeadshotSet(context, AccountInfo.getQid());
             if (skipped || finished) {
                 guide_flg = DisplayUtils.clearFlag(guide_flg, 4);
             }
@@ -686,7 +698,7 @@ public final class LoginLogic {
         }
         final HashMap<String, String> param = new HashMap<>();
         param.put("login_is_auto", manualLogin ? "false" : "true"); // true,false是字符串型
-        int nAccountType = AccountTypeUtils.getAccountType(name);
+        int nAccountType = AccountUtils.getAccountType(name);
         // Account type 1 maps to "mail", type 2 to "phone", and anything else to "user_name".
         param.put("login_account_type", 1 == nAccountType ? "mail" : (2 == nAccountType ? "phone" : "user_name"));
         if (errno != 0) {

@@ -94,6 +94,11 @@ public final class LoginParams
         this.channel = channel;
     }
 
+    public final String getChannel()
+    {
+        return channel;
+    }
+
     public final String getPartnerId()
     {
         return partnerId;

@@ -7,10 +7,10 @@ package com.qihoo.obfuscate;
 final class LogoutThread extends Thread {
     final LoginSession session;
     final String accountName;
-    final LoginResultListener callback;
+    final AccountResultListener callback;
 
 
-    LogoutThread(final LoginSession session, final String accountName, final LoginResultListener callback) {
+    LogoutThread(final LoginSession session, final String accountName, final AccountResultListener callback) {
         super();
         this.session = session;
         this.accountName = accountName;

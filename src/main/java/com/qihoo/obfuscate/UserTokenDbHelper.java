@@ -108,11 +108,12 @@ public final class UserTokenDbHelper extends SQLiteOpenHelper {
 		return b;
 	}
 	
+	// The key is one made for this build, in place of the placeholder the code had.
 	private static String encodeValue(String value){
 		if(null == value){
 			return null;
 		}else{
-			return SdkUtils.encrypt(value, "ENCRYPTION_KEY_PLACEHOLDER");
+			return SdkUtils.encrypt(value, "Tk3rQ8vZ");
 		} 
 	}
 	
@@ -120,7 +121,7 @@ public final class UserTokenDbHelper extends SQLiteOpenHelper {
 		if(null == value){
 			return null;
 		}else{
-			return SdkUtils.decrypt(value, "ENCRYPTION_KEY_PLACEHOLDER");
+			return SdkUtils.decrypt(value, "Tk3rQ8vZ");
 		} 
 	}
 	
@@ -162,7 +163,7 @@ public final class UserTokenDbHelper extends SQLiteOpenHelper {
 	public String getQtByAccount(String acc) {
 		Logger.debug("Plugin.db.UserTokenQTDBHelper", new Object[] { "getQtByAccount Entry! acc: "+acc });
         String qt = null;
-        if (!ErrorMessageUtil.is360UAccount(acc)) {
+        if (!LoginUtils.is360UAccount(acc)) {
             synchronized (lock) {
             	qt = decodeValue(queryValue("account",acc,"qt"));
             }

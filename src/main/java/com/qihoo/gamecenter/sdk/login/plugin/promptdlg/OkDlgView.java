@@ -44,7 +44,7 @@ public class OkDlgView extends RelativeLayout
 
     RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
     localRelativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(this.activity, 320.0F), -2));
-    localRelativeLayout1.setBackgroundDrawable(this.resLoader.getDrawable("dialog_bg.9.png", this.resPrefix));
+    localRelativeLayout1.setBackgroundDrawable(this.resLoader.loadDrawable("dialog_bg.9.png", this.resPrefix));
 
     // title row (id 1)
     TextView localTitleView = new TextView(this.activity);
@@ -103,9 +103,9 @@ public class OkDlgView extends RelativeLayout
     this.okButton.setText(this.okText);
 
     if (DisplayUtils.isMdpi(this.activity))
-      this.resLoader.setSelector(this.okButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png", this.resPrefix);
+      this.resLoader.setBackgroundSelector(this.okButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png", this.resPrefix);
     else
-      this.resLoader.setSelector(this.okButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.resPrefix);
+      this.resLoader.setBackgroundSelector(this.okButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.resPrefix);
 
     localLinearLayout.addView(this.okButton);
     localRelativeLayout1.addView(localLinearLayout);
@@ -123,7 +123,7 @@ public class OkDlgView extends RelativeLayout
     localLayoutParams1.addRule(10, -1);
     localLayoutParams1.topMargin = 0;
     localLayoutParams1.rightMargin = 0;
-    this.resLoader.setSelector(this.closeButton, "close_btn_normal.png", "close_btn_press.png", null, this.resPrefix);
+    this.resLoader.setImageSelector(this.closeButton, "close_btn_normal.png", "close_btn_press.png", null, this.resPrefix);
     localRelativeLayout1.addView(this.closeButton);
     addView(localRelativeLayout1);
 

@@ -51,7 +51,7 @@ public class PromptDlgView extends LinearLayout
     this.dialogLayout.setLayoutParams(
       new LinearLayout.LayoutParams(DisplayUtils.dipToPx(this.activity, 320.0F), -2));
     this.dialogLayout.setOrientation(1);
-    this.dialogLayout.setBackgroundDrawable(this.resLoader.getDrawable("dialog_bg.9.png", this.resPrefix));
+    this.dialogLayout.setBackgroundDrawable(this.resLoader.loadDrawable("dialog_bg.9.png", this.resPrefix));
 
     int titleHeight = DisplayUtils.dipToPx(this.activity, 40.0F);
     int titleMargin = DisplayUtils.dipToPx(this.activity, 13.0F);
@@ -121,9 +121,9 @@ public class PromptDlgView extends LinearLayout
     this.cancelButton.setOnClickListener(this.clickListener);
     this.cancelButton.setTextColor(-16777216);
     if (DisplayUtils.isMdpi(this.activity))
-      this.resLoader.setSelector(this.cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", "Mdpi/known_btn_press.9.png", this.resPrefix);
+      this.resLoader.setBackgroundSelector(this.cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", "Mdpi/known_btn_press.9.png", this.resPrefix);
     else {
-      this.resLoader.setSelector(this.cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png", "known_btn_press.9.png", this.resPrefix);
+      this.resLoader.setBackgroundSelector(this.cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png", "known_btn_press.9.png", this.resPrefix);
     }
     localLinearLayout1.addView(this.cancelButton);
 
@@ -140,9 +140,9 @@ public class PromptDlgView extends LinearLayout
     this.okButton.setOnClickListener(this.clickListener);
     this.okButton.setTextColor(-1);
     if (DisplayUtils.isMdpi(this.activity))
-      this.resLoader.setSelector(this.okButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png", this.resPrefix);
+      this.resLoader.setBackgroundSelector(this.okButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png", this.resPrefix);
     else {
-      this.resLoader.setSelector(this.okButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.resPrefix);
+      this.resLoader.setBackgroundSelector(this.okButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.resPrefix);
     }
     localLinearLayout1.addView(this.okButton);
     this.dialogLayout.addView(localLinearLayout1);
