@@ -13,7 +13,7 @@ final class BankCardFailRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.outer.container.showPage(this.outer.bankName, !this.outer.isNew,
+		this.outer.container.showSmsDialog(this.outer.bankName, !this.outer.isNew,
 				this.outer.flag);
 	}
 }

@@ -36,12 +36,12 @@ public final class BankCardResultCallback implements ActionCallback2 {
 		Boolean localBoolean = (Boolean) AppInfo2.findArg(paramArrayOfObject, Boolean.class);
 		if ((localBoolean != null) && (localBoolean.booleanValue())) {
 			// Returns early so the success path never records stats or posts anything.
-			APayContainer.setRetryRunnable(this.container, new BankCardSuccessRunnable(this));
+			APayContainer.showExitConfirm(this.container, new BankCardSuccessRunnable(this));
 			return;
 		}
 		PayStatistics.record(this.cardNo, this.type, this.bankName);
 		// The fail runnable must be set before the pending runnable is fetched and posted.
-		APayContainer.setFailRunnable(this.container, new BankCardFailRunnable(this));
-		this.container.post(APayContainer.getPendingRunnable(this.container));
+		APayContainer.setRunningAction(this.container, new BankCardFailRunnable(this));
+		this.container.post(APayContainer.getRunningAction(this.container));
 	}
 }

@@ -13,6 +13,6 @@ final class BankCardSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.outer.container.startPay(this.outer.order, this.outer.cardNo,this.outer.bankName);
+		this.outer.container.handlePayResult(this.outer.order, this.outer.cardNo,this.outer.bankName);
 	}
 }

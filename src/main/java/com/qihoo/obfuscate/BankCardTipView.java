@@ -25,8 +25,8 @@ public final class BankCardTipView {
 		tipLabel.setTextSize(1, AppInfo2.scaleSize(context, 13.3F));
 		tipLabel.setGravity(16);
         // The helper local is never used.
-        BackgroundDrawableHelper helper = this.container.drawableHelper;
-		BackgroundDrawableHelper.applyBackground(tipLabel, -2080374741);
+        BackgroundDrawableHelper helper = this.container.backgroundHelper;
+		BackgroundDrawableHelper.setBackgroundRes(tipLabel, -2080374741);
 		tipLabel.setPadding(AppInfo2.dpToPx(context, 4F), AppInfo2.dpToPx(context, 2.0F), AppInfo2.dpToPx(context, 4F)
 				, AppInfo2.dpToPx(context, 5.0F));
 		// The label wraps its content. Its position comes from the frame padding.

@@ -18,7 +18,7 @@ public final class BankPhoneValidator implements FieldValidator {
         }
         // Only leading and trailing whitespace is trimmed; inner spaces still make the pattern
         // fail.
-        if (!PayCardDetailInputor.phonePattern.matcher(phone.trim()).matches()) {
+        if (!PayCardDetailInputor.PHONE_PATTERN.matcher(phone.trim()).matches()) {
             return "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7";
         }
         return null;

@@ -17,9 +17,9 @@ public final class BankQuickpayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if ("BANK_QUICKPAY".equalsIgnoreCase(this.container.getPayMode()))
-			this.container.showPage(this.pageUrl, false, -1);
+		if ("BANK_QUICKPAY".equalsIgnoreCase(this.container.getPayType()))
+			this.container.showSmsDialog(this.pageUrl, false, -1);
 		else
-			this.container.showPage(this.pageUrl, false, 0);
+			this.container.showSmsDialog(this.pageUrl, false, 0);
 	}
 }

@@ -19,7 +19,7 @@ final class BankSelectEventListener implements ActionCallback2 {
     }
 
     @Override
-    public final void dispatchEvent(int eventId, View view, Object... action) {
+    public final void onAction(int eventId, View view, Object... action) {
         if (eventId == 65295) {
             // A missing or non-Integer index defaults to MAX_VALUE, which also means another
             // method.
@@ -30,7 +30,7 @@ final class BankSelectEventListener implements ActionCallback2 {
             if (index >= this.payView.bankCardList.size()) {
                 if (this.payView.listener != null) {
                     QHStatDo.event("360PaySdk_Offline_bindcard_pay_dialog_selector_otherpay_click", null);
-                    this.payView.listener.dispatchEvent(65286, view);
+                    this.payView.listener.onAction(65286, view);
                 }
             } else {
                 // A negative index would throw IndexOutOfBoundsException.

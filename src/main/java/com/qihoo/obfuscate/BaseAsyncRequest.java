@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAsyncRequest extends AsyncTask {
 
-    protected String url = null;
+    protected String encryptKey = null;
     private boolean usePost;
     private HttpClient2 requester;
     /**
@@ -92,14 +92,14 @@ public abstract class BaseAsyncRequest extends AsyncTask {
                 // An empty map still yields an empty list, which is posted. Only a null map skips
                 // the request.
                 if (!TextUtils.isEmpty(postUrl) && paramList != null) {
-                    return requester.post(postUrl, paramList, url);
+                    return requester.post(postUrl, paramList, encryptKey);
                 }
             } else {
                 // getUrl is always null, so this branch always falls through to the error result.
                 String getUrl = null;
 
                 if (!TextUtils.isEmpty(getUrl)) {
-                    return requester.request(getUrl, url);
+                    return requester.request(getUrl, encryptKey);
                 }
             }
         }

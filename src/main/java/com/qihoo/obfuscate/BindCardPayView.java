@@ -107,7 +107,7 @@ public final class BindCardPayView extends FloatDialogBase {
 		payDialog.setContentViewWithSize(this.smsVerifyBox,
 				AppInfo2.dpToPx(this.activity, 310.0f),
 				AppInfo2.dpToPx(this.activity, 190.0f));
-		payDialog.setNegativeButtonWithStates("立即支付", new PayConfirmClickListener(this),
+		payDialog.setNegativeButton("立即支付", new PayConfirmClickListener(this),
 				-2080374687, -2080374685, -2080374686);
 		payDialog.setOnDismissListener(new VerifyDismissListener(this));
 		// Cancelling opens the quit dialog, whose continue action reopens this dialog without a
@@ -184,7 +184,7 @@ public final class BindCardPayView extends FloatDialogBase {
 		// With allowContinue true and no runnable, event 65285 is sent at once, before the dialog
 		// is built.
 		if (allowContinue && runnable == null && this.listener != null) {
-			this.listener.dispatchEvent(65285, null);
+			this.listener.onAction(65285, null);
 		}
 		final PayDialog payDialog = new PayDialog(this.activity);
 		final int system = this.dialogMode;
@@ -358,7 +358,7 @@ public final class BindCardPayView extends FloatDialogBase {
 		if (stringExtra != null && stringExtra.trim().length() > 0) {
 			return Float.valueOf(stringExtra.trim()).floatValue();
 		}
-		return this.payConfig.defaultRate;
+		return this.payConfig.rate;
 	}
 
 	/**
@@ -378,7 +378,7 @@ public final class BindCardPayView extends FloatDialogBase {
 
 	public final void onConfirmPay() {
 		if (this.listener != null) {
-			this.listener.dispatchEvent(65291, this.smsVerifyBox,
+			this.listener.onAction(65291, this.smsVerifyBox,
 					"do_pay_confirm");
 		}
 	}

@@ -17,7 +17,7 @@ public final class CardClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (PayCardDetailInputor.canShowKeyboard(this.inputor))
-        PayCardDetailInputor.showKeyboard(this.inputor);
+    if (PayCardDetailInputor.isQuickPay(this.inputor))
+        PayCardDetailInputor.showSafeKeyboard(this.inputor);
   }
 }

@@ -16,10 +16,10 @@ public final class CardDetailEditorListener implements TextView.OnEditorActionLi
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Action 1 is key-up, so a hardware Enter fires once, not on both down and up.
-        if ((event == null || event.getAction() == 1) && PayCardDetailInputor.getCallback(inputor) != null) {
+        if ((event == null || event.getAction() == 1) && PayCardDetailInputor.getActionCallback(inputor) != null) {
             switch (actionId) {
                 case EditorInfo.IME_ACTION_DONE:
-                    PayCardDetailInputor.getCallback(inputor).onAction(65291, view);
+                    PayCardDetailInputor.getActionCallback(inputor).onAction(65291, view);
                     return true;
             }
         }

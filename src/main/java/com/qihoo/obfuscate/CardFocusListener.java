@@ -21,8 +21,8 @@ public final class CardFocusListener
   {
     if (paramBoolean)
     {
-      if (PayCardDetailInputor.canShowKeyboard(this.inputor))
-        PayCardDetailInputor.showKeyboard(this.inputor);
+      if (PayCardDetailInputor.isQuickPay(this.inputor))
+        PayCardDetailInputor.showSafeKeyboard(this.inputor);
     }
     else
     {

@@ -35,7 +35,7 @@ public final class CardVerifyCallback
           String str3 = "isOk():" + localVerifyResult.errCode;
           DebugLog.log();
           this.inputor.setValue(PayCardDetailInputor.cardNumberId,"");
-          PayCardDetailInputor.storeValue(this.inputor, localVerifyResult.resultData);
+          PayCardDetailInputor.storeBankCardInfo(this.inputor, localVerifyResult.resultData);
 
           if (PayCardDetailInputor.getActionCallback(this.inputor) != null)
           {

@@ -17,10 +17,10 @@ final class FixAmountEventForwarder implements ActionCallback2 {
     }
 
     @Override
-    public final void dispatchEvent(int eventId, View view, Object... params) {
+    public final void onAction(int eventId, View view, Object... params) {
         // The listener is read at event time, so it may be set after the view is built.
         if (payView.listener != null) {
-            payView.listener.dispatchEvent(eventId, view, params);
+            payView.listener.onAction(eventId, view, params);
         }
     }
 }

@@ -19,7 +19,7 @@ final class OtherPayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         QHStatDo.event("360PaySdk_Offline_bindcard_pay_dialog_quit_dialog_otherpay_click", null);
         if (this.payView.listener != null) {
-            this.payView.listener.dispatchEvent(65286, null);
+            this.payView.listener.onAction(65286, null);
         }
         // The stats count runs whether or not a listener exists.
         StatCollector.getInstance(payView.activity).countState("82", "2");

@@ -32,7 +32,7 @@ public final class PasswordCallback
     {
         this.inputor.setValue(PayCardDetailInputor.fakePwdId, "******");
 
-        PayCardDetailInputor.storeValue(this.inputor, String.valueOf(paramString));
+        PayCardDetailInputor.storePwd(this.inputor, String.valueOf(paramString));
         if (PayCardDetailInputor.getActionCallback(this.inputor) != null)
         {
             PayCardDetailInputor.getActionCallback(this.inputor).onAction(65291, this.inputor);

@@ -18,7 +18,7 @@ public final class PayBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		APayContainer.notifyExit(this.container);
+		APayContainer.deliverResult(this.container);
 		this.container.activity.finish();
 	}
 }

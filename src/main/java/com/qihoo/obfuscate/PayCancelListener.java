@@ -23,8 +23,8 @@ public final class PayCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// The compare ignores case, and a null pay mode simply fails the check.
-		if ("BANK_QUICKPAY".equalsIgnoreCase(this.container.getPayMode())) {
-			APayContainer.setRetryRunnable(this.container, new PayCancelRunnable(this));
+		if ("BANK_QUICKPAY".equalsIgnoreCase(this.container.getPayType())) {
+			APayContainer.showExitConfirm(this.container, new PayCancelRunnable(this));
 		}
 	}
 }

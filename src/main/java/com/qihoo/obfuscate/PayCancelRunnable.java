@@ -13,6 +13,6 @@ final class PayCancelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.container.showPage(listener.pageUrl, false, listener.requestCode);
+		listener.container.showSmsDialog(listener.pageUrl, false, listener.requestCode);
 	}
 }

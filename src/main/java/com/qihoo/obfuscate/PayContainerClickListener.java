@@ -17,6 +17,6 @@ public final class PayContainerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		APayContainer.onContainerClick(this.container);
+		APayContainer.showBankList(this.container);
     }
 }

@@ -20,46 +20,46 @@ public final class PayContainerInfoProvider implements PayInfoProvider {
     }
 
     @Override
-    public final String getCardNo() {
-        return "BANK_QUICKPAY".equalsIgnoreCase(container.getPayType()) ? APayContainer.getSavedCardNo(container) : null;
+    public final String getToken() {
+        return "BANK_QUICKPAY".equalsIgnoreCase(container.getPayType()) ? APayContainer.getOrderToken(container) : null;
     }
 
     @Override
-    public final String getAmount() {
-        return String.valueOf(container.getMoney());
+    public final String getKeySeed() {
+        return String.valueOf(container.getAmount());
     }
 
     @Override
-    public final String getCardNumber() {
+    public final String getRequestData() {
         // For bank cards, null when a saved card exists. Otherwise the typed number with its
         // spaces removed.
         String amount = null;
         if ("BANK_QUICKPAY".equalsIgnoreCase(container.getPayType())) {
-            if (APayContainer.hasSavedCard(container)) {
+            if (APayContainer.isBoundCardSelected(container)) {
                 amount = null;
             } else {
                 PayCardDetailInputor inputor = APayContainer.getCardDetailInputor(container);
-                amount = inputor.getText(PayCardDetailInputor.cardNumberId).replaceAll(" ", "");
+                amount = inputor.getFieldValue(PayCardDetailInputor.cardNumberId).replaceAll(" ", "");
             }
         }else if ("CREDIT_MO9".equalsIgnoreCase(container.getPayType())) {
-            amount = container.getCardNumber();
+            amount = container.getPhoneNumber();
         }
 
         return amount;
     }
 
     @Override
-    public final String getExpireDate() {
+    public final String onSendRequested() {
         String value = null;
         if ("BANK_QUICKPAY".equalsIgnoreCase(container.getPayType())) {
-            if (APayContainer.hasSavedCard(container)) {
-                value = APayContainer.getSavedCardInfo(container).getExpireDate();
+            if (APayContainer.isBoundCardSelected(container)) {
+                value = APayContainer.getUsingCard(container).getExpireDate();
             } else {
                 PayCardDetailInputor inputor = APayContainer.getCardDetailInputor(container);
-                value = inputor.getText(PayCardDetailInputor.phoneId);
+                value = inputor.getFieldValue(PayCardDetailInputor.phoneId);
             }
         }else if ("CREDIT_MO9".equalsIgnoreCase(container.getPayType())){
-            value = container.getExpireDate();
+            value = container.getPhoneNumber();
         }
         return value;
     }

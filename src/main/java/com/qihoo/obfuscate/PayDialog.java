@@ -275,6 +275,13 @@ public final class PayDialog extends Dialog {
         return new LinearLayout.LayoutParams(width, height, weight);
     }
 
+    /** Closes the dialog now showing if content is in it. */
+    public static void dismissIfShowing(View content) {
+        if (sCurrentDialog != null && content.getRootView() == sCurrentDialog.getWindow().getDecorView()) {
+            sCurrentDialog.dismiss();
+        }
+    }
+
     public final boolean isShowFailed() {
         return showFailed;
     }

@@ -28,7 +28,7 @@ public final class PayDialogActionHandler implements ActionCallback2 {
         switch (event) {
             // 65287 refreshes the dialog message from the container's pay info.
             case 65287:
-                mPayDialog.setMessageText(APayContainer.getPayInfo(mPayContainer).getMessage());
+                mPayDialog.setNegativeButtonEnabled(APayContainer.getSmsVerifyBox(mPayContainer).isVerifyComplete());
                 break;
             // 65291 dismisses the dialog, then starts payment. Bank card and CREDIT_MO9 pass
             // "do_pay_confirm", and the rest pass no arguments.
@@ -37,11 +37,11 @@ public final class PayDialogActionHandler implements ActionCallback2 {
 
                 String payType = mPayContainer.getPayType();
                 if ("CREDIT_MO9".equalsIgnoreCase(payType) || "BANK_QUICKPAY".equalsIgnoreCase(payType)) {
-                    APayContainer.startPay(mPayContainer, new String[]{"do_pay_confirm"});
+                    APayContainer.startPayRequest(mPayContainer, new String[]{"do_pay_confirm"});
                     break;
                 }
 
-                APayContainer.startPay(mPayContainer, new String[0]);
+                APayContainer.startPayRequest(mPayContainer, new String[0]);
            default:
                return;
         }

@@ -19,8 +19,8 @@ public final class PayDismissListener implements DialogInterface.OnDismissListen
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // The getter is called a second time below, so it must keep returning the same view.
-        if (APayContainer.getVerifyView(container) != null) {
-            APayContainer.getVerifyView(container).setVerify("");
+        if (APayContainer.getSmsVerifyBox(container) != null) {
+            APayContainer.getSmsVerifyBox(container).setVerify("");
         }
     }
 }

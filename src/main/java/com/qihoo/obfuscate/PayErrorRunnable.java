@@ -17,6 +17,6 @@ public final class PayErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.container.showPage(this.message, false, 0);
+		this.container.showSmsDialog(this.message, false, 0);
 	}
 }

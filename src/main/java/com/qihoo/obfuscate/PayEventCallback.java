@@ -24,27 +24,27 @@ public final class PayEventCallback implements ActionCallback2 {
 			break;
 		case 65303:
 			AccessTokenHelper.clearToken(this.container.activity);
-			APayContainer.showError(this.container, "access token不可用");
+			APayContainer.showFailureDialog(this.container, "access token不可用");
 			break;
 		case 65291:
 			this.container.onClick(paramView);
 			break;
 		case 65298:
 			Boolean keepPass = (Boolean) AppInfo2.findArg(paramArrayOfObject,Boolean.class);
-			BankCardInfo localBankCardInfo = APayContainer.getCardInputView(this.container).getNewCard();
+			BankCardInfo localBankCardInfo = APayContainer.getCardDetailInputor(this.container).getBankCardInfo();
 
 			// Only a true Boolean together with a non-null new card adds it.
 			if ((keepPass != null) && (keepPass.booleanValue()) && (localBankCardInfo != null)) {
 				APayContainer.onCardAdded(this.container);
-                APayContainer.getCardSelector(this.container).setVisibility(View.VISIBLE);
+                APayContainer.getCreditInfo(this.container).setVisibility(View.VISIBLE);
 				// Inserted at index 0, so the newest card comes first before the selector is
 				// rebuilt.
-				APayContainer.getBoundCards(this.container).add(0, localBankCardInfo);
+				APayContainer.getCards(this.container).add(0, localBankCardInfo);
 				// Reset before the new list is set.
-				APayContainer.getCardSelector(this.container).reset();
-				APayContainer.getCardSelector(this.container).setBounCardList(
-						APayContainer.getBoundCards(this.container), "添加新的银行卡");
-				this.container.submitButton.setText("下一步");
+				APayContainer.getCreditInfo(this.container).clearItems();
+				APayContainer.getCreditInfo(this.container).setBounCardList(
+						APayContainer.getCards(this.container), "添加新的银行卡");
+				this.container.payButton.setText("下一步");
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public final class PayFinishClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		APayContainer.notifyExit(this.container);
+		APayContainer.deliverResult(this.container);
 		this.container.activity.finish();
 	}
 }

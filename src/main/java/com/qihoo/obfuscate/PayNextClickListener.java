@@ -17,6 +17,6 @@ public final class PayNextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		APayContainer.onNextClick(this.container);
+		APayContainer.showPayExplain(this.container);
 	}
 }

@@ -18,7 +18,7 @@ final class PayOrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (payView.listener != null) {
-            payView.listener.dispatchEvent(65291, payView.confirmButton, "do_pay_order");
+            payView.listener.onAction(65291, payView.confirmButton, "do_pay_order");
             // The stats event is only sent when a listener exists.
             QHStatDo.event("360PaySdk_Offline_bindcard_pay_dialog_go_pay", null);
         }

@@ -17,6 +17,6 @@ public final class PayShowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.container.showPage(this.pageUrl, true, 0);
+		this.container.showSmsDialog(this.pageUrl, true, 0);
 	}
 }

@@ -27,10 +27,10 @@ public final class PayTipViewRunnable implements Runnable {
 		// Receives the anchor's x and y offset relative to the root group.
 		int[] arrayOfInt = new int[2];
 		APayWidget.offsetToAncestor(this.anchorView,
-				APayContainer.getRootGroup(this.container), arrayOfInt);
+				APayContainer.getContentFrame(this.container), arrayOfInt);
 		BankCardTipView localBankCardTipView = APayContainer.getTipView(this.container);
 		String str = this.tipText;
-		ViewGroup localViewGroup = APayContainer.getRootGroup(this.container);
+		ViewGroup localViewGroup = APayContainer.getContentFrame(this.container);
 		localBankCardTipView.tipLabel.setText(str);
 		// A view can have only one parent, so it is detached from any old one before addView.
 		ViewParent localViewParent = localBankCardTipView.layout.getParent();

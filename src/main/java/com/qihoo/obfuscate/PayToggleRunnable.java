@@ -22,6 +22,6 @@ public final class PayToggleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.container.showPage(this.pageUrl, !this.flag, this.requestCode);
+		this.container.showSmsDialog(this.pageUrl, !this.flag, this.requestCode);
 	}
 }

@@ -22,9 +22,9 @@ final class PayVerifyCallback implements ActionCallback2 {
 		// A missing Boolean argument takes the same path as false.
 		Boolean localBoolean = (Boolean) AppInfo2.findArg(paramArrayOfObject, Boolean.class);
 		if ((localBoolean != null) && (localBoolean.booleanValue())) {
-			APayContainer.setRetryRunnable(this.outer.container, new PayVerifyRetryRunnable(this));
+			APayContainer.showExitConfirm(this.outer.container, new PayVerifyRetryRunnable(this));
 			return;
 		}
-		APayContainer.reportEvents(this.outer.container, new String[] { "do_pay_confirm" });
+		APayContainer.startPayRequest(this.outer.container, new String[] { "do_pay_confirm" });
 	}
 }

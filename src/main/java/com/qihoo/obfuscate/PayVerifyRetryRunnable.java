@@ -13,7 +13,7 @@ final class PayVerifyRetryRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.outer.outer.container.startPay(this.outer.outer.order,
+		this.outer.outer.container.handlePayResult(this.outer.outer.order,
 				this.outer.outer.cardNo, this.outer.outer.bankName);
 	}
 }

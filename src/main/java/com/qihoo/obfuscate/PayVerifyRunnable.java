@@ -22,6 +22,6 @@ public final class PayVerifyRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Assumes the card input view exists. A null view would throw here.
-		APayContainer.getCardInputView(this.container).validate(new PayVerifyCallback(this));
+		APayContainer.getCardDetailInputor(this.container).showPwdKeyboard(new PayVerifyCallback(this));
 	}
 }

@@ -37,7 +37,7 @@ final class PwdKeyboardCallback implements IPwdKeyboard {
 
         if (this.payView.pwdCallback != null) {
             // The continue flag goes in params[0] as a Boolean.
-            this.payView.pwdCallback.dispatchEvent(65301, null, payContinue);
+            this.payView.pwdCallback.onAction(65301, null, payContinue);
         }
     }
 

@@ -21,15 +21,15 @@ public final class PwdKeyboardListener
     switch (paramInt2)
     {
     case 1:
-      PayCardDetailInputor.storeValue(this.inputor,String.valueOf(paramString));
+      PayCardDetailInputor.storePwd(this.inputor,String.valueOf(paramString));
       bool = false;
       break;
     default:
       bool = true;
       break;
     }
-    if (PayCardDetailInputor.getKeyboardCallback(this.inputor) != null)
-      PayCardDetailInputor.getKeyboardCallback(this.inputor).onAction(65301, null, bool);
+    if (PayCardDetailInputor.getPwdCallback(this.inputor) != null)
+      PayCardDetailInputor.getPwdCallback(this.inputor).onAction(65301, null, bool);
   }
 
   @Override
@@ -40,6 +40,6 @@ public final class PwdKeyboardListener
   @Override
   public final void onShow()
   {
-    PayCardDetailInputor.onKeyboardShown(this.inputor);
+    PayCardDetailInputor.hideSoftInput(this.inputor);
   }
 }

@@ -16,7 +16,7 @@ final class PwdVerifyEventListener implements ActionCallback2 {
     }
 
     @Override
-    public final void dispatchEvent(int eventId, View view, Object... params) {
+    public final void onAction(int eventId, View view, Object... params) {
         switch (eventId) {
             case 65287:
                 // 65287 fires on input change and keeps the pay button in step with code
@@ -28,7 +28,7 @@ final class PwdVerifyEventListener implements ActionCallback2 {
                 // request.
                 this.dialog.dismiss();
                 if (this.payView.listener != null) {
-                    this.payView.listener.dispatchEvent(65291, this.payView.smsVerifyBox, "do_pay_confirm");
+                    this.payView.listener.onAction(65291, this.payView.smsVerifyBox, "do_pay_confirm");
                 }
                 break;
             default:

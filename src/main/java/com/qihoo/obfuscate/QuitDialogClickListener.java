@@ -19,7 +19,7 @@ final class QuitDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         QHStatDo.event("360PaySdk_Offline_bindcard_pay_dialog_quit_dialog_quit_click", null);
         if (this.payView.listener != null) {
-            this.payView.listener.dispatchEvent(65285, null);
+            this.payView.listener.onAction(65285, null);
         }
     }
 }

@@ -18,7 +18,7 @@ final class UnfixAmountEventListener implements ActionCallback2 {
     }
 
     @Override
-    public final void dispatchEvent(int eventID, View view, Object... params) {
+    public final void onAction(int eventID, View view, Object... params) {
         // 65287 means the amount text changed; the view must be the EditText.
         if (eventID == 65287) {
             String amount = ((EditText) view).getText().toString();
@@ -54,7 +54,7 @@ final class UnfixAmountEventListener implements ActionCallback2 {
             }
         } else if (payView.listener != null) {
             // Other events go to the listener with the amount view as source.
-            payView.listener.dispatchEvent(eventID, payView.unfixAmountView, params);
+            payView.listener.onAction(eventID, payView.unfixAmountView, params);
         }
     }
 }

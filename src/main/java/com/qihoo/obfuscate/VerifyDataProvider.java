@@ -12,23 +12,23 @@ final class VerifyDataProvider implements PayInfoProvider {
     }
 
     @Override
-    public final String getOrderId() {
+    public final String getToken() {
         return payView.orderId;
     }
 
     @Override
-    public final String getAmountText() {
+    public final String getKeySeed() {
         // Amount as a string in fen.
         return String.valueOf(this.payView.getAmountFen());
     }
 
     @Override
-    public final String getExtraInfo() {
+    public final String getRequestData() {
         return null;
     }
 
     @Override
-    public final String getBankCode() {
+    public final String onSendRequested() {
         // Null if no card is selected.
         return payView.selectedBank == null ? null : payView.selectedBank.getBankCode();
     }

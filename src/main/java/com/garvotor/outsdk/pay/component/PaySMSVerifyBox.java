@@ -18,14 +18,15 @@ import com.qihoo.obfuscate.ClearClickListener;
 import com.qihoo.obfuscate.CountdownResetTask;
 import com.qihoo.obfuscate.CountdownUpdateTask;
 import com.qihoo.obfuscate.DefaultVerifyDataGetter;
+import com.qihoo.obfuscate.PayDialog;
 import com.qihoo.obfuscate.PayInfoProvider;
 import com.qihoo.obfuscate.PayStatistics;
 import com.qihoo.obfuscate.PayViewId;
-import com.qihoo.obfuscate.SendClickListener;
 import com.qihoo.obfuscate.Signer;
 import com.qihoo.obfuscate.SmsCodeCallback;
 import com.qihoo.obfuscate.SmsCodeTask;
 import com.qihoo.obfuscate.VerifyEditorActionListener;
+import com.qihoo.obfuscate.VerifySendClickListener;
 import com.qihoo.obfuscate.VerifyTextWatcher;
 
 /**
@@ -184,7 +185,7 @@ public class PaySMSVerifyBox
     }
 
     /**
-     * Rebuilds all child views. When the index is 0xffff00ff, the tips line goes below the input
+     * Rebuilds all child views. When the index is 0xff01 (65281), the tips line goes below the input
      * row. Otherwise the tips sit at the top-left and the input row goes below them.
      */
     public final void onIndexChanged(int i)
@@ -195,7 +196,7 @@ public class PaySMSVerifyBox
         layoutparams.bottomMargin = AppInfo2.dipToPx(getContext(), 10F);
         // This layout refers to inputViewId before the input view exists. RelativeLayout resolves
         // ids at layout time, so the order is fine.
-        if(i == 0xffff00ff)
+        if(i == 0xff01)
         {
             layoutparams.addRule(3, inputViewId);
         } else
@@ -213,7 +214,7 @@ public class PaySMSVerifyBox
         layoutparams.rightMargin = AppInfo2.dipToPx(getContext(), 10F);
         layoutparams.addRule(9);
         layoutparams.addRule(0, senderViewId);
-        if(i == 0xffff00ff)
+        if(i == 0xff01)
             layoutparams.addRule(10);
         else
             layoutparams.addRule(3, tipsViewId);
@@ -239,7 +240,7 @@ public class PaySMSVerifyBox
         addView(inputView);
         layoutparams = new RelativeLayout.LayoutParams(-2, AppInfo2.dipToPx(getContext(), 36F));
         layoutparams.addRule(11);
-        if(i == 0xffff00ff)
+        if(i == 0xff01)
             layoutparams.addRule(10);
         else
             layoutparams.addRule(3, tipsViewId);
@@ -265,7 +266,7 @@ public class PaySMSVerifyBox
         sendButton.setText("\u83B7\u53D6\u77ED\u4FE1");
         bgHelper.setStateBackgroundRes((View) sendButton, -2080374742, -2080374742, -2080374743);
         sendButton.setPadding(j, 0, j, 0);
-        sendButton.setOnClickListener(new SendClickListener(this));
+        sendButton.setOnClickListener(new VerifySendClickListener(this));
         addView(sendButton);
         layoutparams = new RelativeLayout.LayoutParams(AppInfo2.dipToPx(getContext(), 18F), AppInfo2.dipToPx(getContext(), 18F));
         layoutparams.rightMargin = AppInfo2.dipToPx(getContext(), 8F);
@@ -275,7 +276,7 @@ public class PaySMSVerifyBox
         // overlaps the input's right edge.
         layoutparams.addRule(0, senderViewId);
         layoutparams.addRule(7, inputViewId);
-        if(i == 0xffff00ff)
+        if(i == 0xff01)
             layoutparams.addRule(10);
         else
             layoutparams.addRule(3, tipsViewId);
@@ -436,6 +437,19 @@ public class PaySMSVerifyBox
     public void setVerify(String s)
     {
         inputView.setText(s);
+    }
+
+    /** Clears the code and ends the countdown. */
+    public final void resetVerify()
+    {
+        setVerify("");
+        resetCountdown();
+    }
+
+    /** Closes the dialog that shows the box. */
+    public final void dismissVerify()
+    {
+        PayDialog.dismissIfShowing(this);
     }
 
     public void setVerifyDataGetter(PayInfoProvider payinfoprovider)

@@ -414,6 +414,11 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         return container.runningAction;
     }
 
+    /** A looked-up new card joined the list: the tip on the number field it replaces goes. */
+    public static void onCardAdded(APayContainer container) {
+        container.hideAnchoredTip();
+    }
+
     public static FrameLayout getContentFrame(APayContainer container) {
         return container.contentFrame;
     }
@@ -736,7 +741,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
                 // 测试银行卡是否存在
                 tip = cardDetailInputor.findInvalidField();
                 if (tip == null && cardDetailInputor.getMode() == 0) {
-                    cardDetailInputor.queryBankCard(cardDetailInputor.getCardNo(), getUserId(), intent.getStringExtra("access_token"));
+                    cardDetailInputor.verifyBankCard(cardDetailInputor.buildCardInfo(), getUserId(), intent.getStringExtra("access_token"));
                     // 添加新的银行卡通信
                     QHStatDo.event("360PaySdk_Offline_bank_card_add_new_card", null);
                     return false;
@@ -753,7 +758,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             String phone = getPhoneNumber();
             if (TextUtils.isEmpty(phone)) {
                 tip = new Pair<View, String>(phoneInput, "手机号不能为空");
-            } else if (!PayCardDetailInputor.phonePattern.matcher(phone).matches()) {
+            } else if (!PayCardDetailInputor.PHONE_PATTERN.matcher(phone).matches()) {
                 tip = new Pair<View, String>(phoneInput, "请输入正确的手机号");
             }
         }
@@ -1097,7 +1102,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             int x = Integer.valueOf((String) orderStatus.params.get("interval"));
 
             /**** 处理密码验证的提示 *****************/
-            cardDetailInputor.requestPassword(new BankCardResultCallback(this, orderStatus, payUrl, pendingAction, x, hasSendSms, pleaseSmssize));
+            cardDetailInputor.showPwdKeyboard(new BankCardResultCallback(this, orderStatus, payUrl, pendingAction, x, hasSendSms, pleaseSmssize));
 
         } else if (PayOrder.PAY_PWD_NEEDED == orderStatus) {
             /************************************
@@ -1191,7 +1196,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 
                 }
 
-                cardDetailInputor.reset();
+                cardDetailInputor.clearValues();
                 // The paid amount is stored on the pay type after the inputor is reset, for both
                 // the success and ongoing paths.
                 payType.lastUpdate = getAmount();
@@ -1286,7 +1291,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         if (hasSendSms) { // hasSendSms
             smsVerifyBox.requestVerifyCode(activity);
         } else {
-            smsVerifyBox.startCountdown();
+            smsVerifyBox.refreshSendStateSilently();
         }
         smsVerifyBox.setSMSVerifyLength(smssize);
         dialog.createButtonBar();

@@ -1,0 +1,29 @@
+package com.qihoo.obfuscate;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.widget.EditText;
+
+import com.garvotor.outsdk.pay.component.PayCreditCardInputor;
+
+/** Focuses the credit card form's first empty field. */
+public final class CreditCardFocusRunnable implements Runnable {
+
+    final PayCreditCardInputor inputor;
+
+    public CreditCardFocusRunnable(PayCreditCardInputor inputor) {
+        this.inputor = inputor;
+    }
+
+    @Override
+    public void run() {
+        SparseArray inputs = PayCreditCardInputor.getInputs(inputor);
+        for (int i = 0; i < inputs.size(); i++) {
+            EditText field = (EditText) inputs.valueAt(i);
+            if (field.isShown() && TextUtils.isEmpty(field.getText())) {
+                field.requestFocus();
+                return;
+            }
+        }
+    }
+}
