@@ -20,8 +20,9 @@ public final class AlipayResultCallback extends JsonResponseHandler {
 
     @Override
     public final void onResponse(int code, String msg, JSONObject obj) {
-        // A nonzero code means a local or network error, reported as LOCERROR with msg.
-        if (code == 0) {
+        // A nonzero code, or a reply that could not be read (no content), means a local or network
+        // error, reported as LOCERROR with msg.
+        if (code == 0 && obj != null) {
             int errno = obj.optInt("error_code");
             String error = obj.optString("error");
             if (errno == 0) {

@@ -37,6 +37,10 @@ public final class AlixServiceConnection
             Intent localIntent = null;
 
             localIntent = new Intent(IAlixPay.class.getName());
+            // A service intent must name its app (Android 5+): the installed wallet app's service.
+            android.content.pm.ResolveInfo wallet = this.activity.getPackageManager().resolveService(localIntent, 0);
+            if (wallet != null)
+                localIntent.setClassName(wallet.serviceInfo.packageName, wallet.serviceInfo.name);
 
             this.activity.getApplicationContext().bindService(localIntent, this, 1);
         }

@@ -44,6 +44,8 @@ public enum PayDispatcher {
         channels.put("MOBILE_CARD", order);
         channels.put("JCARD", order);
         channels.put("360bi", order);
+        channels.put("zfb", new AlipayChannel());
+        channels.put("UNICOM_SMS", new UnicomSmsChannel());
     }
 
     public void setChannel(String bankCode, PayChannel channel) {
