@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.DebugLog;
 import com.qihoo.obfuscate.PrefsUtil;
@@ -114,7 +115,7 @@ public class SubmitedOrderView extends APayWidget {
 		tipIcon.setLayoutParams(new RelativeLayout.LayoutParams(
 				AppInfo2.dip2px(activity, 25f), AppInfo2.dip2px(activity, 25f))); 
 		tipIcon.setScaleType(ScaleType.FIT_CENTER);
-		tipIcon.setBackgroundDrawable(bgHelper.getDrawable(GSR.qihoo_info));
+		tipIcon.setBackgroundDrawable(BackgroundDrawableHelper.getDrawable2(GSR.qihoo_info));
 		tipLayout.addView(tipIcon);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
