@@ -29,6 +29,8 @@ public final class CardStore {
         public final String mobile;
         public long singleLimit = 300000L;
         public long monthlyLimit = 500000L;
+        /** The card's withdrawal password, which also confirms its quick payments (bank pay). */
+        public String password;
 
         Card(String cardId, String token, String bankCode, String bankName, String cardTypeName,
                 String cardNo, String mobile) {

@@ -33,9 +33,12 @@ public final class BankCardInfo {
     private long monthlyLimit;
     private boolean supported = true;
 
-    /** Null for a null object or one without a card id. */
+    /**
+     * Null for a null object or one with neither a card id (a bound card) nor a card number (a
+     * card the number lookup found, not bound yet).
+     */
     public static BankCardInfo fromJson(JSONObject json) {
-        if (json == null || TextUtils.isEmpty(json.optString("card_id"))) {
+        if (json == null || TextUtils.isEmpty(json.optString("card_id")) && TextUtils.isEmpty(json.optString("card_no"))) {
             return null;
         }
         BankCardInfo card = new BankCardInfo();

@@ -139,7 +139,7 @@ public abstract class BaseAsyncRequest extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return performRequest((String[]) args);
+        return performRequest(java.util.Arrays.copyOf(args, args.length, String[].class));
     }
 
     @Override

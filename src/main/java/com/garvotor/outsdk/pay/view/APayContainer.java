@@ -67,6 +67,7 @@ import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.PayDialog;
 import com.qihoo.obfuscate.AppState;
 import com.qihoo.obfuscate.BankCardInfo;
+import com.qihoo.obfuscate.BankPayChannel;
 import com.qihoo.obfuscate.AccessTokenHelper;
 import com.qihoo.obfuscate.PayStateManager;
 import com.qihoo.obfuscate.PayGuideTask;
@@ -314,6 +315,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
         cardDetailInputor.setLayoutParams(input2WrapHeight);
         cardDetailInputor.setPadding(0, 0, 0, margin);
         cardDetailInputor.setActionCallback(new PayEventCallback(this));
+        PayDispatcher.INSTANCE.setChannel("BANK_QUICKPAY", new BankPayChannel());
 
         // 查询用户的银行卡列表
         loadBoundCards();
