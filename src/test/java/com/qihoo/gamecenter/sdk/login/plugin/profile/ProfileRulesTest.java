@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ModifyNickDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.register.realname.RealNameRegisterView;
@@ -56,7 +56,7 @@ public class ProfileRulesTest {
     @Test
     public void headPictureUploadWithoutFileIsRefusedLocally() throws Exception {
         final String[] result = new String[1];
-        new ModifyHeadShotTask(new ModifyHeadShotParams(ApplicationProvider.getApplicationContext()),
+        new ModifyHeadShotTask(new ModifyHeadShotParams(RuntimeEnvironment.getApplication()),
                 new Intent().putExtra("head_shot", "/no/such/file.jpg"), r -> result[0] = r).execute();
         Robolectric.flushBackgroundThreadScheduler();
         ShadowLooper.idleMainLooper();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.register.realname.RealNameRegisterView;
@@ -33,7 +33,7 @@ public class RealNameJobTest {
 
     @Test
     public void realNameRegistrationReachesTheGame() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         final String[] result = new String[1];
         DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 7)
                 .putExtra("qihoo_user_id", "100000001"), r -> result[0] = r);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.obfuscate.DisplayUtils;
@@ -35,7 +35,7 @@ public class RegisterJobTest {
 
     @Test
     public void nameRegistrationReturnsTheNewAccountToTheLoginScreen() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 3), r -> { });
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
