@@ -14,6 +14,9 @@ public final class LoginSession {
     Context context;
     Intent intent;
     protected ArrayList pendingTasks;
+    /** The session token and account a reply hands on (RegNameResponseHandler); nothing sets them yet. */
+    String sessionToken;
+    android.accounts.Account account;
 
     public LoginSession(final Context context, final Intent intent) {
         super();
@@ -39,6 +42,14 @@ public final class LoginSession {
         pendingTasks.add(task); // 这里是为了最后回调的时候移除
         task.doRequest();
     } // 启动登录程序
+
+    public final String getSessionToken() {
+        return this.sessionToken;
+    }
+
+    public final android.accounts.Account getAccount() {
+        return this.account;
+    }
 
     public final boolean isConnected() {
         return this.accountService != null;

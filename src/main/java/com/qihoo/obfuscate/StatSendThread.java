@@ -26,7 +26,7 @@ final class StatSendThread extends Thread
         sb = new StringBuilder();
         sb.append("http://stats.example/system/login?");
         String fromParam =
-            "from=" + UrlBuilder.encode(DisplayUtils.getSource(sender.context));
+            "from=" + CryptoUtils.urlEncode(DisplayUtils.getSource(sender.context));
         sb.append(fromParam).append("&");
         String pageTypeParam = "pagetype=" + pageType;
         sb.append(pageTypeParam).append("&");
