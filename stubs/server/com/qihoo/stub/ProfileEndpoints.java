@@ -2,8 +2,8 @@
  * Stand-in for the account server's profile calls and the real-name check: the account's
  * nickname and head picture (getAccountInfo, modifyNickName, modifyUserHeadShot, the pictures
  * under passport.example/headpic/) kept in AccountStore, and authentication.json, which checks
- * the name and ID number it receives. The caller's account is the one its Q cookie or "account"
- * names.
+ * the name and ID number it receives. The caller's account is the one of its login session (the
+ * Q and T cookies), else the one "account" names.
  */
 package com.qihoo.stub;
 
@@ -35,19 +35,10 @@ final class ProfileEndpoints {
         return StubServer.Reply.json(json.put("errno", errno).put("errmsg", errmsg).toString());
     }
 
-    /** The account the request's "account" parameter or its Q cookie (a qid or a name) names. */
+    /** The account of the request's login session (Q and T cookies), else the one "account" names. */
     private static AccountStore.Account caller(StubServer.Request request) {
-        AccountStore.Account account = AccountStore.byName(request.param("account"));
-        String cookie = request.header("Cookie");
-        if (account == null && cookie != null) {
-            for (String pair : cookie.split(";")) {
-                String[] kv = pair.trim().split("=", 2);
-                if (kv.length == 2 && kv[0].equals("Q")) {
-                    account = AccountStore.byQid(kv[1]) != null ? AccountStore.byQid(kv[1]) : AccountStore.byName(kv[1]);
-                }
-            }
-        }
-        return account;
+        AccountStore.Account account = AccountStore.bySession(request.header("Cookie"));
+        return account != null ? account : AccountStore.byName(request.param("account"));
     }
 
     private static StubServer.Reply accountInfo(StubServer.Request request) throws Exception {

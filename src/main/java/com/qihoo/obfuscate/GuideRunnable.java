@@ -1,12 +1,15 @@
 package com.qihoo.obfuscate;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ShowProfileDialog;
+
 /**
- * Runs the post-login guide for an account. No guide page is offered here (none is in the
- * login screens), so the outcome is "nothing modified" and the login result goes on, on the main
- * thread.
+ * Runs the post-login guide for an account, on the main thread. The profile guide (flag 4) opens
+ * ShowProfileDialog over the login's activity, which tells the outcome; otherwise no guide page is
+ * offered, so the outcome is "nothing modified" and the login result goes on.
  */
 final class GuideRunnable implements Runnable {
     private final GuideFlowContext guide;
@@ -23,6 +26,10 @@ final class GuideRunnable implements Runnable {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (guide.allowModify && DisplayUtils.hasFlag(guide.guideFlg, 4) && guide.context instanceof Activity) {
+                    new ShowProfileDialog((Activity) guide.context, ((Activity) guide.context).getIntent(), guide.modifyCallback).show();
+                    return;
+                }
                 guide.modifyCallback.onModifyResult(null);
             }
         });

@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.common.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ShowProfileDialog;
 
 /**
  * Maps the container activity's lifecycle, back key and activity results onto the login layer.
@@ -38,6 +39,7 @@ final class LoginActivityControl extends BaseActivityControl {
     @Override
     public final void onActivityResultControl(int requestCode, int resultCode, Intent data) {
         super.onActivityResultControl(requestCode, resultCode, data);
+        ShowProfileDialog.forwardActivityResult(requestCode, resultCode, data);
 
         Logger.log("LoginLayer",
                 new Object[]{"requestCode=" + requestCode + " resultCode=" + resultCode});

@@ -63,7 +63,7 @@ public final class ModifyHeadShotTask extends AsyncTask {
             String filePath = headShot;
             String filedName = "head_shot";
             // The file at filePath is sent under the form field name "head_shot".
-            result = HttpAgentImpl.getInstance(params.context, DisplayUtils.getAgentKey()).requestWithHeader(url, filePath, filedName);
+            result = HttpAgentImpl.getInstance(params.context, DisplayUtils.getAgentKey()).requestWithHeader(url, filedName, filePath);
         }
         return result;
     }

@@ -18,7 +18,6 @@ import com.qihoo.obfuscate.UiTextKey;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,8 +57,10 @@ public class ProfileRulesTest {
         final String[] result = new String[1];
         new ModifyHeadShotTask(new ModifyHeadShotParams(RuntimeEnvironment.getApplication()),
                 new Intent().putExtra("head_shot", "/no/such/file.jpg"), r -> result[0] = r).execute();
-        Robolectric.flushBackgroundThreadScheduler();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         JSONObject json = new JSONObject(result[0]);
         assertEquals(5030, json.getInt("errno"));
         assertEquals("profile_modify_headshot_errtip_no_file", json.getString("errmsg"));

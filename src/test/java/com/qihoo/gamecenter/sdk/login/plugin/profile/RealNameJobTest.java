@@ -44,7 +44,6 @@ public class RealNameJobTest {
         RealNameRegisterView.getIdNumberEdit(view).setText("11010519491231002X");
         RealNameRegisterView.onSubmitClick(view);
         for (int i = 0; i < 100 && result[0] == null; i++) {
-            Robolectric.flushBackgroundThreadScheduler();
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

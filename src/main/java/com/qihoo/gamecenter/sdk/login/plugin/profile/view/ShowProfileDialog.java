@@ -69,6 +69,8 @@ public class ShowProfileDialog extends Dialog {
     private JSONObject nickResult;
     /** The raw reply of the last upload (HeadPicUploadCallback). */
     public String uploadResult;
+    /** The dialog last opened: the host's activity results go to it (forwardActivityResult). */
+    private static ShowProfileDialog current;
 
     public ShowProfileDialog(Activity activity, Intent intent, ModifyCallback callback) {
         super(activity);
@@ -118,6 +120,7 @@ public class ShowProfileDialog extends Dialog {
         loadingView = new UploadProgress(activity);
         root.addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
         setContentView(root);
+        current = this;
         new GetUserInfoTask(new UserInfoParams(activity), this.intent, new ProfileInfoCallback(this)).execute();
     }
 
@@ -168,6 +171,13 @@ public class ShowProfileDialog extends Dialog {
             intent.putExtra("head_shot", path);
             loadingView.setVisibility(View.VISIBLE);
             new ModifyHeadShotTask(new ModifyHeadShotParams(activity), intent, new HeadPicUploadCallback(this)).execute();
+        }
+    }
+
+    /** The host's activity result, for the profile dialog while it is showing. */
+    public static void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        if (current != null && current.isShowing()) {
+            current.onActivityResult(requestCode, resultCode, data);
         }
     }
 
