@@ -86,6 +86,8 @@ public class ProfileJobTest {
         AccountInfo.setQt("Q=" + account.qid + "; T=" + AccountStore.newSession(account));
         ContainerActivity activity = open(new Intent().putExtra("function_code", 2));
         ModifyNickDialog dialog = find(activity, ModifyNickDialog.class);
+        ModifyNickDialog.getConfirmButton(dialog).performClick();
+        assertTrue(results.isEmpty() && ModifyNickDialog.getConfirmButton(dialog).isEnabled());
         ModifyNickDialog.getNickEdit(dialog).setText("Player12");
         ModifyNickDialog.getConfirmButton(dialog).performClick();
         await(() -> !results.isEmpty());
