@@ -11,17 +11,24 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.pay.component.PayCardDetailInputor;
+
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.DispatcherImpl;
 import com.qihoo.obfuscate.DisplayUtils;
 import com.qihoo.obfuscate.PayStateManager;
+import com.qihoo.obfuscate.PayStatistics;
 import com.qihoo.obfuscate.PayViewId;
 import com.qihoo.obfuscate.ResultCallback;
+import com.qihoo.stub.BankEndpoints;
 import com.qihoo.stub.BillingStore;
 import com.qihoo.stub.CardStore;
 import com.qihoo.stub.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +47,28 @@ public class BankQuickPayJobTest {
         StubServer.start();
     }
 
+    @Before
+    public void newLaunch() {
+        DispatcherImpl.reset();
+    }
+
     private static void settle(int rounds) throws Exception {
         for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
+    }
+
+    /** What the pay entry does before it opens the pay screen (OfflinePayExecutor.queryUserInfo). */
+    private static void loadBoundCards(Application app, String userId) throws Exception {
+        final boolean[] loaded = {false};
+        PayStateManager.queryOrder(app, userId, "tok", "user_query", new ResultCallback() {
+            @Override
+            public void onComplete(int errorCode, String errorMsg, Object userInfo) {
+                loaded[0] = true;
+            }
+        });
+        waitFor(() -> loaded[0]);
     }
 
     private static View find(View v, String text) {
@@ -66,17 +90,7 @@ public class BankQuickPayJobTest {
     public void payWithBoundCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CardStore.bind("91001", "CMB", "招商银行", "储蓄卡", "6225880000000027", "13812345678").password = "123456";
-        final boolean[] loaded = {false};
-        // What the pay entry does before it opens the pay screen (OfflinePayExecutor.queryUserInfo).
-        PayStateManager.queryOrder(app, "91001", "tok", "user_query", new ResultCallback() {
-            @Override
-            public void onComplete(int errorCode, String errorMsg, Object userInfo) {
-                loaded[0] = true;
-            }
-        });
-        for (int i = 0; i < 200 && !loaded[0]; i++) {
-            settle(1);
-        }
+        loadBoundCards(app, "91001");
         DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 6).putExtra("qihoo_user_id", "91001")
                 .putExtra("access_token", "tok").putExtra("amount", "100"), r -> { });
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
@@ -107,5 +121,77 @@ public class BankQuickPayJobTest {
         }
         assertNotNull("the submitted order screen shows the order", find(activity.getWindow().getDecorView(), "order_submitted"));
         assertNotNull(find(activity.getWindow().getDecorView(), orderId));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            settle(1);
+        }
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void payWithNewCardBindsItAfterTheSmsCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        loadBoundCards(app, "91002");
+        DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 6).putExtra("qihoo_user_id", "91002")
+                .putExtra("access_token", "tok").putExtra("amount", "100"), r -> { });
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle(20);
+        View root = activity.getWindow().getDecorView();
+        Button pay = (Button) root.findViewById(PayViewId.GO_PAY_ID.ordinal());
+        assertEquals("下一步", pay.getText().toString());
+        type(root, PayCardDetailInputor.cardNumberId, "6222020000000001");
+        pay.performClick();
+        settle(2);
+        assertNotNull("a bad number is refused before any lookup", find(root, "请输入正确的银行卡号"));
+        type(root, PayCardDetailInputor.cardNumberId, "6222020000000007");
+        pay.performClick();
+        waitFor(() -> root.findViewById(PayCardDetailInputor.nameId) != null
+                && root.findViewById(PayCardDetailInputor.nameId).isShown());
+        type(root, PayCardDetailInputor.nameId, "张三");
+        type(root, PayCardDetailInputor.idCardId, "11010519491231002x");
+        type(root, PayCardDetailInputor.phoneId, "13912345678");
+        root.findViewById(PayCardDetailInputor.fakePwdId).performClick();
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        for (char digit : "654321".toCharArray()) {
+            find(keyboard.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+        }
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "输入验证码") != null);
+        View sms = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        String token = "bq" + BillingStore.ofUser("91002").get(0).orderId;
+        String first = BankEndpoints.smsCodeFor(token);
+        PayStatistics.setCountdown(token, 0); // the 60 s countdown is over
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> find(sms, "获取短信") != null);
+        find(sms, "获取短信").performClick();
+        waitFor(() -> !first.equals(BankEndpoints.smsCodeFor(token)));
+        assertFalse("the send button asks for a new code", first.equals(BankEndpoints.smsCodeFor(token)));
+        editText(sms).setText(BankEndpoints.smsCodeFor(token));
+        find(sms, "立即支付").performClick();
+        String orderId = BillingStore.ofUser("91002").get(0).orderId;
+        waitFor(() -> find(activity.getWindow().getDecorView(), orderId) != null);
+        assertEquals("the card is bound by the confirmed payment", 1, CardStore.cards("91002").size());
+        assertEquals("0007", CardStore.cards("91002").get(0).tail());
+        assertFalse("the payment stays unpaid", BillingStore.ofUser("91002").get(0).paid);
+        assertNotNull(find(activity.getWindow().getDecorView(), "order_submitted"));
     }
 }
