@@ -53,14 +53,14 @@ public class BaseTaskTermination implements TaskTermination {
 			}
 		}
 		
-		// Runs even when json is null; handleErrorCode then does nothing.
-		handleErrorCode(json, mContext);
+		// Runs even when json is null; onErrorResponse then does nothing.
+		onErrorResponse(json, mContext);
 
 		Logger.log("BaseTaskTermination", "networkResult = ", this.networkResult);
 		Logger.log("BaseTaskTermination", "json = ", json);
 	}
 
-	public void handleErrorCode(JSONObject json, Context mContext) {
+	public void onErrorResponse(JSONObject json, Context mContext) {
 		if (null != json) {
 			try {
 				// A missing error_code throws, so no error is shown. Zero means success. A nonzero
