@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.garvotor.outsdk.utils.web.view.NotOpenView;
 import com.garvotor.outsdk.utils.web.view.WebViewer;
+import com.qihoo.obfuscate.AppState;
 import com.qihoo.obfuscate.FaqQueryCallback;
 import com.qihoo.obfuscate.FeedbackCache;
 import com.qihoo.obfuscate.QuestionItem;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,16 @@ public class CServiceRulesTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    /**
+     * A progress dialog that an earlier test left in the shared AppState would be dismissed by
+     * MessageFlow.dismissPanel mid-test, and its window's stale traversal barrier token (the
+     * tokens restart with each test's looper) would remove this test's barrier: dismiss it first.
+     */
+    @Before
+    public void dropLeftoverProgress() {
+        AppState.INSTANCE.reset();
     }
 
     static Activity activity() {
