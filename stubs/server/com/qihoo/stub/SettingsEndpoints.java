@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class SettingsEndpoints {
+public final class SettingsEndpoints {
 
     private static final String PAY_HOST = "sdk.paysvc.example";
 
@@ -134,14 +134,12 @@ final class SettingsEndpoints {
         return passport(0, "", null);
     }
 
-    /** The pay envelope: error_code, error_msg and, on success, content. */
+    /**
+     * The reply is what the task parses: HttpClient2 wraps it as the content of its own envelope,
+     * so it carries its own error_code (and error_msg), or, without content, only those.
+     */
     private static StubServer.Reply pay(int errorCode, String errorMsg, JSONObject content) throws Exception {
-        JSONObject reply = new JSONObject();
-        reply.put("error_code", errorCode);
-        reply.put("error_msg", errorMsg);
-        if (content != null) {
-            reply.put("content", content);
-        }
+        JSONObject reply = content != null ? content : new JSONObject().put("error_code", errorCode).put("error_msg", errorMsg);
         return StubServer.Reply.json(reply.toString());
     }
 
