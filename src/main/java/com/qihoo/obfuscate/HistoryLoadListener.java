@@ -22,7 +22,9 @@ public final class HistoryLoadListener extends ResultCallback2 {
 
     @Override
     public final void onResult(String result, Context context) {
-        JSONObject json = JsonUtils.parseJson(result);
+        // the HTTP layer hands the server's reply on as the content of its own envelope
+        JSONObject envelope = JsonUtils.parseJson(result);
+        JSONObject json = envelope == null ? null : envelope.optJSONObject("content");
         JSONObject content = json == null || json.optInt("error_code", -1) != 0 ? null : json.optJSONObject("content");
         JSONArray rows = content == null ? null : content.optJSONArray("records");
         if (rows != null) {

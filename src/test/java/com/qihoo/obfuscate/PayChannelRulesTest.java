@@ -199,8 +199,9 @@ public class PayChannelRulesTest {
         assertEquals(112, code[0]);
 
         // the verify server cannot be had: the stored availability decides, and the SMS goes out
-        UnicomPayment.getPurchaseOrder(activity, order("001", "360"), listener);
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        sms.clearLastSentTextMessageParams();
+        UnicomPayment.getPurchaseOrder(activity, order("001", "360"), listener);
         for (int i = 0; i < 200 && sms.getLastSentTextMessageParams() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
