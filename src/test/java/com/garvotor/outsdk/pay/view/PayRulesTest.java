@@ -175,4 +175,37 @@ public class PayRulesTest {
         // a pay type no channel serves yet
         assertEquals(PayOrder.ORDER_FAILURE, pay("CREDIT_MO9", 1000, null).result);
     }
+
+    @Test
+    public void payRecordsPageByFifteenAndStopAtAShortPage() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            BillingStore.markPaid(BillingStore.create("u-pages", "zfb", 100 + i).orderId);
+        }
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PayRecordView view = new PayRecordView(activity, new Intent().putExtra("qihoo_user_id", "u-pages")
+                .putExtra("access_token", "tok"), null);
+        // the list comes to rest at its footer
+        android.widget.ListView atFooter = new android.widget.ListView(activity) {
+            @Override
+            public int getLastVisiblePosition() {
+                return getCount() - 1;
+            }
+        };
+        view.refresh();
+        waitForRecords(view, 15);
+        assertEquals(15, PayRecordView.getRecords(view).size());
+        view.onScrollStateChanged(atFooter, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForRecords(view, 16);
+        assertEquals(16, PayRecordView.getRecords(view).size());
+        // newest first, and nothing is loaded twice
+        assertEquals(115, PayRecordView.getRecords(view).get(0).amountCents);
+        assertEquals(100, PayRecordView.getRecords(view).get(15).amountCents);
+    }
+
+    private static void waitForRecords(PayRecordView view, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && PayRecordView.getRecords(view).size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
 }
