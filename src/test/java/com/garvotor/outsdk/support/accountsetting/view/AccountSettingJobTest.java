@@ -116,6 +116,13 @@ public class AccountSettingJobTest {
         return t == null ? null : ((TextView) t.getView()).getText().toString();
     }
 
+    /** The bind SMS the phone sent through SmsManager. */
+    private static String uplinkSms() throws Exception {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        await(() -> sms.getLastSentTextMessageParams() != null && sms.getLastSentTextMessageParams().getText().startsWith("BDSJ##"));
+        return sms.getLastSentTextMessageParams().getText();
+    }
+
     /** Taps the header's menu icon. */
     private void headerMenu() {
         ViewGroup header = find(activity.getWindow().getDecorView(), PayHeaderView.class, null);
@@ -195,11 +202,8 @@ public class AccountSettingJobTest {
         await(() -> shown("error_invaid_phone_number_len") != null);
         number.setText("13912340001");
         tap("verify_phone_number_action");
-        ShadowSmsManager shadowSms = shadowOf(SmsManager.getDefault());
-        await(() -> shadowSms.getLastSentTextMessageParams() != null && shadowSms.getLastSentTextMessageParams().getText().startsWith("BDSJ##"));
-        String sms = shadowSms.getLastSentTextMessageParams().getText();
         // the carrier hands the server the SMS the phone sent; the poll then finds the binding
-        SettingsEndpoints.receiveSms("13912340001", sms);
+        SettingsEndpoints.receiveSms("13912340001", uplinkSms());
         await(() -> shown("bind_phone_tips") != null);
         assertEquals("13912340001", AccountStore.byName("phoneuser1").phone);
         assertNotNull(shown("13912340001"));
@@ -244,5 +248,57 @@ public class AccountSettingJobTest {
         assertNotNull(find(activity.getWindow().getDecorView(), CServiceMailView.class, null));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnchangedAmountIsNotSentAndARefusedUnbindKeepsTheDetail() throws Exception {
+        CardStore.Card card = CardStore.bind("81002", "CMB", "招商银行", "储蓄卡", "6225880112349999", "13800138000");
+        boolean[] loaded = new boolean[1];
+        PayStateManager.queryOrder(RuntimeEnvironment.getApplication(), "81002", "tok81002", "user_query", (c, m, o) -> loaded[0] = true);
+        await(() -> loaded[0]);
+        // unbound meanwhile elsewhere: the server no longer holds it
+        CardStore.unbind("81002", card.token);
+        open("bank", "81002");
+        tap("招商银行 储蓄卡");
+        await(() -> find(activity.getWindow().getDecorView(), PayPopupCreditInfo.class, null).isEnabled());
+        activity.onBackPressed();
+        await(() -> shown("招商银行 储蓄卡") != null);
+        tap("招商银行 储蓄卡");
+        headerMenu();
+        tap("确定解绑");
+        await(() -> "解绑失败，请稍后再试~".equals(toast()));
+        assertNotNull(shown("银行卡信息"));
+        // the only toast: leaving the detail with the amount as it was sent no change
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void anotherAccountsPhoneIsRefusedAndAPhoneNamedAccountGivesAPasswordToUnbind() throws Exception {
+        AccountStore.create("phoneuser4", "secret4").phone = "13912340004";
+        login("phoneuser3");
+        open("phone", AccountInfo.getQid());
+        find(activity.getWindow().getDecorView(), EditText.class, null).setText("13912340004");
+        tap("verify_phone_number_action");
+        SettingsEndpoints.receiveSms("13912340004", uplinkSms());
+        await(() -> shown("verify_phone_number_phone_has_bind") != null);
+        assertNull(AccountStore.byName("phoneuser3").phone);
+        activity.finish();
+
+        login("13912340005");
+        AccountStore.byName("13912340005").phone = "13912340005";
+        UserSession.setPhone("13912340005");
+        open("phone", AccountInfo.getQid());
+        tap("get_sms_code");
+        await(() -> RegisterEndpoints.smsCodeFor("13912340005") != null);
+        find(activity.getWindow().getDecorView(), EditText.class, null).setText(RegisterEndpoints.smsCodeFor("13912340005"));
+        tap("unbind_btn");
+        // known only by its phone: a password must come before the phone goes
+        await(() -> all(activity.getWindow().getDecorView(), EditText.class, new ArrayList<>()).size() == 2);
+        tap("unbind_btn");
+        assertEquals("error_card_password", toast());
+        all(activity.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(1).setText("newpass1");
+        tap("unbind_btn");
+        await(() -> "unbind_success_tips".equals(toast()));
+        assertTrue(AccountStore.passwordMatches(AccountStore.byName("13912340005"), "newpass1"));
     }
 }
