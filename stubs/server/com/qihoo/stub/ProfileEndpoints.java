@@ -41,8 +41,10 @@ final class ProfileEndpoints {
         return account != null ? account : AccountStore.byName(request.param("account"));
     }
 
+    /** The account named (find password asks with whatever session the app still holds), else the caller. */
     private static StubServer.Reply accountInfo(StubServer.Request request) throws Exception {
-        AccountStore.Account account = caller(request);
+        AccountStore.Account account = AccountStore.byName(request.param("account"));
+        account = account != null ? account : caller(request);
         if (account == null) {
             return reply(219, "no such user", null);
         }

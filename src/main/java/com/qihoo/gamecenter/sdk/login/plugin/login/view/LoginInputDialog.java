@@ -103,6 +103,28 @@ public class LoginInputDialog extends LinearLayout implements ActionCallback, Dr
             }
         });
         addView(loginButton);
+
+        // The entries to find password (page 9) and to the registration screen (function code 3,
+        // a child activity whose result LoginActivityControl reads on request code 102).
+        TextView forget = new TextView(activity);
+        forget.setText(StringResolver.getString(UiTextKey.pay_login_forget_pwd));
+        forget.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginInputDialog.this.layer.switchPage(9, null);
+            }
+        });
+        addView(forget);
+        TextView register = new TextView(activity);
+        register.setText(StringResolver.getString(UiTextKey.pay_qr_register_txt));
+        register.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent reg = new Intent(LoginInputDialog.this.intent).setClass(LoginInputDialog.this.activity, LoginInputDialog.this.activity.getClass());
+                LoginInputDialog.this.activity.startActivityForResult(reg.putExtra("function_code", 3), 102);
+            }
+        });
+        addView(register);
     }
 
     public void setMainLayoutParent(ResizeRelativeLayout parent) {
