@@ -6,7 +6,9 @@
  * - order status: game.paysvc.example/internal/mobile_pay_status.json (PayStatusRequest);
  * - coin balance: game.paysvc.example/internal/mobile_balance.json (PayHeaderBalanceView; no URL
  *   in the code: same host);
- * - pay records: mgame.360.cn/page/history_list_v2 (PayHistoryTask; k/d encrypted, see StubCrypto).
+ * - pay records: mgame.360.cn/page/history_list_v2 (PayHistoryTask; k/d encrypted, see StubCrypto);
+ * - pay config: mgame.360.cn/page/mobile_config_v3.json (PayConfigTask) and pay guide:
+ *   mgame.360.cn/page/mobile_pay_guide.json (PayGuideTask), answered from the server's pay types.
  */
 package com.qihoo.stub;
 
@@ -32,6 +34,8 @@ final class PayEndpoints {
         StubServer.route(PAY_HOST, "/internal/mobile_pay_status.json", PayEndpoints::status);
         StubServer.route(PAY_HOST, "/internal/mobile_balance.json", PayEndpoints::balance);
         StubServer.route("mgame.360.cn", "/page/history_list_v2", PayEndpoints::history);
+        StubServer.route("mgame.360.cn", "/page/mobile_config_v3.json", PayEndpoints::config);
+        StubServer.route("mgame.360.cn", "/page/mobile_pay_guide.json", PayEndpoints::guide);
     }
 
     private static StubServer.Reply pay(int errorCode, String errorMsg, JSONObject content) throws Exception {
@@ -118,5 +122,36 @@ final class PayEndpoints {
         StubServer.Reply reply = new StubServer.Reply();
         reply.body = StubCrypto.encrypt(body.toString(), key).getBytes(StandardCharsets.UTF_8);
         return reply;
+    }
+
+    /** The server's pay types (version LAST_MODIFIED) and carrier switches (operator_type 1: Unicom). */
+    static final long LAST_MODIFIED = 1700000000L;
+    private static final String[][] TYPES = {
+            {"BANK_QUICKPAY", "银行卡", "200000", "立即支付", "储蓄卡、信用卡均可支付"},
+            {"zfb", "支付宝", "5000000", "前往支付宝付款", "请在支付宝中确认付款"},
+            {"MOBILE_CARD", "充值卡", "50000", "立即付款", "请选择与卡面一致的面值"}};
+
+    /** The pay types unless the client's last_modified is already the current version. */
+    private static StubServer.Reply config(StubServer.Request request) throws Exception {
+        JSONArray records = new JSONArray();
+        if (!String.valueOf(LAST_MODIFIED).equals(request.param("last_modified"))) {
+            for (String[] t : TYPES) {
+                records.put(new JSONObject().put("bank_code", t[0]).put("name", t[1]).put("min_money", 100)
+                        .put("max_money", Integer.parseInt(t[2])).put("action_text", t[3]).put("rate", "1")
+                        .put("default_money", 5000).put("options", new JSONArray().put("1000").put("5000")));
+            }
+        }
+        return StubServer.Reply.json(new JSONObject().put("error_code", 0).put("last_modified", LAST_MODIFIED)
+                .put("records", records).put("sms_pay_mode", 0).put("operator_type", 1).toString());
+    }
+
+    /** The pay type's guide text; an unknown bank code gets an error. */
+    private static StubServer.Reply guide(StubServer.Request request) throws Exception {
+        for (String[] t : TYPES) {
+            if (t[0].equals(request.param("bank_code"))) {
+                return StubServer.Reply.json(new JSONObject().put("error_code", 0).put("guide", t[4]).toString());
+            }
+        }
+        return StubServer.Reply.json(new JSONObject().put("error_code", 1).put("error_msg", "未知支付方式").toString());
     }
 }

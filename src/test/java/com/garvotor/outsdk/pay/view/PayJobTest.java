@@ -254,6 +254,7 @@ public class PayJobTest {
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setSimOperator("46001");
         AccessTokenHelper.savePayConfig(app, new JSONObject().put("operator_type", 1));
+        AccessTokenHelper.saveLoginInfo(app, "tok-7008", "36000", "7008", "qt"); // a stored login: the entry refreshes the pay types
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = task.topActivity = new ComponentName(app.getPackageName(), "Game");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -272,6 +273,11 @@ public class PayJobTest {
         // the result shows for two seconds, then the pay entry closes
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
+        // the server's pay types were kept and the pay screen offers them
+        await(() -> PrefsUtil.getPref(app, "com.garvotor.sdk.pay.types_v105").contains("前往支付宝付款"));
+        open(login("7008"));
+        choose("zfb");
+        assertNotNull(text(root(), "前往支付宝付款"));
     }
 
     @Test
@@ -294,5 +300,23 @@ public class PayJobTest {
         assertTrue(pay.isFinishing());
         activity = Robolectric.buildActivity(ContainerActivity.class, relaunch).setup().get();
         assertEquals(1, all(root(), PayCenter.class, new ArrayList<>()).size());
+    }
+
+    @Test
+    public void headerIconOpensTheCompensationPageAndBackClosesIt() throws Exception {
+        open(login("7009"));
+        root().findViewById(com.garvotor.outsdk.pay.component.PayUnfixHeader.peifuViewId).performClick();
+        com.garvotor.outsdk.pay.peifu.WebPeiFu page = all(root(), com.garvotor.outsdk.pay.peifu.WebPeiFu.class, new ArrayList<>()).get(0);
+        android.webkit.WebView web = com.garvotor.outsdk.pay.peifu.WebPeiFu.getWebViewer(page).mWebView;
+        assertEquals("https://openbox.pay.example/html/events/sdk/peifu.html ", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(text(root(), "qihoo_peifu_page"));
+        View spinner = com.garvotor.outsdk.pay.peifu.WebPeiFu.getLoadingView(page);
+        assertTrue(spinner.isShown());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(spinner.isShown());
+        activity.onBackPressed();
+        assertTrue(all(root(), com.garvotor.outsdk.pay.peifu.WebPeiFu.class, new ArrayList<>()).isEmpty());
+        assertNotNull(text(root(), "recharge_center"));
+        assertFalse(activity.isFinishing());
     }
 }
