@@ -2,7 +2,6 @@ package com.qihoo.obfuscate;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.TypedValue;
 
 import com.qihoo.gamecenter.sdk.login.common.IDispatcherCallback;
 
@@ -24,8 +23,7 @@ public final class DisplayUtils {
     }
 
     public static int dipToPx(Context context, float dip) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
-                context.getResources().getDisplayMetrics()) + 0.5f);
+        return AppInfo2.dpToPx(context, dip);
     }
 
     public static int dip2px(Context context, float dip) {

@@ -73,6 +73,8 @@ public class PayRulesTest {
 
     @Test
     public void payTypeListFollowsTheWhitelistAndPreselects() {
+        // PrefsUtil keeps its preferences in a static field, so an earlier test's success stays.
+        PrefsUtil.setPaySuccessStatus(app(), "");
         // a card in the whitelist lets the account coin through; others are dropped
         Intent intent = new Intent().putExtra("pay_type_definition", new String[]{"MOBILE_CARD", "zfb"});
         PayTypeView view = new PayTypeView(intent, app());

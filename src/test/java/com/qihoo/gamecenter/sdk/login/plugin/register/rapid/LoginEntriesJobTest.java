@@ -115,8 +115,10 @@ public class LoginEntriesJobTest {
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, child.intent).setup().get();
         RegisterSMS sms = find(activity.getWindow().getDecorView(), RegisterSMS.class);
         RegisterSMS.getPasswordEdit(sms).setText("Pq4wZx9k");
-        RegisterSMS.submitRegister(sms);
         ShadowSmsManager smsManager = shadowOf(SmsManager.getDefault());
+        // An SMS an earlier test sent stays recorded.
+        smsManager.clearLastSentTextMessageParams();
+        RegisterSMS.submitRegister(sms);
         await(() -> smsManager.getLastSentTextMessageParams() != null);
         ShadowSmsManager.TextSmsParams sent = smsManager.getLastSentTextMessageParams();
         assertNotNull(sent);
