@@ -22,10 +22,7 @@ final class AlipayChannel implements PayDispatcher.PayChannel {
         final PayHost host = new PayHost();
         host.activity = activity;
         host.payCallback = callback;
-        TreeMap<String, String> form = new TreeMap<String, String>();
-        form.put("app_key", AppInfo2.getAppKey(activity));
-        form.put("user_id", intent.getStringExtra("qihoo_user_id"));
-        form.put("access_token", intent.getStringExtra("access_token"));
+        TreeMap<String, String> form = PayDispatcher.orderForm(activity, intent);
         form.put("bank_code", intent.getStringExtra("bank_code"));
         form.put("amount", String.valueOf(AppInfo2.parseLong(intent.getStringExtra("pay_amount"))));
         form.put("product_name", intent.getStringExtra("product_name") == null ? "" : intent.getStringExtra("product_name"));

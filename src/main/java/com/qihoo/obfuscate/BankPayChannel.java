@@ -41,10 +41,7 @@ public final class BankPayChannel implements PayDispatcher.PayChannel {
             }).execute(params);
             return;
         }
-        final TreeMap<String, String> form = new TreeMap<String, String>();
-        form.put("app_key", AppInfo2.getAppKey(activity));
-        form.put("user_id", intent.getStringExtra("qihoo_user_id"));
-        form.put("access_token", intent.getStringExtra("access_token"));
+        final TreeMap<String, String> form = PayDispatcher.orderForm(activity, intent);
         form.put("amount", AppInfo2.getArg(5, params));
         form.put("source", AppInfo2.getArg(11, params));
         String[] names = TextUtils.isEmpty(AppInfo2.getArg(0, params)) ? NEW_CARD : BOUND_CARD;

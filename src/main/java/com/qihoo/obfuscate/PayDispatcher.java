@@ -72,10 +72,7 @@ public enum PayDispatcher {
         @Override
         public void startPay(final Activity activity, final Intent intent, final PayType payType, final String[] params,
                 final PayCallbackBase callback, String... tradeType) {
-            final TreeMap<String, String> form = new TreeMap<String, String>();
-            form.put("app_key", AppInfo2.getAppKey(activity));
-            form.put("user_id", intent.getStringExtra("qihoo_user_id"));
-            form.put("access_token", intent.getStringExtra("access_token"));
+            final TreeMap<String, String> form = orderForm(activity, intent);
             form.put("bank_code", payType.bankCode);
             form.put("amount", String.valueOf(AppInfo2.parseLong(intent.getStringExtra("pay_amount"))));
             form.put("product_name", intent.getStringExtra("product_name") == null ? "" : intent.getStringExtra("product_name"));
@@ -120,6 +117,15 @@ public enum PayDispatcher {
         } else {
             callback.onPayResult(PayOrder.ONGOING, orderId, "");
         }
+    }
+
+    /** The head of every order form: the game's app key and the user's id and access token. */
+    static TreeMap<String, String> orderForm(Activity activity, Intent intent) {
+        TreeMap<String, String> form = new TreeMap<String, String>();
+        form.put("app_key", AppInfo2.getAppKey(activity));
+        form.put("user_id", intent.getStringExtra("qihoo_user_id"));
+        form.put("access_token", intent.getStringExtra("access_token"));
+        return form;
     }
 
     /** The reply of a form POST, or null when there is none. */
