@@ -85,7 +85,7 @@ public class ResetPwdWithoutSmsCode extends LinearLayout implements ActionCallba
         smsCodeEdit.setOnFocusChangeListener(new ResetPwdWithoutSmsCodeFirstFocusListener(this, activity));
         sendCodeButton = new Button(activity);
         sendCodeButton.setOnClickListener(click);
-        codeRow.addView(sendCodeButton);
+        codeRow.addView(sendCodeButton, new LayoutParams(0, -2, 1.0f));
         addView(codeRow, new LayoutParams(-1, -2));
         smsCodeError = ResetPwdWithSmsCode.newErrorText(activity, this);
         LinearLayout pwdRow = new LinearLayout(activity);

@@ -146,6 +146,7 @@ public class LoginEntriesJobTest {
         FindPasswordInputDlg.submit(find);
         await(() -> find(root, ResetPwdWithoutSmsCode.class) != null);
         ResetPwdWithoutSmsCode reset = find(root, ResetPwdWithoutSmsCode.class);
+        assertTrue(ResetPwdWithoutSmsCode.getSmsCodeEdit(reset).getWidth() > 0);
         ResetPwdWithoutSmsCode.getSmsCodeEdit(reset).setText(RegisterEndpoints.smsCodeFor("13900000029"));
         ResetPwdWithoutSmsCode.getPasswordEdit(reset).setText("New2pass8");
         ResetPwdWithoutSmsCode.submit(reset);
