@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.DispatcherImpl;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ModifyNickDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ShowProfileDialog;
@@ -53,6 +54,7 @@ public class ProfileJobTest {
     }
 
     private ContainerActivity open(Intent intent) {
+        DispatcherImpl.reset();
         Application app = RuntimeEnvironment.getApplication();
         DisplayUtils.startWithIntent(app, intent, results::add);
         return Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -103,13 +105,11 @@ public class ProfileJobTest {
         assertNull(results.get(0));
     }
 
-    @Test
-    public void profileGuideAfterLoginUploadsAHeadPictureAndShowsItBack() throws Exception {
-        AccountStore.Account account = AccountStore.create("headuser", "secret1");
-        ContainerActivity activity = open(new Intent().putExtra("function_code", 1).putExtra("guide_flg", 4));
+    /** Logs name in from function code 1 with the profile guide (guide_flg 4); the guide once loaded. */
+    private static ShowProfileDialog guideAfterLogin(ContainerActivity activity, String name) throws Exception {
         await(() -> find(activity, LoginInputDialog.class) != null && find(activity, LoginInputDialog.class).isShown());
         List<EditText> edits = all(find(activity, LoginInputDialog.class), EditText.class, new ArrayList<>());
-        edits.get(0).setText("headuser");
+        edits.get(0).setText(name);
         edits.get(1).setText("secret1");
         for (Button b : all(find(activity, LoginInputDialog.class), Button.class, new ArrayList<>())) {
             if ("pay_login_txt".equals(b.getText().toString())) {
@@ -119,6 +119,14 @@ public class ProfileJobTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof ShowProfileDialog);
         ShowProfileDialog dialog = (ShowProfileDialog) ShadowDialog.getLatestDialog();
         await(() -> ShowProfileDialog.getLoadingView(dialog).getVisibility() == View.GONE);
+        return dialog;
+    }
+
+    @Test
+    public void profileGuideAfterLoginUploadsAHeadPictureAndShowsItBack() throws Exception {
+        AccountStore.Account account = AccountStore.create("headuser", "secret1");
+        ContainerActivity activity = open(new Intent().putExtra("function_code", 1).putExtra("guide_flg", 4));
+        ShowProfileDialog dialog = guideAfterLogin(activity, "headuser");
         assertTrue(results.isEmpty());
 
         ShowProfileDialog.getHeadshotView(dialog).performClick();
@@ -140,8 +148,29 @@ public class ProfileJobTest {
         int pixel = shown.getPixel(75, 75);
         assertTrue(Math.abs(Color.red(pixel) - 0x33) < 8 && Math.abs(Color.blue(pixel) - 0xcc) < 8);
 
+        ShowProfileDialog.getNickView(dialog).performClick();
+        ModifyNickDialog nick = all(dialog.getWindow().getDecorView(), ModifyNickDialog.class, new ArrayList<>()).get(0);
+        ModifyNickDialog.getNickEdit(nick).setText("Header12");
+        ModifyNickDialog.getConfirmButton(nick).performClick();
+        await(() -> "Header12".equals(account.nickname) && nick.getParent() == null);
+
         ShowProfileDialog.getCloseButton(dialog).performClick();
         await(() -> !results.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
         assertEquals(account.qid, new JSONObject(results.get(0)).getJSONObject("data").getString("qid"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void profileGuideClosedWithoutAChangeHandsTheLoginOnOnce() throws Exception {
+        AccountStore.Account account = AccountStore.create("skipuser", "secret1");
+        ContainerActivity activity = open(new Intent().putExtra("function_code", 1).putExtra("guide_flg", 4));
+        ShowProfileDialog.getCloseButton(guideAfterLogin(activity, "skipuser")).performClick();
+        await(() -> !results.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
+        assertEquals(account.qid, new JSONObject(results.get(0)).getJSONObject("data").getString("qid"));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -47,8 +47,8 @@ import java.net.URL;
 /**
  * The profile guide: the account's head picture (loaded from the account server) and nickname.
  * The picture comes from the album or the camera, is cropped (request 3) and uploaded; the new
- * picture is then loaded back. Each change goes to the ModifyCallback when the dialog closes; none
- * marks the guide as refused. The host forwards its activity results to onActivityResult.
+ * picture is then loaded back. The changes go to the ModifyCallback in one result when the dialog
+ * closes; none marks the guide as refused. The host forwards its activity results to onActivityResult.
  */
 public class ShowProfileDialog extends Dialog {
     private static final int REQUEST_ALBUM = 1;
@@ -205,29 +205,24 @@ public class ShowProfileDialog extends Dialog {
         return d.activity;
     }
 
-    /** Reports each change made (head picture, nickname), or that the guide was refused. */
+    /** Reports the changes made (head picture, nickname) in one result; none (null) marks the guide as refused. */
     public static void closeDialog(ShowProfileDialog d) {
         d.dismiss();
         if (d.callback == null) {
             return;
         }
-        boolean changed = false;
+        JSONObject changes = d.nickResult;
         try {
             JSONObject upload = new JSONObject(d.uploadResult);
             if (upload.optInt("errno", -1) == 0) {
-                d.callback.onModifyResult(upload.put("modify_head", 1));
-                changed = true;
+                changes = (changes == null ? upload : changes).put("modify_head", 1);
             }
         } catch (Exception ignored) {
         }
-        if (d.nickResult != null) {
-            d.callback.onModifyResult(d.nickResult);
-            changed = true;
-        }
-        if (!changed) {
+        if (changes == null) {
             ProfileUtils.setRefuseModifyHeadshot(d.activity, AccountInfo.getQid(), true);
-            d.callback.onModifyCancelled();
         }
+        d.callback.onModifyResult(changes);
     }
 
     public static void changeHeadshot(ShowProfileDialog d) {
