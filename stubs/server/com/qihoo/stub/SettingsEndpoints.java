@@ -108,7 +108,8 @@ public final class SettingsEndpoints {
         boolean phoneName = account.name.equals(account.phone);
         return passport(0, "", new JSONObject().put("user", new JSONObject()
                 .put("username", phoneName ? "360U" + account.qid : account.name)
-                .put("loginemail", account.name.contains("@") ? account.name : "")));
+                .put("loginemail", account.name.contains("@") ? account.name : "")
+                .put("secmobile", account.phone == null ? "" : account.phone)));
     }
 
     /**

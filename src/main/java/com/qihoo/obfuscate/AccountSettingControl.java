@@ -2,6 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.garvotor.outsdk.BaseActivityControl;
@@ -51,12 +52,22 @@ final class AccountSettingControl extends BaseActivityControl {
 			owner.intent.putExtras(savedInstanceState);
 		}
 
-		// The view is created after the intent is merged, and it is stored on the host so back
+		// The view is created after the intent is merged and, for a user the intent names, after
+		// that user's session is loaded (UserSession.load); it is stored on the host so back
 		// handling can reach it.
-		this.owner.contentView = new AccountSettingMainContentView(
-				this.owner.activity, this.owner.intent);
-
-		this.owner.activity.setContentView(this.owner.contentView);
+		Runnable show = new Runnable() {
+			@Override
+			public void run() {
+				owner.contentView = new AccountSettingMainContentView(owner.activity, owner.intent);
+				owner.activity.setContentView(owner.contentView);
+			}
+		};
+		if (TextUtils.isEmpty(owner.intent.getStringExtra("qihoo_user_id"))
+				|| TextUtils.isEmpty(owner.intent.getStringExtra("access_token"))) {
+			show.run();
+		} else {
+			UserSession.load(owner.activity, owner.intent, show);
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import org.json.JSONObject;
 
@@ -29,6 +30,10 @@ final class GetUserInfoRequest extends UserInfoRequest {
                 callback.onFailure();
             }
             return;
+        }
+        UserSession.phoneRetryCount = 0;
+        if (TextUtils.isEmpty(UserSession.account)) {
+            UserSession.account = user.optString("username");
         }
         UserSession.setUserName2(user.optString("username"));
         UserSession.email = user.optString("loginemail");

@@ -11,8 +11,9 @@ import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 
 /**
  * Function code 6, payment. With a logged-in user (qihoo_user_id and access_token in the intent)
- * it shows the pay screen (PayCenter) and passes the activity's events to it; without them it
- * runs the offline pay entry (OfflinePayExecutor), which logs in first.
+ * it loads that user's session (UserSession.load), then shows the pay screen (PayCenter) and
+ * passes the activity's events to it; without them it runs the offline pay entry
+ * (OfflinePayExecutor), which logs in first.
  */
 public final class PaymentAction implements ActivityAction {
 
@@ -32,14 +33,21 @@ public final class PaymentAction implements ActivityAction {
             @Override
             public void onCreateControl(Bundle bundle) {
                 super.onCreateControl(bundle);
-                payCenter = new PayCenter(activity, intent);
-                activity.setContentView(payCenter);
+                UserSession.load(activity, intent, new Runnable() {
+                    @Override
+                    public void run() {
+                        payCenter = new PayCenter(activity, intent);
+                        activity.setContentView(payCenter);
+                    }
+                });
             }
 
             @Override
             public void onPauseControl() {
                 super.onPauseControl();
-                payCenter.pausePayPage();
+                if (payCenter != null) {
+                    payCenter.pausePayPage();
+                }
             }
 
             @Override

@@ -16,6 +16,8 @@ final class RequestExecutor extends UserInfoTask {
     @Override
     protected Object doInBackground(Object[] args) {
         request = (UserInfoRequest) args[0];
+        // The HTTP agent that ResponseDecoder uses, made with this context where no login made it.
+        HttpAgentImpl.getInstance(context, DisplayUtils.getAgentKey());
         return runInBackground();
     }
 

@@ -1,8 +1,8 @@
 package com.qihoo.obfuscate;
 
 /**
- * Fetches a passport URL through the login side's HTTP agent (created at login) and returns the
- * reply's body.
+ * Fetches a passport URL through the login side's HTTP agent (created at login, or by the
+ * RequestExecutor that runs the user-info request) and returns the reply's body.
  */
 final class ResponseDecoder {
 

@@ -1,6 +1,8 @@
 package com.qihoo.obfuscate;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 /**
@@ -21,7 +23,7 @@ public final class UserSession {
 	
 	static String email;
 	
-    private static int phoneRetryCount = 0;
+    static int phoneRetryCount = 0;
     private static String userName;
 
     /** The offline pay entry's login (OfflinePayExecutor): the user id and Q/T token of the login. */
@@ -78,6 +80,39 @@ public final class UserSession {
         }
     }
     
+    /**
+     * Loads the session of the intent's user (qihoo_user_id, access_token) before a pay or account
+     * screen shows: its user info, then its bound cards; a failed step does not stop the next, and
+     * done runs at the end. Another user's info and cards are dropped first.
+     */
+    public static void load(final Activity activity, Intent intent, final Runnable done) {
+        final String userId = intent.getStringExtra("qihoo_user_id");
+        final String token = intent.getStringExtra("access_token");
+        if (!userId.equals(qid)) {
+            reset();
+            PayStateManager.replacePending(null);
+            setQid(userId);
+        }
+        AppState.INSTANCE.showProgress(activity, "获取360用户信息...");
+        requestUserInfo(activity, new UserInfoCallback() {
+            @Override
+            public void onSuccess() {
+                PayStateManager.queryOrder(activity, userId, token, "user_query", new ResultCallback() {
+                    @Override
+                    public void onComplete(int code, String message, Object data) {
+                        AppState.INSTANCE.dismissProgress();
+                        done.run();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure() {
+                onSuccess();
+            }
+        });
+    }
+
     public static String getToken() {
         return sessionToken;
     }

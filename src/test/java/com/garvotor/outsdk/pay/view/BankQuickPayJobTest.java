@@ -19,10 +19,8 @@ import com.garvotor.outsdk.pay.component.PayCardDetailInputor;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.DispatcherImpl;
 import com.qihoo.obfuscate.DisplayUtils;
-import com.qihoo.obfuscate.PayStateManager;
 import com.qihoo.obfuscate.PayStatistics;
 import com.qihoo.obfuscate.PayViewId;
-import com.qihoo.obfuscate.ResultCallback;
 import com.qihoo.stub.BankEndpoints;
 import com.qihoo.stub.BillingStore;
 import com.qihoo.stub.CardStore;
@@ -59,18 +57,6 @@ public class BankQuickPayJobTest {
         }
     }
 
-    /** What the pay entry does before it opens the pay screen (OfflinePayExecutor.queryUserInfo). */
-    private static void loadBoundCards(Application app, String userId) throws Exception {
-        final boolean[] loaded = {false};
-        PayStateManager.queryOrder(app, userId, "tok", "user_query", new ResultCallback() {
-            @Override
-            public void onComplete(int errorCode, String errorMsg, Object userInfo) {
-                loaded[0] = true;
-            }
-        });
-        waitFor(() -> loaded[0]);
-    }
-
     private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
             return v;
@@ -86,28 +72,38 @@ public class BankQuickPayJobTest {
         return null;
     }
 
-    @Test
-    public void payWithBoundCard() throws Exception {
+    /** The game opens the pay screen with the user's token; it shows once the user's cards are loaded. */
+    private static ContainerActivity open(String user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CardStore.bind("91001", "CMB", "招商银行", "储蓄卡", "6225880000000027", "13812345678").password = "123456";
-        loadBoundCards(app, "91001");
-        DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 6).putExtra("qihoo_user_id", "91001")
+        DispatcherImpl.reset();
+        DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 6).putExtra("qihoo_user_id", user)
                 .putExtra("access_token", "tok").putExtra("amount", "100"), r -> { });
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        settle(20);
-        View root = activity.getWindow().getDecorView();
+        waitFor(() -> activity.findViewById(PayViewId.GO_PAY_ID.ordinal()) != null);
+        settle(2);
+        return activity;
+    }
+
+    /** Taps pay on the bound card offered and types its password on the keyboard. */
+    private static void payWithBoundCard(View root, String password) throws Exception {
         assertNotNull("the bound card is offered", find(root, "使用已关联的银行卡进行支付".replace("使", "·使")));
-        Button pay = (Button) root.findViewById(PayViewId.GO_PAY_ID.ordinal());
-        pay.performClick();
+        root.findViewById(PayViewId.GO_PAY_ID.ordinal()).performClick();
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1") != null); i++) {
             settle(1);
         }
         Dialog keyboard = ShadowDialog.getLatestDialog();
-        for (char digit : "123456".toCharArray()) {
+        for (char digit : password.toCharArray()) {
             find(keyboard.getWindow().getDecorView(), String.valueOf(digit)).performClick();
         }
+    }
+
+    @Test
+    public void payWithBoundCard() throws Exception {
+        CardStore.bind("91001", "CMB", "招商银行", "储蓄卡", "6225880000000027", "13812345678").password = "123456";
+        ContainerActivity activity = open("91001");
+        payWithBoundCard(activity.getWindow().getDecorView(), "123456");
         int before = BillingStore.ofUser("91001").size();
         for (int i = 0; i < 200 && find(activity.getWindow().getDecorView(), "立即支付") != null; i++) {
             settle(1);
@@ -148,13 +144,7 @@ public class BankQuickPayJobTest {
 
     @Test
     public void payWithNewCardBindsItAfterTheSmsCode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        loadBoundCards(app, "91002");
-        DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 6).putExtra("qihoo_user_id", "91002")
-                .putExtra("access_token", "tok").putExtra("amount", "100"), r -> { });
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        settle(20);
+        ContainerActivity activity = open("91002");
         View root = activity.getWindow().getDecorView();
         Button pay = (Button) root.findViewById(PayViewId.GO_PAY_ID.ordinal());
         assertEquals("下一步", pay.getText().toString());
@@ -193,5 +183,11 @@ public class BankQuickPayJobTest {
         assertEquals("0007", CardStore.cards("91002").get(0).tail());
         assertFalse("the payment stays unpaid", BillingStore.ofUser("91002").get(0).paid);
         assertNotNull(find(activity.getWindow().getDecorView(), "order_submitted"));
+
+        // the next payment offers the card now bound and pays with it
+        activity.finish();
+        payWithBoundCard(open("91002").getWindow().getDecorView(), "654321");
+        waitFor(() -> BillingStore.ofUser("91002").size() == 2);
+        assertEquals(2, BillingStore.ofUser("91002").size());
     }
 }

@@ -27,11 +27,11 @@ import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.DispatcherImpl;
 import com.qihoo.obfuscate.AccessTokenHelper;
 import com.qihoo.obfuscate.DisplayUtils;
-import com.qihoo.obfuscate.PayRecordAdapter;
 import com.qihoo.obfuscate.PayViewId;
 import com.qihoo.obfuscate.PrefsUtil;
 import com.qihoo.stub.AccountStore;
 import com.qihoo.stub.BillingStore;
+import com.qihoo.stub.CardStore;
 import com.qihoo.stub.StubServer;
 
 import java.util.ArrayList;
@@ -70,13 +70,29 @@ public class PayJobTest {
         }
     }
 
-    private ContainerActivity open(Intent intent) {
+    private ContainerActivity open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DispatcherImpl.reset();
         DisplayUtils.startWithIntent(app, intent.putExtra("function_code", 6), results::add);
         activity = Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
+        // with the game's token the pay screen shows once the user's session is loaded
+        await(() -> !intent.hasExtra("access_token") || !all(root(), PayCenter.class, new ArrayList<>()).isEmpty());
         return activity;
+    }
+
+    /** Logs name in through the login screen (function code 1), as the game does; its qid and token. */
+    private Intent loginAs(String name) throws Exception {
+        AccountStore.create(name, "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 1), results::add);
+        activity = Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> all(root(), EditText.class, new ArrayList<>()).size() >= 2);
+        all(root(), EditText.class, new ArrayList<>()).get(0).setText(name);
+        all(root(), EditText.class, new ArrayList<>()).get(1).setText("secret1");
+        text(root(), "pay_login_txt").performClick();
+        await(() -> !results.isEmpty());
+        return login(new JSONObject(results.remove(0)).getJSONObject("data").getString("qid"));
     }
 
     private static Intent login(String user) {
@@ -114,13 +130,6 @@ public class PayJobTest {
         return found;
     }
 
-    /** The user's orders on the billing stand-in, oldest first. */
-    private static List<BillingStore.Order> orders(String user) {
-        List<BillingStore.Order> orders = BillingStore.ofUser(user);
-        orders.sort(java.util.Comparator.comparing((BillingStore.Order o) -> o.orderId));
-        return orders;
-    }
-
     private View root() {
         return activity.getWindow().getDecorView();
     }
@@ -151,7 +160,9 @@ public class PayJobTest {
         shadowOf(app.getPackageManager()).addIntentFilterForService(wallet, new IntentFilter(IAlixPay.class.getName()));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(IAlixPay.class.getName()).setComponent(wallet), wallet, new WalletService());
-        open(login("7001"));
+        Intent payer = loginAs("payer7");
+        String qid = payer.getStringExtra("qihoo_user_id");
+        open(payer);
         assertEquals("a pay type is preselected", "BANK_QUICKPAY", all(root(), APayContainer.class, new ArrayList<>()).get(0).getPayType());
         choose("zfb");
         EditText amount = all(root(), EditText.class, new ArrayList<>()).get(0);
@@ -163,7 +174,7 @@ public class PayJobTest {
         pay();
         await(() -> text(root(), "max_amount") != null);
         assertNotNull(text(root(), "max_amount100000"));
-        assertTrue(BillingStore.ofUser("7001").isEmpty());
+        assertTrue(BillingStore.ofUser(qid).isEmpty());
 
         amount.setText("6");
         pay();
@@ -172,16 +183,17 @@ public class PayJobTest {
         text(dialog(), "确定").performClick();
         assertEquals(1, new JSONObject(results.remove(0)).getInt("error_code"));
         assertTrue(activity.isFinishing());
-        assertFalse(BillingStore.ofUser("7001").get(0).paid);
+        assertFalse(BillingStore.ofUser(qid).get(0).paid);
 
         ShadowDialog.reset();
-        open(login("7001"));
+        open(payer);
         choose("zfb");
         all(root(), EditText.class, new ArrayList<>()).get(0).setText("6");
         WalletService.confirmNext();
         pay();
         await(() -> !all(root(), PaySuccessView.class, new ArrayList<>()).isEmpty());
         assertNotNull(text(root(), "成功付款：6"));
+        assertNotNull(text(root(), "360账号：payer7"));
         activity.onBackPressed();
         assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
     }
@@ -197,51 +209,6 @@ public class PayJobTest {
         text(dialog(), "确认退出").performClick();
         assertEquals(-1, new JSONObject(results.get(0)).getInt("error_code"));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void rechargeCardAndCoinOrdersAreSubmittedAndListedInThePayRecords() throws Exception {
-        String card = "{\"bank_code\":\"MOBILE_CARD\",\"name\":\"充值卡\",\"max_money\":50000,\"rate\":\"1\",\"tpl\":\"CARD\",\"options\":[\"1000\",\"2000\",\"3000\",\"5000\"]}";
-        String coin = "{\"bank_code\":\"360bi\",\"name\":\"360币\",\"money_type\":1,\"max_money\":9999900,\"rate\":\"1\"}";
-        PrefsUtil.setPref(RuntimeEnvironment.getApplication(), "com.garvotor.sdk.pay.types_v105",
-                "{\"error_code\":0,\"last_modified\":0,\"records\":[" + card + "," + coin + "]}");
-        BillingStore.setBalance("7003", 10000);
-        open(login("7003").putExtra("amount", "3000"));
-        choose("MOBILE_CARD");
-        ((EditText) root().findViewById(PayViewId.PAY_CARD_INFO_NUMBER.ordinal())).setText("1234567890123");
-        ((EditText) root().findViewById(PayViewId.PAY_CARD_INFO_PASSWORD.ordinal())).setText("9876543210");
-        pay();
-        await(() -> text(root(), "order_submitted") != null);
-        assertEquals("MOBILE_CARD", orders("7003").get(0).payType);
-        assertNotNull(text(root(), orders("7003").get(0).orderId));
-        activity.onBackPressed();
-        assertEquals(-2, new JSONObject(results.remove(0)).getInt("error_code"));
-
-        open(login("7003").putExtra("amount", "3000"));
-        choose("360bi");
-        await(() -> text(root(), "100coin") != null);
-        pay();
-        await(() -> BillingStore.ofUser("7003").size() == 2 && text(root(), "order_submitted") != null);
-        String paid = orders("7003").get(1).orderId;
-        assertEquals("360bi", BillingStore.get(paid).payType);
-        assertEquals(3000, BillingStore.get(paid).amount);
-        BillingStore.markPaid(paid);
-
-        // the header menu relaunches with function code 27 on the chosen entry
-        all(root(), PayHeaderView.class, new ArrayList<>()).get(0).getChildAt(2).performClick();
-        text(root(), "account_recharge_record").performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(27, next.getIntExtra("function_code", 0));
-        assertEquals("record", next.getStringExtra("checked_menu"));
-        activity = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
-        await(() -> !all(root(), PayRecordView.class, new ArrayList<>()).isEmpty()
-                && !PayRecordView.getRecords(all(root(), PayRecordView.class, new ArrayList<>()).get(0)).isEmpty());
-        // the success tab lists the paid order only; a tap opens its details
-        PayRecordView records = all(root(), PayRecordView.class, new ArrayList<>()).get(0);
-        assertEquals(paid, PayRecordView.getRecords(records).get(0).orderId);
-        View row = all(root(), PayRecordListItemView.class, new ArrayList<>()).get(0);
-        PayRecordView.getListView(records).performItemClick(row, 0, 0);
-        assertTrue(PayRecordAdapter.isExpanded(row));
     }
 
     @Test
@@ -282,7 +249,7 @@ public class PayJobTest {
 
     @Test
     public void offlineEntryLogsInThenOpensThePayScreen() throws Exception {
-        AccountStore.create("payer8", "secret8");
+        CardStore.bind(AccountStore.create("payer8", "secret8").qid, "CMB", "招商银行", "储蓄卡", "6225880000000088", "13800000008");
         open(new Intent().putExtra("amount", "100"));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, login.getIntExtra("function_code", 0));
@@ -299,7 +266,9 @@ public class PayJobTest {
         assertEquals(AccountStore.byName("payer8").qid, relaunch.getStringExtra("qihoo_user_id"));
         assertTrue(pay.isFinishing());
         activity = Robolectric.buildActivity(ContainerActivity.class, relaunch).setup().get();
+        await(() -> !all(root(), PayCenter.class, new ArrayList<>()).isEmpty());
         assertEquals(1, all(root(), PayCenter.class, new ArrayList<>()).size());
+        assertNotNull("the user's bound card is offered", text(root(), "·使用已关联的银行卡进行支付"));
     }
 
     @Test

@@ -23,8 +23,6 @@ import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.obfuscate.AccountInfo;
 import com.qihoo.obfuscate.DisplayUtils;
 import com.qihoo.obfuscate.PayPrefs;
-import com.qihoo.obfuscate.PayStateManager;
-import com.qihoo.obfuscate.UserSession;
 import com.qihoo.stub.AccountStore;
 import com.qihoo.stub.BillingStore;
 import com.qihoo.stub.CardStore;
@@ -66,11 +64,13 @@ public class AccountSettingJobTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
-    private ContainerActivity open(String tab, String qid) {
+    private ContainerActivity open(String tab, String qid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 27).putExtra("checked_menu", tab)
                 .putExtra("qihoo_user_id", qid).putExtra("access_token", "tok" + qid), null);
         activity = Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the screen shows once the user's session is loaded
+        await(() -> ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
         return activity;
     }
 
@@ -146,10 +146,6 @@ public class AccountSettingJobTest {
     public void boundCardDetailSetsTheSafeAmountAndUnbindsTheCard() throws Exception {
         CardStore.bind("81001", "CMB", "招商银行", "储蓄卡", "6225880112345678", "13800138000");
         CardStore.bind("81001", "ICBC", "工商银行", "储蓄卡", "6222020212345678", "13800138000");
-        boolean[] loaded = new boolean[1];
-        // the pay screen loads the bound cards before its menu opens account settings
-        PayStateManager.queryOrder(RuntimeEnvironment.getApplication(), "81001", "tok81001", "user_query", (c, m, o) -> loaded[0] = true);
-        await(() -> loaded[0]);
         open("bank", "81001");
         tap("工商银行 储蓄卡");
         // the selector opens once the card's safe amount and its choices are in
@@ -193,6 +189,31 @@ public class AccountSettingJobTest {
     }
 
     @Test
+    public void thePayScreensMenuShowsItsUsersCardsAndNameAndAnotherLoginItsOwn() throws Exception {
+        login("cardowner1");
+        String qid = AccountInfo.getQid();
+        CardStore.bind(qid, "CMB", "招商银行", "储蓄卡", "6225880112340001", "13800138000");
+        Application app = RuntimeEnvironment.getApplication();
+        DisplayUtils.startWithIntent(app, new Intent().putExtra("function_code", 6).putExtra("qihoo_user_id", qid)
+                .putExtra("access_token", "tok" + qid), null);
+        ContainerActivity pay = Robolectric.buildActivity(ContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = pay;
+        await(() -> find(pay.getWindow().getDecorView(), PayHeaderView.class, null) != null);
+        find(pay.getWindow().getDecorView(), PayHeaderView.class, null).getChildAt(2).performClick();
+        tap("manage_bind_bank_card");
+        activity = Robolectric.buildActivity(ContainerActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        pay.finish();
+        await(() -> shown("招商银行 储蓄卡") != null);
+        assertNotNull(shown("cardowner1"));
+        activity.finish();
+
+        login("cardowner2");
+        open("bank", AccountInfo.getQid());
+        assertNotNull(shown("cardowner2"));
+        assertNull(shown("招商银行 储蓄卡"));
+    }
+
+    @Test
     public void bindPhoneRefusesAMalformedNumberThenBindsByUplinkSms() throws Exception {
         login("phoneuser1");
         open("phone", AccountInfo.getQid());
@@ -214,8 +235,6 @@ public class AccountSettingJobTest {
     public void unbindPhoneRefusesAMalformedCodeThenUnbindsWithTheSmsCode() throws Exception {
         login("phoneuser2");
         AccountStore.byName("phoneuser2").phone = "13912340002";
-        // the pay entry restores the login's phone (OfflinePayExecutor)
-        UserSession.setPhone("13912340002");
         open("phone", AccountInfo.getQid());
         assertNotNull(shown("13912340002"));
         EditText code = find(activity.getWindow().getDecorView(), EditText.class, null);
@@ -253,12 +272,9 @@ public class AccountSettingJobTest {
     @Test
     public void anUnchangedAmountIsNotSentAndARefusedUnbindKeepsTheDetail() throws Exception {
         CardStore.Card card = CardStore.bind("81002", "CMB", "招商银行", "储蓄卡", "6225880112349999", "13800138000");
-        boolean[] loaded = new boolean[1];
-        PayStateManager.queryOrder(RuntimeEnvironment.getApplication(), "81002", "tok81002", "user_query", (c, m, o) -> loaded[0] = true);
-        await(() -> loaded[0]);
+        open("bank", "81002");
         // unbound meanwhile elsewhere: the server no longer holds it
         CardStore.unbind("81002", card.token);
-        open("bank", "81002");
         tap("招商银行 储蓄卡");
         await(() -> find(activity.getWindow().getDecorView(), PayPopupCreditInfo.class, null).isEnabled());
         activity.onBackPressed();
@@ -286,7 +302,6 @@ public class AccountSettingJobTest {
 
         login("13912340005");
         AccountStore.byName("13912340005").phone = "13912340005";
-        UserSession.setPhone("13912340005");
         open("phone", AccountInfo.getQid());
         tap("get_sms_code");
         await(() -> RegisterEndpoints.smsCodeFor("13912340005") != null);
