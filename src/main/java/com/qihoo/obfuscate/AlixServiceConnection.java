@@ -39,8 +39,14 @@ public final class AlixServiceConnection
             localIntent = new Intent(IAlixPay.class.getName());
             // A service intent must name its app (Android 5+): the installed wallet app's service.
             android.content.pm.ResolveInfo wallet = this.activity.getPackageManager().resolveService(localIntent, 0);
-            if (wallet != null)
-                localIntent.setClassName(wallet.serviceInfo.packageName, wallet.serviceInfo.name);
+            if (wallet == null)
+            {
+                // No wallet app: the plugin install flow offers one, and no worker waits for a binding.
+                this.busy = false;
+                new PayPluginHost().start(activity);
+                return true;
+            }
+            localIntent.setClassName(wallet.serviceInfo.packageName, wallet.serviceInfo.name);
 
             this.activity.getApplicationContext().bindService(localIntent, this, 1);
         }

@@ -38,7 +38,8 @@ final class ApkInstallTask extends AsyncTask
     {
       if (PayPluginHost.skipInternalStorage)
         return null;
-      str2 = this.host.context.getDir("apks", 1).getAbsolutePath();
+      // A private directory (world-readable ones throw since Android 7); the chmod opens it.
+      str2 = this.host.context.getDir("apks", 0).getAbsolutePath();
       chmodFile("705", str2);
     }
     String str1 = str2 + "/alipay_temp.apk";

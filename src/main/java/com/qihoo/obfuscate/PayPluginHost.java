@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
  * Puts the wallet app's pay plugin on the device: ApkInstallTask copies it from the assets,
  * TimeoutWatchdog reports a chmod that hangs, PayMainHandler then starts another round, and a
  * ready file is offered to the system installer (InstallClickListener). Written from its callers;
- * nothing in the code starts it.
+ * AlixServiceConnection starts it when no wallet app serves the pay service.
  */
 final class PayPluginHost {
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -164,6 +167,27 @@ public class PayChannelRulesTest {
         PayDispatcher.INSTANCE.startPay(activity, new Intent().putExtra("pay_amount", "600"), zfb, null, refused);
         waitFor(refused);
         assertEquals(PayOrder.ORDER_FAILURE, refused.order);
+    }
+
+    @Test
+    public void walletPayWithNoWalletStartsThePluginInstallFlow() throws Exception {
+        // no wallet app serves the pay service, and the project holds no plugin to install
+        Intent intent = new Intent().putExtra("qihoo_user_id", "9001").putExtra("access_token", "tok")
+                .putExtra("pay_amount", "600").putExtra("bank_code", "MOBILE_ZFB");
+        PayType zfb = new PayType();
+        zfb.bankCode = "zfb";
+        Recorder recorder = new Recorder();
+        PayDispatcher.INSTANCE.startPay(activity, intent, zfb, null, recorder);
+        ProgressDialog checking = null;
+        for (int i = 0; i < 200 && (checking == null || checking.isShowing()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            checking = ShadowDialog.getShownDialogs().isEmpty() ? null : (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+        }
+        assertEquals("checking_safty_pay_ver", shadowOf(checking).getMessage());
+        assertFalse(checking.isShowing());
+        assertEquals("install_failed_cos_io", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(recorder.order);
     }
 
     @Test
