@@ -1,8 +1,11 @@
 /*
  * Stand-in server state: the billing server's orders, kept in memory. An order stays unpaid unless
- * a test's own call marks it paid (markPaid); nothing else sets it.
+ * the user paid it in the wallet stand-in (WalletService) or a test's own call marks it paid
+ * (markPaid); nothing else sets it.
  */
 package com.qihoo.stub;
+
+import com.alipay.android.app.WalletService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +45,22 @@ public final class BillingStore {
     }
 
     public static Order get(String orderId) {
-        return orderId == null ? null : ORDERS.get(orderId);
+        return orderId == null ? null : paidInWallet(ORDERS.get(orderId));
+    }
+
+    /** An order the user paid in the wallet stand-in is paid. */
+    private static Order paidInWallet(Order order) {
+        if (order != null && WalletService.paid(order.orderId)) {
+            order.paid = true;
+        }
+        return order;
     }
 
     public static List<Order> ofUser(String userId) {
         List<Order> orders = new ArrayList<>();
         for (Order order : ORDERS.values()) {
             if (order.userId.equals(userId)) {
-                orders.add(order);
+                orders.add(paidInWallet(order));
             }
         }
         return orders;

@@ -2,8 +2,8 @@
  * Stand-in server endpoints of the pay channels, on the billing stand-in's orders (BillingStore):
  * - wallet order: game.paysvc.example/internal/mobile_pay_zfb.json (AlipayChannel; the code names
  *   no URL: a path on the host of the order-status call). It creates the order unpaid and answers
- *   the order description (paydata) the wallet app pays; the order stays unpaid unless a test
- *   marks it paid.
+ *   the order description (paydata) the wallet app pays; the order stays unpaid unless the user
+ *   pays it in the wallet stand-in (WalletService) or a test marks it paid.
  */
 package com.qihoo.stub;
 

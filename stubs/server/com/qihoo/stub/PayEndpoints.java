@@ -1,6 +1,7 @@
 /*
  * Stand-in server endpoints of the pay screen, answered from the billing stand-in's orders
- * (BillingStore): an order is created unpaid and stays so unless a test marks it paid.
+ * (BillingStore): an order is created unpaid and stays so unless the user pays it in the wallet
+ * stand-in or a test marks it paid.
  * - order: game.paysvc.example/internal/mobile_pay_order.json (PayDispatcher; no URL in the code:
  *   a path on the host of the order-status call);
  * - order status: game.paysvc.example/internal/mobile_pay_status.json (PayStatusRequest);

@@ -161,6 +161,7 @@ public class PayChannelRulesTest {
         waitFor(paid);
         assertEquals(PayOrder.SUCCESS, paid.order);
         assertEquals("zfb", BillingStore.get(paid.token).payType);
+        assertTrue("the billing server has the order paid", BillingStore.get(paid.token).paid);
 
         // no login: the billing server refuses the order
         Recorder refused = new Recorder();
