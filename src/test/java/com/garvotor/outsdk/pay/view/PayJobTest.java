@@ -194,6 +194,7 @@ public class PayJobTest {
         await(() -> !all(root(), PaySuccessView.class, new ArrayList<>()).isEmpty());
         assertNotNull(text(root(), "成功付款：6"));
         assertNotNull(text(root(), "360账号：payer7"));
+        assertTrue("the billing server has the order the wallet paid", BillingStore.ofUser(qid).stream().anyMatch(o -> o.paid));
         activity.onBackPressed();
         assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
     }
