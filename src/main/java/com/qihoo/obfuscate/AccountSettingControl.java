@@ -2,7 +2,6 @@ package com.qihoo.obfuscate;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.garvotor.outsdk.BaseActivityControl;
@@ -62,11 +61,10 @@ final class AccountSettingControl extends BaseActivityControl {
 				owner.activity.setContentView(owner.contentView);
 			}
 		};
-		if (TextUtils.isEmpty(owner.intent.getStringExtra("qihoo_user_id"))
-				|| TextUtils.isEmpty(owner.intent.getStringExtra("access_token"))) {
-			show.run();
-		} else {
+		if (UserSession.isNamedIn(owner.intent)) {
 			UserSession.load(owner.activity, owner.intent, show);
+		} else {
+			show.run();
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.garvotor.outsdk.pay.view.PayCenter;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
@@ -20,8 +19,7 @@ public final class PaymentAction implements ActivityAction {
     @Override
     public final void run(ActivityControlInterface activityControl, int requestCode, final Intent intent) {
         final Activity activity = (Activity) activityControl;
-        if (TextUtils.isEmpty(intent.getStringExtra("qihoo_user_id"))
-                || TextUtils.isEmpty(intent.getStringExtra("access_token"))) {
+        if (!UserSession.isNamedIn(intent)) {
             new OfflinePayExecutor().run(activityControl, requestCode, intent);
             return;
         }

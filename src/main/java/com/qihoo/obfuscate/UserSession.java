@@ -80,6 +80,12 @@ public final class UserSession {
         }
     }
     
+    /** The intent names a logged-in user: qihoo_user_id and access_token, what load takes. */
+    public static boolean isNamedIn(Intent intent) {
+        return !TextUtils.isEmpty(intent.getStringExtra("qihoo_user_id"))
+                && !TextUtils.isEmpty(intent.getStringExtra("access_token"));
+    }
+
     /**
      * Loads the session of the intent's user (qihoo_user_id, access_token) before a pay or account
      * screen shows: its user info, then its bound cards; a failed step does not stop the next, and
