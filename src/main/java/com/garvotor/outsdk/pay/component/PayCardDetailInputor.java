@@ -186,6 +186,7 @@ public final class PayCardDetailInputor extends APayWidget {
 
             setValue(verifyCodeId, "");
             setValue(fakePwdId, "");
+            pwd = null;
             return;
         } else {
             bankCardInfo = info;
@@ -392,6 +393,7 @@ public final class PayCardDetailInputor extends APayWidget {
 
     public final void clearValues() {
         if (fieldViews == null) return;
+        pwd = null;
 
         // Every field that was ever created is cleared, including ones that are detached or
         // hidden.
