@@ -80,18 +80,18 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 
 		titleLayout.addView(amountText);
 		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
-				AppInfo2.dpToPx(this.mContext, 20.0F),
-				AppInfo2.dpToPx(this.mContext, 22.0F));
-		closeParams.rightMargin = AppInfo2.dpToPx(this.mContext, 20.0F);
+				AppInfo2.dpToPx(getContext(), 20.0F),
+				AppInfo2.dpToPx(getContext(), 22.0F));
+		closeParams.rightMargin = AppInfo2.dpToPx(getContext(), 20.0F);
 		ImageView closeView = new ImageView(getContext());
 		closeView.setLayoutParams(closeParams);
 		closeView.setOnClickListener(this);
 		BackgroundDrawableHelper.setBackgroundRes((View) closeView, 67108986);
 		titleLayout.addView(closeView);
 		LinearLayout.LayoutParams whatParams = new LinearLayout.LayoutParams(
-				AppInfo2.dpToPx(this.mContext, 27.0F),
-				AppInfo2.dpToPx(this.mContext, 27.0F));
-		whatParams.rightMargin = AppInfo2.dpToPx(this.mContext, 5.0F);
+				AppInfo2.dpToPx(getContext(), 27.0F),
+				AppInfo2.dpToPx(getContext(), 27.0F));
+		whatParams.rightMargin = AppInfo2.dpToPx(getContext(), 5.0F);
 		iconView = new ImageView(getContext());
 		iconView.setLayoutParams(whatParams);
 		iconView.setOnClickListener(new FoldClickListener(this));
