@@ -53,7 +53,7 @@ public class PayFloatUnfixAmount
     this.tips.setLayoutParams(localLayoutParams1);
     this.tips.setTextColor(-16777216);
     this.tips.setGravity(16);
-    this.tips.setTextSize(1, AppInfo2.spToPx(getContext(), 13.3F));
+    this.tips.setTextSize(0, AppInfo2.spToPx(getContext(), 13.3F));
     addView(this.tips);
     
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(AppInfo2.dpToPx(getContext(), 112.0F), n);
@@ -65,7 +65,7 @@ public class PayFloatUnfixAmount
     this.editor = new EditText(getContext());
     this.editor.setId(editorId);
     this.editor.setLayoutParams(localLayoutParams2);
-    this.editor.setTextSize(1, AppInfo2.spToPx(getContext(), 13.3F));
+    this.editor.setTextSize(0, AppInfo2.spToPx(getContext(), 13.3F));
     // Enabled text is black and disabled text is light grey, so a locked editor reads as inactive.
     this.editor.setTextColor(new ColorStateList(new int[][] { { 16842910 }, { -16842910 } }, new int[] { -16777216, -3355444 }));
     this.editor.setHintTextColor(-3355444);
@@ -95,7 +95,7 @@ public class PayFloatUnfixAmount
     localTextView.setGravity(19);
     localTextView.setTextColor(-10066330);
     localTextView.setText("元");
-    localTextView.setTextSize(1, AppInfo2.spToPx(getContext(), 16.7F));
+    localTextView.setTextSize(0, AppInfo2.spToPx(getContext(), 16.7F));
     addView(localTextView);
 
     RelativeLayout.LayoutParams serviceParams = new RelativeLayout.LayoutParams(-2, n);
