@@ -77,7 +77,7 @@ public class PayHeaderBalanceView
     this.label.setLayoutParams(localLayoutParams3);
     this.label.setId(PayViewId.QIB_LABEL_ID.ordinal());
     this.label.setText(StringResolver.resolve(UiStringKey.qib_balance_label));
-    this.label.setTextSize(1, AppInfo2.spToPx(this.activity, 13.3F));
+    this.label.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3F));
     this.label.setTextColor(-11842741);
     localRelativeLayout.addView(this.label);
     
@@ -102,7 +102,7 @@ public class PayHeaderBalanceView
     this.balanceView.setId(PayViewId.QIB_BALANCE_ID.ordinal());
     // The placeholder balance reads zero coins until a real value is set.
     this.balanceView.setText("0" + StringResolver.resolve(UiStringKey.coin));
-    this.balanceView.setTextSize(1, AppInfo2.spToPx(this.activity, 13.3F));
+    this.balanceView.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3F));
     this.balanceView.setTextColor(-1150450);
     localRelativeLayout.addView(this.balanceView);
     
@@ -111,7 +111,7 @@ public class PayHeaderBalanceView
     localLayoutParams6.addRule(15, -1);
     this.refreshButton = new Button(this.activity);
     this.refreshButton.setLayoutParams(localLayoutParams6);
-    this.refreshButton.setTextSize(1, AppInfo2.spToPx(this.activity, 13.3F));
+    this.refreshButton.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3F));
     this.refreshButton.setTextColor(-8884656);
     this.refreshButton.setText(StringResolver.resolve(UiStringKey.refresh));
     this.refreshButton.setVisibility(8);
