@@ -357,7 +357,8 @@ public class PayPopupCreditInfo extends LinearLayout implements
 		view.setImageDrawable(
 				styleHelper.getDrawable2(id),
 				AppInfo2.dpToPx(getContext(), 16.0F), AppInfo2.dpToPx(getContext(), 16.0F));
-		this.bankView.setText((CharSequence) labelInfo.second);
+		this.bankView.setText(labelInfo.second == null ? null
+				: Html.fromHtml((String) labelInfo.second));
 		this.cardNumberView.setText("");
 	}
 
@@ -423,8 +424,8 @@ public class PayPopupCreditInfo extends LinearLayout implements
 
 	public void setSelection(int position) {
 		// Negative or too-large positions are silently ignored.
-		if ((position >= 0) && (this.visibleItems != null)
-				&& (this.visibleItems.size() > position)) {
+		if ((position >= 0) && (this.allItems != null)
+				&& (this.allItems.size() > position)) {
 			Pair selectedPair = (Pair) this.allItems.get(position);
 			this.selectedKey = ((String) selectedPair.second);
 			setCurrentInfo(selectedPair);
