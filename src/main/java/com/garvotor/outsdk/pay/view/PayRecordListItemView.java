@@ -99,7 +99,8 @@ public class PayRecordListItemView extends LinearLayout
         timeView.setText(dateString);
 
         // money
-        moneyView.setText("" + (record.amountCents / 100));
+        moneyView.setText(record.amountCents % 100 == 0 ? "" + (record.amountCents / 100)
+                : String.format(Locale.getDefault(), "%.2f", record.amountCents / 100.0));
 
         // fun
         funView.setText(record.funName);
