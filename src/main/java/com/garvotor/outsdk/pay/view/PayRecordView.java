@@ -298,9 +298,9 @@ public class PayRecordView extends LinearLayout implements OnScrollListener
      */
     private void load(int startRow)
     {
-        // A load that is still running makes every later call a no-op, including a refresh or a
-        // tab change. The cancel step below is reached only after hideLoading has run.
-        if (loading)
+        // A load that is still running makes a later page request a no-op. A refresh or a tab
+        // change goes on, and the cancel step below stops the running task.
+        if (loading && startRow != 0)
         {
             return;
         }
