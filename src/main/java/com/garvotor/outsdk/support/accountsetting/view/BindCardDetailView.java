@@ -129,8 +129,8 @@ public class BindCardDetailView extends APayWidget {
         view.setText(text);
         view.setSingleLine();
         view.setTextColor(color);
-        // The size is passed through dp() and then given in DIP units.
-        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.dp(14.7f));
+        // The size is given in DIP units.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         return view;
     }
 
