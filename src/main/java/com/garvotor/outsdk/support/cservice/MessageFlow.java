@@ -128,7 +128,7 @@ public class MessageFlow extends LinearLayout
         sendButton.setPadding(
                 AppInfo2.dpToPx(activity, 10f), 0, AppInfo2.dpToPx(activity, 10f), 0);
         sendButton.setOnClickListener(new SendClickListener(this));
-        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.spToPx(mContext, 13.3f));
+        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(mContext, 13.3f));
 
         inputBox = new EditText(activity);
         inputBox.setMaxLines(1);
@@ -138,7 +138,7 @@ public class MessageFlow extends LinearLayout
         inputBox.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(1000)});
         inputBox
-                .setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.spToPx(mContext, 13.3f));
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(mContext, 13.3f));
         inputBox.addTextChangedListener(new MessageInputWatcher(this));
 
         params = new LinearLayout.LayoutParams(0,
