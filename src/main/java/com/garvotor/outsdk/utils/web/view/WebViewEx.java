@@ -2,6 +2,7 @@ package com.garvotor.outsdk.utils.web.view;
 
 import android.app.Activity;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -52,7 +53,8 @@ public class WebViewEx extends WebView {
             JSONArray args = call.optJSONArray("args");
             int count = args == null ? 0 : args.length();
             for (Method method : target.getClass().getMethods()) {
-                if (method.getName().equals(call.getString("func")) && method.getParameterTypes().length == count) {
+                if (method.getName().equals(call.getString("func")) && method.getParameterTypes().length == count
+                        && method.isAnnotationPresent(JavascriptInterface.class)) {
                     Object[] values = new Object[count];
                     for (int i = 0; i < count; i++) {
                         values[i] = args.getString(i);
