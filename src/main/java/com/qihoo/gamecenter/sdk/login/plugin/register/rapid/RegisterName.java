@@ -224,7 +224,7 @@ public class RegisterName extends FrameLayout implements MapResultCallback, View
             if (errno == 0) {
                 JSONObject data = json.optJSONObject("data");
                 List params = new ArrayList();
-                params.add(nameEdit.getText().toString());
+                params.add(nameEdit.getText().toString().trim());
                 params.add(passwordEdit.getText().toString());
                 params.add("4");
                 params.add(data == null ? "" : data.optString("qid"));
