@@ -37,7 +37,7 @@ public final class AmountListCallback implements ResultCallback {
           if (l > 0L) {
             l /= 100L;
             if (BindCardDetailView.getLastAmount(this.view) == l)
-              selection = i; 
+              selection = list.size(); 
             // The key is the negated amount cast to int; the label is the amount as text.
             list.add(new Pair(Integer.valueOf((int)-l), "" + l));
           } 
