@@ -33,9 +33,8 @@ final class ButtonBar extends LinearLayout {
             addView(positiveButton, positiveParams);
             positiveButton.setText(text);
             positiveButton.setOnClickListener(new PrimaryButtonListener(this, listener));
-            // Reading colorIds.length before the null check means a null array throws; an empty
-            // one takes the default colors.
-            int colorArrayLength = colorIds.length;
+            // A null or empty array takes the default colors.
+            int colorArrayLength = (colorIds == null) ? 0 : colorIds.length;
             if ((colorIds != null) && (colorArrayLength > 0)) {
                 // Missing colors fall back to the first entry, so one id gives all three states.
                 BackgroundDrawableHelper.setStateBackgroundRes((View) positiveButton, colorIds[0], colorIds[(colorArrayLength >= 2 ? 1 : 0)], colorIds[(colorArrayLength >= 3 ? 2 : 0)]);
@@ -54,7 +53,7 @@ final class ButtonBar extends LinearLayout {
             addView(negativeButton, negativeParams);
             negativeButton.setText(text);
             negativeButton.setOnClickListener(new SecondaryButtonListener(this, listener));
-            int colorArrayLength = colorIds.length;
+            int colorArrayLength = (colorIds == null) ? 0 : colorIds.length;
             if ((colorIds != null) && (colorArrayLength > 0)) {
                 BackgroundDrawableHelper.setStateBackgroundRes((View) negativeButton, colorIds[0], colorIds[(colorArrayLength >= 2 ? 1 : 0)], colorIds[(colorArrayLength >= 3 ? 2 : 0)]);
             } else {
