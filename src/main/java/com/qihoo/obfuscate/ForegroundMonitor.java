@@ -3,6 +3,8 @@ package com.qihoo.obfuscate;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import java.util.List;
+
 /**
  * 前端监听器，是否在前端运行
  */
@@ -36,8 +38,9 @@ public final class ForegroundMonitor extends Thread {
                 ActivityManager.RunningTaskInfo runningTaskInfo;
                 ActivityManager manager;
                 manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                runningTaskInfo = (ActivityManager.RunningTaskInfo) manager.getRunningTasks(1).get(0);
-                packageName = runningTaskInfo.topActivity.getPackageName();
+                List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+                runningTaskInfo = (tasks == null || tasks.isEmpty()) ? null : tasks.get(0);
+                packageName = runningTaskInfo == null ? null : runningTaskInfo.topActivity.getPackageName();
                 if (context.getPackageName().equals(packageName)) {
                     foreground = true;
                 }
