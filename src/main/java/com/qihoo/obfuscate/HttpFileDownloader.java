@@ -48,8 +48,9 @@ public final String handleResponse(HttpResponse httpResponse, int paramInt)
           localFileOutputStream.write(arrayOfByte, 0, i);
           l += i;
         }
-        // Complete only if every byte announced by the entity was written
-        bln = httpResponse.getEntity().getContentLength() == l;
+        // Complete if the stream ended and, when the entity announces an uncompressed length, every byte was written
+        long len = httpResponse.getEntity().getContentLength();
+        bln = len < 0L || httpResponse.getEntity().getContentEncoding() != null || len == l;
       }
       catch (Exception localException)
       {
