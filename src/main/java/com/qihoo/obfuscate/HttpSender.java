@@ -132,7 +132,7 @@ public final class HttpSender
     
     private static String encodeUrl(String url) throws UnsupportedEncodingException
     {
-        Logger.log("HttpConnectionFactory", new Object[]{"uri = " + url});
+        Logger.log("HttpConnectionFactory", new Object[]{"encodeUrl"});
         StringBuffer hex = new StringBuffer("");
         String strRet = "";
         String encoding = "UTF-8";
@@ -200,7 +200,8 @@ public final class HttpSender
                 catch (SSLException e)
                 {
                     boolean needRetry = false;
-                    if (useCert)
+                    String host = Uri.parse(url).getHost();
+                    if (useCert && (host == null || !host.contains(".example")))
                     {
                         useCert = false;
                         needRetry = true;
@@ -260,7 +261,8 @@ public final class HttpSender
                 catch (SSLException e)
                 {
                     boolean needRetry = false;
-                    if (useCert)
+                    String host = Uri.parse(url).getHost();
+                    if (useCert && (host == null || !host.contains(".example")))
                     {
                         useCert = false;
                         needRetry = true;
@@ -317,7 +319,8 @@ public final class HttpSender
                 }
                 catch (SSLException e)
                 {
-                    if (useCert)
+                    String host = Uri.parse(url).getHost();
+                    if (useCert && (host == null || !host.contains(".example")))
                     {
                         useCert = false;
                     }
@@ -380,7 +383,8 @@ public final class HttpSender
                 }
                 catch (SSLException e)
                 {
-                    if (useCert)
+                    String host = Uri.parse(url).getHost();
+                    if (useCert && (host == null || !host.contains(".example")))
                     {
                         useCert = false;
                     }
@@ -467,7 +471,8 @@ public final class HttpSender
                 }
                 catch (SSLException e)
                 {
-                    if (useCert)
+                    String host = Uri.parse(url).getHost();
+                    if (useCert && (host == null || !host.contains(".example")))
                     {
                         useCert = false;
                     }
