@@ -38,9 +38,8 @@ public abstract class JsonResponseHandler extends ResultCallback2 {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A parse failure is reported with code 0, the same code as success. Callers can
-                // only tell the two apart by the message and the null content.
-                onResponse(0, "JSON PARSE ERROR!!!", null);
+                // A parse failure is reported with code -1, so callers do not take it for success.
+                onResponse(-1, "JSON PARSE ERROR!!!", null);
             }
         }
     }
