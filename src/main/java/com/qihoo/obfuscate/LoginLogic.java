@@ -353,7 +353,7 @@ public final class LoginLogic {
         }
 
         //保存相应数据到本地
-        Logger.log("Plugin.LoginLogic", "saveTokenAccountAndQT Entry! account: "+username+" res: "+res);
+        Logger.log("Plugin.LoginLogic", "saveTokenAccountAndQT Entry! account: "+username);
         // The token is persisted only when all four values are present. A partial response leaves
         // the stored token untouched.
         UserTokenDbHelper tokenStorage = UserTokenDbHelper.getInstance(this.context);
