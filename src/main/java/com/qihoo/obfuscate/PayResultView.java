@@ -77,8 +77,8 @@ public final class PayResultView extends FloatDialogBase {
 		imageText.setArrangement(65282);
 		imageText.setLayoutParams(createLayoutParams);
 		imageText.setTextColor(-10066330);
-		// The size in pixels is passed as a dip unit, so it is scaled twice.
-		imageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+		// The size is already in pixels, so it is passed as a pixel unit.
+		imageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				AppInfo2.spToPx(activity, 22.0f));
 		imageText.setSingleLine();
 		rootLayout2.addView(imageText);
