@@ -81,10 +81,9 @@ public final class PayStateManager {
     }
 
     /**
-     * Reads size without the lock, and counts as pending only with two or more entries; one entry
-     * gives false.
+     * Reads size without the lock, and counts as pending with one or more entries.
      */
     public static boolean hasPending() {
-        return pendingList.size() > 1;
+        return pendingList.size() > 0;
     }
 }
