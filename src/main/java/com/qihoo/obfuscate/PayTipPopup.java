@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public final class PayTipPopup implements View.OnClickListener {
 
-    private static WindowManager windowManager;
+    private WindowManager windowManager;
     private static boolean shown = false;
     private Context context;
     private PayTipListener callback;
@@ -123,7 +123,7 @@ public final class PayTipPopup implements View.OnClickListener {
      * [EXE]：移除Window窗口的弹窗
      */
     public final void removeFromWindow() {
-        if (shown) {
+        if (shown && root.getParent() != null) {
             windowManager.removeView(root);
             shown = false;
         }
