@@ -51,11 +51,12 @@ public final class ProfileUtils {
     	try {
 	        if (extras != null) {
 	            Bitmap photo = extras.getParcelable("data");
-	            fileOutputStream = new FileOutputStream(headFile);
-	            // A missing "data" parcelable makes photo null here, and that NullPointerException
-	            // is not caught.
-	            photo.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-	            result = headFile.getAbsolutePath();
+	            if (photo != null) {
+	                fileOutputStream = new FileOutputStream(headFile);
+	                // A missing "data" parcelable leaves photo null, and then nothing is written.
+	                photo.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+	                result = headFile.getAbsolutePath();
+	            }
 	        }
 	    } catch (FileNotFoundException e) {
 	        Logger.error("ProfileUtils", "setPicToView exception is " + e.getLocalizedMessage());
