@@ -25,6 +25,9 @@ public final class RealNameMessageHandler
   {
     // The view may already be collected, so this can be null.
     RealNameRegisterView realNameView = (RealNameRegisterView)this.viewRef.get();
+    if (realNameView == null) {
+      return;
+    }
     if (message.what == 104) {
       RealNameRegisterView.showErrorTip(realNameView, StringResolver.getString(UiTextKey.real_name_reg_name_input_right_name), realNameView.getNameTipAnchor());
     } else if (message.what == 105) {
