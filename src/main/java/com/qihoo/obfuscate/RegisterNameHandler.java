@@ -25,9 +25,11 @@ public final class RegisterNameHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        // This can be null once the form has been collected, and the calls below do not check for
-        // it.
+        // This can be null once the form has been collected; the message is then ignored.
         RegisterName registerName = (RegisterName) nameRef.get();
+        if (registerName == null) {
+            return;
+        }
 
         if (msg.what == MSG_NICK_NAME) {
             // Names must have 2 to 100 characters; the limit is passed into the message format.
