@@ -134,7 +134,7 @@ public final class RegisterUtils {
       map.put("method", "CommonAccount.modifyAccountPwd");
 
       String url = UrlBuilder.buildUrl(context, map, "json");
-      Logger.log(TAG, new Object[]{"getModifyPwdUrl url = " + url});
+      Logger.log(TAG, new Object[]{"getModifyPwdUrl url built"});
 
       return url;
     }
@@ -170,7 +170,7 @@ public final class RegisterUtils {
       map.put("method", "CommonAccount.register");
 
       String url = UrlBuilder.buildUrl(context, map, "json");
-      Logger.log(TAG, new Object[]{"getRegisterUrl url = " + url});
+      Logger.log(TAG, new Object[]{"getRegisterUrl url built"});
 
       return url;
     }
@@ -271,7 +271,7 @@ public final class RegisterUtils {
       map.put("method", "CommonAccount.register");
 
       String url = UrlBuilder.buildUrl(context, map, "json");
-      Logger.log(TAG, new Object[]{"getRegisterWithSmsCodeUrl url = " + url});
+      Logger.log(TAG, new Object[]{"getRegisterWithSmsCodeUrl url built"});
 
       return url;
     }
