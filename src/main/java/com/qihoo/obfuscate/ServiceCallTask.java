@@ -45,6 +45,24 @@ final class ServiceCallTask
       catch (Exception localException)
       {
           localException.printStackTrace();
+          connection.busy = false;
+          try
+          {
+              if (connection.alixPay != null)
+                  connection.alixPay.b(connection.callback);
+          }
+          catch (Exception e)
+          {
+              e.printStackTrace();
+          }
+          try
+          {
+              connection.activity.getApplicationContext().unbindService(connection);
+          }
+          catch (Exception e)
+          {
+              e.printStackTrace();
+          }
           Message msg1 = new Message();
           msg1.what = this.messageWhat;
           msg1.obj = localException.toString();
