@@ -1,7 +1,13 @@
 package com.qihoo.obfuscate;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 final class TrustAllManager implements X509TrustManager
@@ -21,9 +27,27 @@ final class TrustAllManager implements X509TrustManager
     }
     
     @Override
-    public final void checkServerTrusted(X509Certificate[] chain, String authType)
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
     {
-        // accepts every certificate
+        // validates the chain against the platform's default trust store
+        try
+        {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers())
+            {
+                if (tm instanceof X509TrustManager)
+                {
+                    ((X509TrustManager) tm).checkServerTrusted(chain, authType);
+                    return;
+                }
+            }
+        }
+        catch (NoSuchAlgorithmException | KeyStoreException e)
+        {
+            throw new CertificateException("default trust store unavailable", e);
+        }
+        throw new CertificateException("no default X509TrustManager available");
     }
     
     @Override
