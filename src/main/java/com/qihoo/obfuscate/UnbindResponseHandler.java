@@ -33,7 +33,8 @@ public final class UnbindResponseHandler extends AccountJsonHandler {
 			// clearAccount.
 			AccountManager.getInstance().clearAccount(null);
 			AccountManager.getInstance().setUnbound(true);
-			UnbindPhoneView.getCountdownTimer(this.view).cancel();
+			if (UnbindPhoneView.getCountdownTimer(this.view) != null)
+				UnbindPhoneView.getCountdownTimer(this.view).cancel();
 			ToastUtils.show(UnbindPhoneView.getViewContext(this.view),
 					StringResolver.getString(UiTextKey.unbind_success_tips));
 		} else if (errno == 308) {
