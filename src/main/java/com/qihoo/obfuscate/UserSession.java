@@ -89,7 +89,7 @@ public final class UserSession {
     /**
      * Loads the session of the intent's user (qihoo_user_id, access_token) before a pay or account
      * screen shows: its user info, then its bound cards; a failed step does not stop the next, and
-     * done runs at the end. Another user's info and cards are dropped first.
+     * done runs at the end. Another user's info, cards and qt are dropped first.
      */
     public static void load(final Activity activity, Intent intent, final Runnable done) {
         final String userId = intent.getStringExtra("qihoo_user_id");
@@ -98,6 +98,7 @@ public final class UserSession {
             reset();
             PayStateManager.replacePending(null);
             setQid(userId);
+            setQt(null);
         }
         AppState.INSTANCE.showProgress(activity, "获取360用户信息...");
         requestUserInfo(activity, new UserInfoCallback() {
