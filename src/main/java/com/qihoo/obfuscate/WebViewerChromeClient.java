@@ -24,7 +24,11 @@ public final class WebViewerChromeClient extends WebChromeClient {
 		// When a handler is set, its return value replaces the default dialog handling. Message
 		// and result are not passed to it.
 		if (viewer.mOnWebChromeClient != null) {
-			return viewer.mOnWebChromeClient.handleAlert();
+			boolean handled = viewer.mOnWebChromeClient.handleAlert();
+			if (handled) {
+				result.confirm();
+			}
+			return handled;
 		}
 		return super.onJsAlert(view, url, message, result);
 	}
@@ -32,7 +36,11 @@ public final class WebViewerChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		if (viewer.mOnWebChromeClient != null) {
-			return viewer.mOnWebChromeClient.handleConfirm();
+			boolean handled = viewer.mOnWebChromeClient.handleConfirm();
+			if (handled) {
+				result.cancel();
+			}
+			return handled;
 		}
 		return super.onJsConfirm(view, url, message, result);
 	}
@@ -40,7 +48,11 @@ public final class WebViewerChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		if (viewer.mOnWebChromeClient != null) {
-			return viewer.mOnWebChromeClient.handlePrompt();
+			boolean handled = viewer.mOnWebChromeClient.handlePrompt();
+			if (handled) {
+				result.cancel();
+			}
+			return handled;
 		}
 		return super.onJsPrompt(view, url, message, defaultValue, result);
 	}
