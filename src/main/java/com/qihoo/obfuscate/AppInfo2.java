@@ -55,8 +55,10 @@ public final class AppInfo2 {
         return scaleTextSize(context, size);
     }
 
+    /** Pixels for a text size in sp, for setTextSize in pixel units. */
     public static float spToPx(Context context, float size) {
-        return scaleTextSize(context, size);
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                context.getResources().getDisplayMetrics());
     }
 
     public static float adjustTextSize(Context context, float size) {

@@ -306,7 +306,7 @@ public final class BindCardPayView extends FloatDialogBase {
 				-1, -789517 }));
 		BackgroundDrawableHelper.setStateBackgroundRes(this.confirmButton,
 				-2080374687, -2080374685, -2080374686);
-		this.confirmButton.setTextSize(1, AppInfo2.spToPx(this.activity, 16.0f));
+		this.confirmButton.setTextSize(0, AppInfo2.spToPx(this.activity, 16.0f));
 		this.confirmButton.setOnClickListener(new PayOrderClickListener(this));
 		final LinearLayout.LayoutParams createLayoutParams3 = createLayoutParams(-2);
 		createLayoutParams3.bottomMargin = dpToPx;
@@ -325,7 +325,7 @@ public final class BindCardPayView extends FloatDialogBase {
 		textView.setLayoutParams(createLayoutParams4);
 		textView.setGravity(85);
 		textView.setTextColor(-1446932);
-		textView.setTextSize(1, AppInfo2.spToPx(this.activity, 13.3f));
+		textView.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3f));
 		linearLayout.addView(textView);
 		// A user-entered amount is prefilled from the last successful payment if its bank code
 		// matches this pay type, otherwise from payConfig.status.
