@@ -55,7 +55,7 @@ public class ProgressView extends LinearLayout {
         label.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         label.setTextColor(0xFF000000);
         // The size is already passed through AppInfo2.dp and is still given in DIP units.
-        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.dp(context, 13.3f));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         container.addView(label);
     }
 

@@ -57,7 +57,7 @@ public class SuggestView extends LinearLayout {
         TextView tips = new TextView(context);
         tips.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppInfo2.dpPx(context, 25)));
         tips.setText(StringResolver.resolve(UiStringKey.suggest_name_tips));
-        tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.dp(context, 13.7f));
+        tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.7f);
         tips.setPadding(AppInfo2.dpPx(context, 15), 0, 0, 0);
         tips.setBackgroundColor(0xffffffe8);
         tips.setTextColor(0xffe46052);

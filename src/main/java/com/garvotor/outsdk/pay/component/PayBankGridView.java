@@ -48,7 +48,7 @@ public class PayBankGridView extends LinearLayout implements SelectorFactory {
 			item.setSingleLine();
 			item.setTextColor(0xFF000000);
 			bgHelper.setBackgroundRes(item, -2080374758);
-			item.setTextSize(1, AppInfo2.dp(getContext(), 12));
+			item.setTextSize(1, 12);
 		}
 		item.setText(text);
 		// A position with no code gets null here; what the icon helper does with that is up to it.
@@ -69,7 +69,7 @@ public class PayBankGridView extends LinearLayout implements SelectorFactory {
 		explainView = new TextView(getContext());
 		explainView.setLayoutParams(params);
 		explainView.setTextColor(0xFF666666);
-		explainView.setTextSize(1, AppInfo2.dp(getContext(), 13.3f));
+		explainView.setTextSize(1, 13.3f);
 		explainView.setLineSpacing(AppInfo2.dpPx(getContext(), 4), 1);
 		explainView.setVisibility(View.GONE);
 		addView(explainView);
@@ -165,7 +165,7 @@ public class PayBankGridView extends LinearLayout implements SelectorFactory {
 	public void setExplainTextSize(float size) {
 		// Sizes of zero or below fall back to the default explain size.
 		if (size <= 0)
-			size = AppInfo2.dp(getContext(), 13.3f);
+			size = 13.3f;
 		explainView.setTextSize(1, size);
 	}
 

@@ -51,7 +51,7 @@ public class PayCServiceIndicator extends APayWidget {
 		badgeText.setTextColor(Color.WHITE);
 		badgeText.setGravity(Gravity.CENTER);
 		badgeText.setVisibility(View.GONE);
-		badgeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.dp(getContext(), 10));
+		badgeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 		bgHelper.setBackgroundRes(badgeText, 67108940);
 		addView(badgeText);
 

@@ -51,7 +51,7 @@ public class PayHeaderView extends APayWidget {
         this.backButton = new Button(this.context);
         this.backButton.setLayoutParams(backBtnParams);
         this.backButton.setMinimumWidth(AppInfo2.toPixels(this.context, 50.0F));
-        this.backButton.setTextSize(1, dp(13.3F));
+        this.backButton.setTextSize(1, 13.3F);
         this.backButton.setGravity(17);
         this.backButton.setText(StringResolver.resolve(UiStringKey.go_back));
         this.backButton.setTextColor(-1);
@@ -67,7 +67,7 @@ public class PayHeaderView extends APayWidget {
         this.titleImageText.setLayoutParams(titleImageParams);
         this.titleImageText.setGravity(17);
         this.titleImageText.setTextColor(-1);
-        this.titleImageText.setTextSize(1, dp(16.0F));
+        this.titleImageText.setTextSize(1, 16.0F);
         this.titleImageText.setImgScaleType(ImageView.ScaleType.FIT_XY);
         this.titleImageText.setImageMargin(AppInfo2.toPixels(this.context, 8.0F));
         drawableHelper = this.bgHelper;
