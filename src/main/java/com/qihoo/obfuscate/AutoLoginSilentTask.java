@@ -60,7 +60,7 @@ public final class AutoLoginSilentTask implements BindListener, ItemsListener {
 	 * 检查service返回的数据，errno为0时保存登录结果并返回true
 	 */
 	final boolean isLoginSuccess(final JSONObject jo) {
-		Logger.log("Plugin.AutoLoginSilentTask", "return data = " + (jo != null ? jo.toString() : "null"));
+		Logger.log("Plugin.AutoLoginSilentTask", "return data received");
 		
 		if (jo != null) {
 			try {

@@ -172,7 +172,7 @@ public final class HttpAgentImpl implements HttpTransport {
 			}
 		}
 
-		Logger.log(TAG, "doGetHttpResp result --> " + ret + " " + queryString);
+		Logger.log(TAG, "doGetHttpResp result received");
 		return ret;
 	}
 

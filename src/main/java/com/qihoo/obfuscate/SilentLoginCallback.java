@@ -13,7 +13,7 @@ final class SilentLoginCallback extends JsonResponseHandler2 {
 	@Override
 	public final void handleResponse(JSONObject jo) {
 		Logger.log("Plugin.AutoLoginSilentTask", "onLoginFinished Entry!");
-		Logger.log("Plugin.AutoLoginSilentTask", "return data = " + (jo != null ? jo.toString() : "null"));
+		Logger.log("Plugin.AutoLoginSilentTask", "return data received");
 		
 		// isLoginSuccess returns false for null, so jo is non-null in this branch.
 		if (outer.isLoginSuccess(jo)) {

@@ -94,7 +94,7 @@ public abstract class TimedLoginRequest {
      */
     protected final void notifyLogin(JSONObject res) {
         if (callback != null && !callback.handled) {
-            Logger.log("LoginReq", "notifyLogin=" + (res != null ? res.toString() : "null"));
+            Logger.log("LoginReq", "notifyLogin");
             callback.handleResponse(res);
         }
         onRequestDone();
