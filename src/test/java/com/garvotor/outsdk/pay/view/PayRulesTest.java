@@ -202,6 +202,33 @@ public class PayRulesTest {
         // newest first, and nothing is loaded twice
         assertEquals(115, PayRecordView.getRecords(view).get(0).amountCents);
         assertEquals(100, PayRecordView.getRecords(view).get(15).amountCents);
+        // 115 fen is 1.15 yuan, in the record row and in its amount text
+        PayRecordListItemView row = new PayRecordListItemView(activity, new Intent());
+        row.updateUi(PayRecordView.getRecords(view).get(0), 0);
+        assertNotNull(withText(row, "1.15"));
+        assertTrue(PayRecordView.getRecords(view).get(0).amountText.startsWith("1.15"));
+
+        // a tab picked while a load still runs: the list is that tab's (no failed order here)
+        view.selectTab((android.widget.TextView) view.findViewWithTag("all"));
+        view.selectTab((android.widget.TextView) view.findViewWithTag("fail"));
+        for (int i = 0; i < 200 && PayRecordView.getEmptyView(view).getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(0, PayRecordView.getRecords(view).size());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void waitForRecords(PayRecordView view, int count) throws InterruptedException {
