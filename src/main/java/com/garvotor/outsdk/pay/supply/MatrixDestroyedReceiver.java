@@ -11,10 +11,10 @@ import com.qihoo.obfuscate.PayTipPopup;
 /**
  * Receiver that closes the guard's tip popup when the matrix-destroyed broadcast arrives.
  */
-public final class SupplyNotice$3 extends BroadcastReceiver {
+public final class MatrixDestroyedReceiver extends BroadcastReceiver {
     final PayGuard guard;
 
-    public SupplyNotice$3(PayGuard guard) {
+    public MatrixDestroyedReceiver(PayGuard guard) {
         this.guard = guard;
     }
 
