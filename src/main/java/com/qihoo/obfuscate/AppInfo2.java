@@ -33,17 +33,9 @@ public final class AppInfo2 {
         return dpToPx(context, dip);
     }
 
-    public static int b(Context context, float dip) {
-        return dpToPx(context, dip);
-    }
-
     /** A text size for setTextSize in dip or sp units: the design size, which the unit scales. */
     public static float scaleTextSize(Context context, float size) {
         return size;
-    }
-
-    public static float a(Context context, float size) {
-        return scaleTextSize(context, size);
     }
 
     /** Pixels for a size in dip: most callers size views with it (int); text-size callers take it too. */
@@ -186,10 +178,6 @@ public final class AppInfo2 {
     }
 
     public static String generateKey() {
-        return newKey();
-    }
-
-    public static String getSecretKey() {
         return newKey();
     }
 

@@ -29,7 +29,7 @@ final class ButtonBar extends LinearLayout {
         removeView(positiveButton);
         if (!TextUtils.isEmpty(text)) {
             positiveParams.weight = 0.0F;
-            positiveParams.rightMargin = AppInfo2.b(dialog.context, 10.0F);
+            positiveParams.rightMargin = AppInfo2.dpToPx(dialog.context, 10.0F);
             addView(positiveButton, positiveParams);
             positiveButton.setText(text);
             positiveButton.setOnClickListener(new PrimaryButtonListener(this, listener));
@@ -49,7 +49,7 @@ final class ButtonBar extends LinearLayout {
         removeView(negativeButton);
         if (!TextUtils.isEmpty(text)) {
             negativeParams.weight = 0.0F;
-            negativeParams.leftMargin = AppInfo2.b(dialog.context, 10.0F);
+            negativeParams.leftMargin = AppInfo2.dpToPx(dialog.context, 10.0F);
             addView(negativeButton, negativeParams);
             negativeButton.setText(text);
             negativeButton.setOnClickListener(new SecondaryButtonListener(this, listener));
@@ -68,9 +68,9 @@ final class ButtonBar extends LinearLayout {
         // margins.
         if (getChildCount() >= 2) {
             positiveParams.weight = 1.0F;
-            positiveParams.rightMargin = AppInfo2.b(dialog.context, 5.0F);
+            positiveParams.rightMargin = AppInfo2.dpToPx(dialog.context, 5.0F);
             negativeParams.weight = 1.0F;
-            negativeParams.leftMargin = AppInfo2.b(dialog.context, 5.0F);
+            negativeParams.leftMargin = AppInfo2.dpToPx(dialog.context, 5.0F);
         } else {
             positiveParams.rightMargin = 0;
             positiveParams.leftMargin = 0;
@@ -88,20 +88,20 @@ final class ButtonBar extends LinearLayout {
     }
 
     final void createButtons() {
-        positiveParams = PayDialog.createLayoutParams(-1, AppInfo2.b(dialog.context, 36.0F), 0.0F);
+        positiveParams = PayDialog.createLayoutParams(-1, AppInfo2.dpToPx(dialog.context, 36.0F), 0.0F);
         positiveButton = new Button(dialog.context);
         positiveButton.setSingleLine();
         positiveButton.setGravity(17);
         positiveButton.setLayoutParams(positiveParams);
         positiveButton.setTextColor(-8031128);
-        positiveButton.setTextSize(1, AppInfo2.a(mContext, 13.3F));
-        negativeParams = PayDialog.createLayoutParams(-1, AppInfo2.b(dialog.context, 36.0F), 0.0F);
+        positiveButton.setTextSize(1, AppInfo2.scaleTextSize(mContext, 13.3F));
+        negativeParams = PayDialog.createLayoutParams(-1, AppInfo2.dpToPx(dialog.context, 36.0F), 0.0F);
         negativeButton = new Button(dialog.context);
         negativeButton.setSingleLine();
         negativeButton.setGravity(17);
         negativeButton.setLayoutParams(negativeParams);
         negativeButton.setTextColor(-1);
-        negativeButton.setTextSize(1, AppInfo2.a(mContext, 13.3F));
+        negativeButton.setTextSize(1, AppInfo2.scaleTextSize(mContext, 13.3F));
     }
 
     final boolean isButtonVisible() {

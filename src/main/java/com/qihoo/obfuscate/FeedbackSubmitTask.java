@@ -44,7 +44,7 @@ public final class FeedbackSubmitTask extends BaseRequestTask {
 			dataBuilder.append("&question=").append(getStringArg(params, 1));
 			// The key is stored in lastResult because post() also receives it after the body is
 			// built.
-			lastResult = AppInfo2.getSecretKey();
+			lastResult = AppInfo2.newKey();
 			final String data = CryptoUtils.encrypt(dataBuilder.toString(), lastResult);
 			final String key = RsaEncryptor.getInstance().encryptToUrlSafe(lastResult);
 			final List encryptedData = new ArrayList();

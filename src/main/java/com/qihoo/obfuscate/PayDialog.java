@@ -38,7 +38,7 @@ public final class PayDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // Base spacing unit; titles, divider and content take fractions of it.
-        this.padding = AppInfo2.b(this.context, 15.0F);
+        this.padding = AppInfo2.dpToPx(this.context, 15.0F);
         this.contentLayout = new LinearLayout(context);
         this.contentLayout.setOrientation(1);
         setFixedSize(true);
@@ -226,10 +226,10 @@ public final class PayDialog extends Dialog {
         TextView textView = new TextView(context);
         textView.setText(content);
         textView.setGravity(gravity);
-        textView.setMinimumHeight(AppInfo2.b(context, 84.0F));
+        textView.setMinimumHeight(AppInfo2.dpToPx(context, 84.0F));
         textView.setTextColor(-11776948);
-        textView.setLineSpacing(AppInfo2.b(context, 4.0F), 1.0F);
-        textView.setTextSize(1, AppInfo2.a(context, 13.3F));
+        textView.setLineSpacing(AppInfo2.dpToPx(context, 4.0F), 1.0F);
+        textView.setTextSize(1, AppInfo2.scaleTextSize(context, 13.3F));
         ScrollView scrollView = new ScrollView(context);
         scrollView.setScrollBarStyle(33554432);
         scrollView.addView(textView);
@@ -239,7 +239,7 @@ public final class PayDialog extends Dialog {
     public final void setFixedSize(boolean fixed) {
         if (fixed) {
             // Fixed mode gives a 310 by 190 dp minimum; passing false removes it.
-            setMinimumSize(AppInfo2.b(context, 310.0F), AppInfo2.b(context, 190.0F));
+            setMinimumSize(AppInfo2.dpToPx(context, 310.0F), AppInfo2.dpToPx(context, 190.0F));
         } else {
             setMinimumSize(0, 0);
         }

@@ -35,7 +35,7 @@ final class TitleBar extends LinearLayout {
         this.titleText.setLayoutParams(PayDialog.createLayoutParams(0, -2, 1.0F));
         this.titleText.setEnabled(false);
         this.titleText.setTextColor(-1348087);
-        this.titleText.setTextSize(1, AppInfo2.a(mContext, 16.0F));
+        this.titleText.setTextSize(1, AppInfo2.scaleTextSize(mContext, 16.0F));
         this.titleText.setSingleLine();
         addView(this.titleText);
     }
@@ -44,7 +44,7 @@ final class TitleBar extends LinearLayout {
         // Before layout the height is 0, so the 15dp fallback is normally used.
         int closeIconSize = this.titleText.getHeight();
         if (closeIconSize <= 0) {
-            closeIconSize = AppInfo2.b(dialog.context, 15.0F);
+            closeIconSize = AppInfo2.dpToPx(dialog.context, 15.0F);
         }
         LinearLayout.LayoutParams layoutParams = PayDialog.createLayoutParams(closeIconSize, closeIconSize, 0.0F);
         closeIcon = new ImageView(dialog.context);
