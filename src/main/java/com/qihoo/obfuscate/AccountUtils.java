@@ -160,7 +160,7 @@ public final class AccountUtils {
 
             for (int i = -1 + resolveInfos.size(); i >= 0; i--) {
 
-                ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
+                ResolveInfo info = resolveInfos.get(i);
                 // The uid rather than the declared package name is checked, so every package
                 // sharing that uid is examined.
                 int uid = info.serviceInfo.applicationInfo.uid;

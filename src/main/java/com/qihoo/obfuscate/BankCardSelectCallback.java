@@ -37,7 +37,7 @@ public final class BankCardSelectCallback implements ActionCallback2 {
 			APayContainer.getCreditInfo(this.container).setTipsLabel("·支持工、招、建、中、农等主流银行");
 			this.container.payButton.setText("下一步");
 		} else {
-            BankCardInfo localBankCardInfo = (BankCardInfo)APayContainer.getCards(this.container).get(pos);
+            BankCardInfo localBankCardInfo = APayContainer.getCards(this.container).get(pos);
 			// A card without a bind id still needs its details filled in. A bound card hides the
 			// input view.
 			if (TextUtils.isEmpty(localBankCardInfo.getBindId())) {

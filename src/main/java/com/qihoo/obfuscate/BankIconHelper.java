@@ -15,7 +15,7 @@ public final class BankIconHelper
     try
     {
       Field localField = GSR.class.getField("bank_icon" + "_" + paramString.trim().toLowerCase());
-      i = ((java.lang.Integer)Integer.valueOf(localField.getInt(localField))).intValue();
+      i = localField.getInt(localField);
     }
     catch (Exception localException)
     {

@@ -19,7 +19,7 @@ final class ResultDelivery implements Runnable {
 	public final void run() {
 		// The listener is read when this runs, so a listener set or cleared after the query
 		// started still takes effect.
-		BindResultListener listener = ((BindCheckThread) this.endThread).owner.listener;
+		BindResultListener listener = this.endThread.owner.listener;
 		if (listener == null) {
 			return;
 		}

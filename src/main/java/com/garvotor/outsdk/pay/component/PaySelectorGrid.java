@@ -217,8 +217,8 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
         }
         items = new String[indexes.length];
         System.arraycopy(
-                (String[]) indexes, 0,
-                (String[]) items, 0, indexes.length);
+                indexes, 0,
+                items, 0, indexes.length);
         layoutItems(items);
         return this;
     }
@@ -228,8 +228,8 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
             Pair pair = (Pair) selectedView.getTag();
             SelectorFactory selectorfactory = selectorFactory;
             View view = selectedView;
-            Object obj = ((Pair) pair).first;
-            int j = ((Integer) ((Pair) pair).second).intValue();
+            Object obj = pair.first;
+            int j = ((Integer) pair.second).intValue();
             selectorfactory.onItemUnselected(view);
             selectedView = null;
         }
@@ -254,19 +254,19 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
      */
     public final void onClick(View view) {
         if (selectedView != null) {
-            Pair pair = (Pair) (Pair) selectedView.getTag();
+            Pair pair = (Pair) selectedView.getTag();
             SelectorFactory selectorfactory = selectorFactory;
             View view2 = selectedView;
-            Object obj = ((Pair) pair).first;
-            int j = ((Integer) ((Pair) pair).second).intValue();
+            Object obj = pair.first;
+            int j = ((Integer) pair.second).intValue();
             selectorfactory.onItemUnselected(view2);
             selectedView.setPadding(0, itemPadding, 0, itemPadding);
         }
-        Pair pair1 = (Pair) ((Pair) view.getTag());
+        Pair pair1 = (Pair) view.getTag();
         selectedView = view;
         selectorFactory
-                .onItemSelected(view, (String) ((Pair) pair1).first,
-                        (Integer) ((Pair) pair1).second);
+                .onItemSelected(view, (String) pair1.first,
+                        (Integer) pair1.second);
         view.setPadding(0, itemPadding, 0, itemPadding);
       
     }

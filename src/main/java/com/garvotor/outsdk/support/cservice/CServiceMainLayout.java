@@ -101,7 +101,7 @@ public class CServiceMainLayout extends FrameLayout implements
         titleBar.setTitle(" Acme客服中心");
         titleBar.setOnBackPressedListener(backListener);
         container.addView(titleBar, new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, (int) AppInfo2.dip2px(activity, 36)));
+                LayoutParams.MATCH_PARENT, AppInfo2.dip2px(activity, 36)));
 
         tabView = new CustomTabView(activity);
         // Zero height with weight 1, so the tabs fill whatever the 36dp title bar leaves.

@@ -221,7 +221,7 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Cust
 				// Overwrites the holder created at the top of the loop. The tag stores the card,
 				// its two text views and the row index.
 				viewHolder = new ViewHolder();
-				viewHolder.container = (LinearLayout) view;
+				viewHolder.container = view;
 				viewHolder.expanded = false;
 				viewHolder.titleView = titleView;
 				viewHolder.contentView = contentView;
