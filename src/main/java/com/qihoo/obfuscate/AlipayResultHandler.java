@@ -70,9 +70,7 @@ final class AlipayResultHandler extends Handler {
                     ret = false;
                     orderId = null;
                 }
-                String ret2 = "isSuccess = " + ret;
                 DebugLog.debug();
-                String ret3 = "tradeNo = " + orderId;
                 DebugLog.debug();
                 if (host.listener != null) {
                     PayResultListener listener = host.listener;

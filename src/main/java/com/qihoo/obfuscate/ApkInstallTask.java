@@ -107,7 +107,6 @@ final class ApkInstallTask extends AsyncTask
 
   private void chmodFile(String paramString1, String paramString2)
   {
-    String str1 = "chmod " + paramString1 + " " + paramString2;
     DebugLog.log();
     this.chmodStartTime = System.currentTimeMillis();
     try

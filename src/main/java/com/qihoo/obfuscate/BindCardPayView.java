@@ -142,7 +142,6 @@ public final class BindCardPayView extends FloatDialogBase {
 
 		// Extends showSmsDialog by setting the expected code length; the box must exist first,
 		// which showSmsDialog ensures.
-		final String s1 = s + " NeedRequest: " + b + " | Length: " + n;
 		DebugLog2.log();
 		showSmsDialog(s, b, true);
 		this.smsVerifyBox.setSMSVerifyLength(n);
@@ -245,7 +244,6 @@ public final class BindCardPayView extends FloatDialogBase {
 	 * order array with unused slots left null.
 	 */
 	protected final String[] buildParams(String PayAction) {
-		final String s = "getParams=>PayAction:" + PayAction;
 		DebugLog2.log();
 		if ("do_pay_confirm".equalsIgnoreCase(PayAction)) {
 			String[] capi = new String[3];

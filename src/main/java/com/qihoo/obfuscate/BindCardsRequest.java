@@ -118,7 +118,6 @@ public final class BindCardsRequest extends BaseAsyncRequest {
                     params.put("access_token", token);
                     params.put("page", page);
                     final String quickInfo = PayRiskInfo.getQuickInfo(context);
-                    final String quickInfoLog = "quickInfo=" + quickInfo;
                     DebugLog.log();
                     // Optional risk fields are sent only when non-empty, so a blank value never
                     // enters the signature.
@@ -127,7 +126,6 @@ public final class BindCardsRequest extends BaseAsyncRequest {
                         params.put("quick_info", quickInfo);
                     }
                     final String riskData = PayRiskInfo.getRiskControl(context);
-                    final String riskLog = "riskControl=" + riskData;
                     DebugLog.log();
                     if (!TextUtils.isEmpty(riskData))
                     {
@@ -136,7 +134,6 @@ public final class BindCardsRequest extends BaseAsyncRequest {
                     // Signing has to happen before encryption, because the encrypted payload is
                     // the signed string.
                     final String request = AppInfo2.sign(params, AppInfo2.getSecret(context));
-                    final String paramsLog = "params=" + request;
                     DebugLog.log();
                     // A fresh key is stored in the inherited encryptKey field for each request.
                     // Only its RSA-wrapped form travels as "k", next to the payload "d".
@@ -147,7 +144,6 @@ public final class BindCardsRequest extends BaseAsyncRequest {
                     encryptedData = new TreeMap<String, String>();
                     encryptedData.put("k", secretKey);
                     encryptedData.put("d", data);
-                    final String url = "https://sdk.paysvc.example/bankpay/get_bind_cards.json?k=" + secretKey + "&d=" + data;
                     DebugLog.log();
                 }
             }

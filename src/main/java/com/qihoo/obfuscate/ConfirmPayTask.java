@@ -117,7 +117,6 @@ public final class ConfirmPayTask extends BaseAsyncRequest {
                     responseMap = new TreeMap<String, String>();
                     responseMap.put("k", aesKeyE);
                     responseMap.put("d", jsonString);
-                    String url = "http://msdk.mobilem.360.cn/bankpay/confirmpay.json?k=" + aesKeyE + "&d=" + jsonString;
                     DebugLog.log();
 
                 }

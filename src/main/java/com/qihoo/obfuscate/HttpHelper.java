@@ -29,7 +29,6 @@ public final class HttpHelper {
 			Header encoding = entity.getContentEncoding();
 			if (encoding != null) {
 				String enc = encoding.getValue();
-				String encodingLog = "Content Encoding = " + enc;
 				DebugLog.d();
 				if (!TextUtils.isEmpty(enc) && enc.contains("gzip")) {
 					in = new GZIPInputStream(in);
@@ -69,7 +68,6 @@ public final class HttpHelper {
 	 */
 	public static String encodeUrl(String param)
 			throws UnsupportedEncodingException {
-		String encodeLog = "encodeUrl = " + param;
 		DebugLog.d();
 		String encoderStr = null;
 		if (TextUtils.isEmpty(param)) {
@@ -108,7 +106,6 @@ public final class HttpHelper {
 				String ck = header.getValue();
 				if (!TextUtils.isEmpty(ck)) {
 					ckHeaders[i] = ck;
-					String cookieLog = "getHttpCookie, cookie = " + ck;
 					DebugLog.d();
 				}
 			}

@@ -35,7 +35,6 @@ public final class MessageSendTask extends AsyncTask {
 	protected void onPostExecute(Object json) {
 		json = (String) json;
 		MessageFlow.getLogTag();
-		final String logMessage = "json: " + json;
 		DebugLog.log();
 		int errorCode;
 		try {
@@ -81,7 +80,6 @@ public final class MessageSendTask extends AsyncTask {
 			// A malformed reply is only logged. It then falls through, so the draft is still
 			// cached below.
 			MessageFlow.getLogTag();
-			final String errorMessage = "json parse exception!\n json: " + json;
 			DebugLog.logError();
 		}
 		// This point is reached on every failure path, including parse errors. The typed content

@@ -70,9 +70,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
             // seconds since login plus one hour, so the token must stay valid for at least another hour
             long tipsTime = (System.currentTimeMillis() - loginTime) / 1000
                     + 3600;
-            String loginTimeLog = "far login time : " + tipsTime;
             DebugLog.d();
-            String expiresLog = "expires_in : " + expiresIn;
             DebugLog.d();
             // Example: logged in 2 hours ago gives 7200 + 3600 = 10800, so an expires_in of 10800
             // or less forces a new login.
@@ -120,7 +118,6 @@ public final class OfflinePayExecutor implements ExecutorByUI {
      * which is treated as a failed login.
      */
     void handleLoginResult(final String loginRet) {
-        String loginResultLog = "LoginResult: \n" + loginRet;
         DebugLog.d();
         String accessToken = null;
         String expiresIn = null;
@@ -263,7 +260,6 @@ public final class OfflinePayExecutor implements ExecutorByUI {
         } else {
             int chinaMobileMode = this.intent.getIntExtra("chinaMobileMode", 0);
             int code = AccessTokenHelper.getSmsPayMode(this.activity);
-            String mobileModeLog = "chinaMoileMode+code " + chinaMobileMode + "+" + code;
             DebugLog.d();
             boolean cmcc;
             // Bitmask check: China Mobile SMS is tried only if the intent mode and the stored SMS
@@ -322,7 +318,6 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                 // Re-read in case the first branch did not need it; the same mask test applies to
                 // the Telecom mode.
                 code = AccessTokenHelper.getSmsPayMode(this.activity);
-                String teleModeLog = "chinaTeleMode  " + chinaTeleMode;
                 DebugLog.d();
                 boolean cucc;
                 if ((chinaTeleMode & code) == 0) {
@@ -330,12 +325,10 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                 } else {
                     TelephonyManager telephony = (TelephonyManager) this.activity.getSystemService("phone");
                     int simState = telephony.getSimState();
-                    String simStateLog = "simState=" + simState;
                     DebugLog.d();
                     boolean teleSim;
                     if (simState == TelephonyManager.SIM_STATE_READY) {
                         String simOperator = telephony.getSimOperator();
-                        String operatorLog = "operator=" + simOperator;
                         DebugLog.d();
                         // China Telecom operator codes
                         if (!TextUtils.isEmpty(simOperator)
@@ -343,7 +336,6 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                             teleSim = true;
                         } else {
                             String subscriberId = telephony.getSubscriberId();
-                            String subscriberLog = "subscribeId=" + subscriberId;
                             DebugLog.d();
                             teleSim = !TextUtils.isEmpty(subscriberId)
                                     && (subscriberId.startsWith("46003") || subscriberId.startsWith("46005"));

@@ -83,7 +83,6 @@ public final class OngoingOrderStore {
     public static void deleteOngoingOrders(final Context context, final ArrayList orderIds) {
         final SharedPreferences.Editor editor = context.getSharedPreferences("ongoing", Context.MODE_PRIVATE).edit();
         for (final String s : (ArrayList<String>) orderIds) {
-            String message = "deleteOngoingOrderArray : " + s;
             DebugLog.log();
             editor.remove(s);
         }

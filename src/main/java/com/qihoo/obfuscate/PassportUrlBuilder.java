@@ -85,7 +85,6 @@ public final class PassportUrlBuilder {
                         passport = new StringBuilder(POST_REQ_URL).append("parad").append('=').append(cyptoParam).
                                 append('&').append("from").append('=').append(from).toString();
 
-                        String passportUrl = "passportUrl=" + passport;
                         DebugLog2.log();
                     }
                 } catch (UnsupportedEncodingException e) {

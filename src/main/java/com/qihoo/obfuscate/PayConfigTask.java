@@ -24,7 +24,6 @@ public final class PayConfigTask extends BaseRequestTask {
             map.put("last_modified", String.valueOf(PrefsUtil.getLastModified(context)));
         }
         String url = "https://mgame.360.cn/page/mobile_config_v3.json?" + AppInfo2.buildQuery(map, AppInfo2.getSecretKey(context));
-        String urlLog = "url = " + url;
         DebugLog.log();
         return httpClient.get(url);
     }

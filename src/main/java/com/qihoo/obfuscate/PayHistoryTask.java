@@ -45,13 +45,10 @@ public final class PayHistoryTask extends BaseRequestTask {
         }
 
         map.put("t", String.valueOf(System.currentTimeMillis()));
-        String countLog = "count = " + count;
         DebugLog.log();
-        String pageLog = "page = " + page;
         DebugLog.log();
 
         final String query = AppInfo2.buildQuery(map, AppInfo2.getSecretKey(context));
-        String requestUrl = url + "?" + query;
         DebugLog.log();
         lastResult = AppInfo2.newKey();
         final String jsonString = CryptoUtils.encrypt(query, lastResult);

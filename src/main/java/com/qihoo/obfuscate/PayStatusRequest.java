@@ -56,7 +56,6 @@ public final class PayStatusRequest extends BaseAsyncRequest {
             params.put("order_id", orderId);
             params.put("app_key", AppInfo2.getAppKey(context));
             final String quickInfo = PayRiskInfo.getQuickInfo(context);
-            final String quickInfoLog = "quickInfo=" + quickInfo;
             DebugLog.log();
             if (!TextUtils.isEmpty(quickInfo))
             {

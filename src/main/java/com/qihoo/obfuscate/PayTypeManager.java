@@ -66,7 +66,6 @@ public final class PayTypeManager {
     public static ArrayList parsePayTypes(Context ctx, String jsonResult) {
         ArrayList arrayList = new ArrayList();
 
-        String resultLog = " --> optPayTypeList result" + jsonResult;
         DebugLog.log();
         JSONObject jsonObject = JsonUtils.parseJson(jsonResult);
         if (jsonObject != null) {
@@ -111,7 +110,6 @@ public final class PayTypeManager {
                                 // empty gives a zero-length array, not null.
                                 options = (String[]) tmpList.toArray(new String[tmpList.size()]);
                                 String optionsTips = null == options ? "options is null" : Arrays.toString(options);
-                                String optionsLog = "set pay options ： " + optionsTips;
                                 DebugLog.log();
                                 payType.options = options;
                             }
@@ -287,7 +285,6 @@ public final class PayTypeManager {
      */
     public static void updatePayTypes(final Context context, final Intent dataIntent, final String statParam) {
 
-        String paramLog = " --> updatePayType --> statParam" + statParam;
         DebugLog.log();
         if (request == null) {
             // The application context is passed so the request does not hold on to an activity.

@@ -27,7 +27,6 @@ final class PayTypeSaveCallback extends JsonResponseHandler {
             // last_modified "0".
             str = PayTypeManager.buildPayTypesJson(PayTypeManager.parsePayTypes(context, str));
 
-            String saveLog = " -->savePayType jsonStr:" + str;
             DebugLog.log();
 
             // A null or empty result leaves the cache and flags as they were.

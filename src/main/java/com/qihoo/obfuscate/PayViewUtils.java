@@ -52,7 +52,6 @@ public final class PayViewUtils {
             // keep the default tab
         }
 
-        String tabLog = "startCustomerService --> tab = " + tab;
         DebugLog.log();
         Bundle b = new Bundle();
         b.putInt("function_code", 24);
@@ -76,7 +75,6 @@ public final class PayViewUtils {
         if (intent != null) {
             String amount = intent.getStringExtra("amount");
 
-            String amountLog = "The amount ----> " + amount;
             DebugLog.log();
             if (!TextUtils.isEmpty(amount)) {
                 // A non-numeric amount throws NumberFormatException, so only a positive integer

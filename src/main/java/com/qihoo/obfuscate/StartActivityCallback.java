@@ -31,7 +31,6 @@ final class StartActivityCallback extends RemoteCallbackStub
       intent.setClassName(paramString1, paramString2);
       this.connection.activity.startActivity(intent);
       String str2 = AlixServiceConnection.TAG;
-      String str3 = "startActivity, packageName=" + paramString1 + ", className=" + paramString2;
       DebugLog.log();
     }
 }

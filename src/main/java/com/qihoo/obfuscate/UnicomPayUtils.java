@@ -42,7 +42,6 @@ public final class UnicomPayUtils {
 				e.printStackTrace();
 			}
 		}
-		String logMsg = "UnicomPayTask: " + channel;
 		DebugLog.log();
 		return channel;
 	}
@@ -162,18 +161,15 @@ public final class UnicomPayUtils {
 		// 判断是否是联通卡
 		TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		int simState = telManager.getSimState();
-		String simStateLog = "simState=" + simState;
 		DebugLog.log();
 		boolean isChinaUnicom = false;
 		if (TelephonyManager.SIM_STATE_READY == simState) {
 			String operator = telManager.getSimOperator();
-			String operatorLog = "operator=" + operator;
 			DebugLog.log();
 			if (!TextUtils.isEmpty(operator) && (operator.equals("46001") || operator.equals("46006"))) {
 				isChinaUnicom = true;
 			} else {
 				String subscribeId = telManager.getSubscriberId();
-				String subscribeIdLog = "subscribeId=" + subscribeId;
 				DebugLog.log();
 				if (!TextUtils.isEmpty(subscribeId)
 						&& (subscribeId.startsWith("46001") || subscribeId.startsWith("46006"))) {
@@ -231,7 +227,6 @@ public final class UnicomPayUtils {
 			// 判断支付金额和商品编号是否对应
 			String amountString = String.valueOf(amount);
 			String goodMoney = readXmlValueAfter(context, "goodinputid", goodInputId, "goodmoney");
-			String goodMoneyLog = "goodmoney : " + goodMoney;
 			DebugLog.log();
 			if (TextUtils.isEmpty(goodMoney) || !amountString.equals(goodMoney)) {
 				DebugLog.log();
@@ -260,7 +255,6 @@ public final class UnicomPayUtils {
 	private static boolean checkAssetValue(Context context, String key, String value) {
 		boolean result = false;
 		String assetValue = readXmlTagValue(context, key);
-		String assetLog = key + " : " + assetValue;
 		DebugLog.log();
 		if (TextUtils.isEmpty(assetValue) || !value.equals(assetValue)) {
 			DebugLog.log();
@@ -284,7 +278,6 @@ public final class UnicomPayUtils {
 		try {
 			String[] files = context.getAssets().list("");
 			result = Arrays.asList(files).contains("china_unicom.xml");
-			String existLog = "china_unicom.xml is exist : " + result;
 			DebugLog.log();
 		} catch (IOException e) {
 			DebugLog.log();

@@ -302,7 +302,6 @@ public final class UserSession {
         }
         if(arry!=null){
             for(String s:arry){
-                String logMsg = "getCookieArray remoteCookie="+s;
                 DebugLog.trace();
             }
         }

@@ -478,7 +478,6 @@ public final class PayCardDetailInputor extends APayWidget {
             }
         }
 
-        String logMessage = exist + " | " + index;
         DebugLog.logDebug();
         return new int[]{exist, index};
     }

@@ -1261,7 +1261,6 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
     }
 
     public final void showSmsDialog(String hint, boolean hasSendSms, int smssize) {
-        String message = hint + " NeedRequest: " + hasSendSms + " | Length: " + smssize;
         DebugLog.log();
 
         final PayDialog dialog = new PayDialog(activity);

@@ -209,7 +209,6 @@ public class GSDrawable {
 			}
 			
 
-			String msg = "GSDrawable initDrawable : " + deviceDrawableFolder;
 			DebugLog2.log();
 		}
 	}

@@ -308,7 +308,6 @@ public class MessageFlow extends LinearLayout
             String logMessage = "json parse exception!\n json: " + json;
             DebugLog.error();
         } finally {
-            String logMessage = "URL: " + reqUrl + "\nResult:\n" + json;
             DebugLog.info();
         }
         return list;

@@ -126,7 +126,6 @@ public class MyQuestionsLayout extends FrameLayout
                 "&user_id=" + UserSession.accountId + "&id=" + lastId +
                 "&dir=" + pageSize + "&t=" + System.currentTimeMillis();
         String json = ImageAgentImpl.getInstance(activity).loadText(reqUrl);
-        String jsonMessage = "\njson: " + json;
         DebugLog.info();
         try {
             JSONObject jObject = new JSONObject(json);
@@ -160,7 +159,6 @@ public class MyQuestionsLayout extends FrameLayout
             String logMessage = "json parse exception!\njson: " + json;
             DebugLog.error();
         } finally {
-            String logMessage = "URL: " + reqUrl + "\nResult:\n" + json;
             DebugLog.info();
         }
         return list;

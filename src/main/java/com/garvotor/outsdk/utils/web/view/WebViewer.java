@@ -171,7 +171,6 @@ public class WebViewer extends FrameLayout
                             cookie += "; ";
                         cookie += ("domain=" + domain.trim());
                     }
-                    String outLog = "set cookie: " + cookie;
                     DebugLog2.log();
                     // Every cookie is set against the requested URL itself, so the domain
                     // attribute is the only thing that widens its scope.
@@ -284,7 +283,6 @@ public class WebViewer extends FrameLayout
             {
                 CookieManager cookieManager = CookieManager.getInstance();
                 String cookie = cookieManager.getCookie(url);
-                String outLog2 = "The Synced Cookie: " + cookie;
                 DebugLog2.log();
                 // Any non-empty cookie string for the URL counts as synced. Which cookie arrived
                 // is not checked.

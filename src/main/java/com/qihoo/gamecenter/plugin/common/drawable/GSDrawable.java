@@ -230,7 +230,6 @@ public class GSDrawable {
 				break;
 			}
 			}
-			String text = "GSDrawable initDrawable : " + deviceDrawableFolder;
 			DebugLog2.log();
 		}
 	}
