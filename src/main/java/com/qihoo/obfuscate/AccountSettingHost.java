@@ -3,6 +3,7 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.Window;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.garvotor.outsdk.support.accountsetting.view.AccountSettingMainContentView;
@@ -22,7 +23,7 @@ public final class AccountSettingHost implements ActivityAction {
         this.activity = (Activity) activityControl;
         this.intent = intent;
         // Before setContentView in onCreateControl: the screen brings its own header.
-        this.activity.requestWindowFeature(1);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ((ContainerActivity) this.activity).setActivityControl(new AccountSettingControl(this, activityControl));
     }
 }

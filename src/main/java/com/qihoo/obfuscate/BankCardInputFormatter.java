@@ -1,6 +1,7 @@
 package com.qihoo.obfuscate;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.widget.EditText;
 
 /**
@@ -14,7 +15,7 @@ public final class BankCardInputFormatter {
   
   public final void limitAndFormat(EditText paramEditText, int paramInt) {
     // 2 is InputType.TYPE_CLASS_NUMBER, which brings up a numeric keyboard.
-    paramEditText.setInputType(2);
+    paramEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
     // the length limit also counts the space inserted between each group of four digits
     paramInt = ((paramInt % 4 == 0) ? (paramInt / 4 - 1) : (paramInt / 4)) + paramInt;
     paramEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt) });

@@ -1,6 +1,8 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,8 +24,8 @@ public final class BankCardTipView {
 		tipLabel = new TextView(context);
 		// These are text size, vertical-center gravity and a background color.
 		tipLabel.setTextColor(-9015527);
-		tipLabel.setTextSize(1, AppInfo2.scaleSize(context, 13.3F));
-		tipLabel.setGravity(16);
+		tipLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleSize(context, 13.3F));
+		tipLabel.setGravity(Gravity.CENTER_VERTICAL);
         // The helper local is never used.
         BackgroundDrawableHelper helper = this.container.backgroundHelper;
 		BackgroundDrawableHelper.setBackgroundRes(tipLabel, -2080374741);

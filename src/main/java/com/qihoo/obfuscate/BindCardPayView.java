@@ -3,6 +3,7 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -193,7 +194,7 @@ public final class BindCardPayView extends FloatDialogBase {
 		payDialog.setFixedSize(false);
 		payDialog.setContentBackgroundId(-2080374706);
 		final LinearLayout linearLayout = new LinearLayout(this.activity);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(0, 2, 0, 0);
 		final int dpToPx = AppInfo2.dpToPx(this.activity, 10.0f);
 		// Horizontal padding is 1.5 times the vertical: 10dp vertical gives 15dp on each side.
@@ -271,7 +272,7 @@ public final class BindCardPayView extends FloatDialogBase {
 	@Override
 	protected final View createContentView(int index) {
 		final LinearLayout linearLayout = new LinearLayout(this.activity);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		final int dpToPx = AppInfo2.dpToPx(this.activity, 12.0f);
 		final LinearLayout.LayoutParams createLayoutParams = createLayoutParams(-2);
 		createLayoutParams.bottomMargin = dpToPx;
@@ -304,7 +305,7 @@ public final class BindCardPayView extends FloatDialogBase {
 				-1, -789517 }));
 		BackgroundDrawableHelper.setStateBackgroundRes(this.confirmButton,
 				-2080374687, -2080374685, -2080374686);
-		this.confirmButton.setTextSize(0, AppInfo2.spToPx(this.activity, 16.0f));
+		this.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(this.activity, 16.0f));
 		this.confirmButton.setOnClickListener(new PayOrderClickListener(this));
 		final LinearLayout.LayoutParams createLayoutParams3 = createLayoutParams(-2);
 		createLayoutParams3.bottomMargin = dpToPx;
@@ -323,7 +324,7 @@ public final class BindCardPayView extends FloatDialogBase {
 		textView.setLayoutParams(createLayoutParams4);
 		textView.setGravity(85);
 		textView.setTextColor(-1446932);
-		textView.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3f));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(this.activity, 13.3f));
 		linearLayout.addView(textView);
 		// A user-entered amount is prefilled from the last successful payment if its bank code
 		// matches this pay type, otherwise from payConfig.status.

@@ -2,6 +2,8 @@ package com.qihoo.obfuscate;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -19,8 +21,8 @@ final class ButtonBar extends LinearLayout {
     ButtonBar(PayDialog dialog, Context context) {
         super(context);
         this.dialog = dialog;
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER);
         setPadding(dialog.padding, 0, dialog.padding, dialog.padding * 2 / 3);
     }
 
@@ -91,17 +93,17 @@ final class ButtonBar extends LinearLayout {
         positiveParams = PayDialog.createLayoutParams(-1, AppInfo2.dpToPx(dialog.context, 36.0F), 0.0F);
         positiveButton = new Button(dialog.context);
         positiveButton.setSingleLine();
-        positiveButton.setGravity(17);
+        positiveButton.setGravity(Gravity.CENTER);
         positiveButton.setLayoutParams(positiveParams);
         positiveButton.setTextColor(-8031128);
-        positiveButton.setTextSize(1, AppInfo2.scaleTextSize(mContext, 13.3F));
+        positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(mContext, 13.3F));
         negativeParams = PayDialog.createLayoutParams(-1, AppInfo2.dpToPx(dialog.context, 36.0F), 0.0F);
         negativeButton = new Button(dialog.context);
         negativeButton.setSingleLine();
-        negativeButton.setGravity(17);
+        negativeButton.setGravity(Gravity.CENTER);
         negativeButton.setLayoutParams(negativeParams);
         negativeButton.setTextColor(-1);
-        negativeButton.setTextSize(1, AppInfo2.scaleTextSize(mContext, 13.3F));
+        negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(mContext, 13.3F));
     }
 
     final boolean isButtonVisible() {

@@ -3,6 +3,7 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.Window;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.plugin.promptdlg.PromptDlgView;
 
@@ -19,7 +20,7 @@ public final class ExitAction implements ActivityAction {
                 + StringResolver.getString(UiStringKey.quit_alert_tips));
         putDefault(intent, "dlg_okbtn_txt", StringResolver.getString(UiStringKey.quit_btn));
         Activity host = (Activity) activity;
-        host.requestWindowFeature(1);
+        host.requestWindowFeature(Window.FEATURE_NO_TITLE);
         host.setContentView(new PromptDlgView(host, intent));
     }
 

@@ -1,5 +1,6 @@
 package com.qihoo.obfuscate;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +42,7 @@ public final class FeedbackTypeAdapter extends BaseAdapter {
         tv.setTextColor(-16777216);
         tv.setSingleLine();
         tv.setPadding(padding, padding, padding, padding);
-        tv.setTextSize(1, AppInfo2.dipToFloat(FeedBackLayout.getLayoutContext(layout), 12.0f));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.dipToFloat(FeedBackLayout.getLayoutContext(layout), 12.0f));
         tv.setText(FeedBackLayout.getContactTypes(layout)[position]);
         return tv;
     }

@@ -3,6 +3,7 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -71,9 +72,9 @@ public abstract class FloatDialogBase
          throw new IllegalArgumentException("@APayFloat: Float's content can't be null.");
 
       FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -2);
-      localLayoutParams1.gravity = 17;
+      localLayoutParams1.gravity = Gravity.CENTER;
       LinearLayout localLinearLayout = new LinearLayout(this.activity);
-      localLinearLayout.setOrientation(1);
+      localLinearLayout.setOrientation(LinearLayout.VERTICAL);
       BackgroundDrawableHelper localBackgroundDrawableHelper = this.resources;
       localBackgroundDrawableHelper.setBackgroundRes(localLinearLayout, -2080374706);
       localLinearLayout.setPadding(localLinearLayout.getPaddingLeft(), 2 + localLinearLayout.getPaddingTop(), localLinearLayout.getPaddingRight(), localLinearLayout.getPaddingBottom());

@@ -18,7 +18,7 @@ public final class LoadStartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         button.bringChildToFront(LoadButton.getProgressBar(button));
         // 4 is View.INVISIBLE, so the view still takes up its space.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         LoadButton.getProgressBar(button).startSpinning();
         if (LoadButton.getClickListener(button) != null) {
             LoadButton.getClickListener(button).onStateChanged("load_btn_to_load");

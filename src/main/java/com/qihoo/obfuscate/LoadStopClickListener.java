@@ -19,7 +19,7 @@ public final class LoadStopClickListener implements View.OnClickListener {
         button.bringChildToFront(LoadButton.getLabelView(button));
         LoadButton.getProgressBar(button).stopSpinning();
         // 0 is View.VISIBLE.
-        LoadButton.getLabelView(button).setVisibility(0);
+        LoadButton.getLabelView(button).setVisibility(View.VISIBLE);
         if (LoadButton.getClickListener(button) != null) {
             LoadButton.getClickListener(button).onStateChanged("load_btn_to_stop");
         }

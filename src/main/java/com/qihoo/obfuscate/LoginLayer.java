@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -581,10 +582,10 @@ public final class LoginLayer implements LoginDoneListener, PageController, Acti
             Logger.log("LoginLayer", new Object[]{"保存数据"});
             this.portraitScreen = this.intent.getBooleanExtra("screen_orientation", true);
             ErrorResponses.setOrientation(this.portraitScreen, this.activity);
-            // Feature 1 is no title and 2 is progress. Window features must be requested before
-            // setContentView, which happens later in onCreateControl.
-            this.activity.requestWindowFeature(1);
-            this.activity.getWindow().requestFeature(2);
+            // Window features must be requested before setContentView, which happens later in
+            // onCreateControl.
+            this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.activity.getWindow().requestFeature(Window.FEATURE_PROGRESS);
             Logger.log("LoginLayer", new Object[]{"设置横竖屏"});
             // This extra defaults to true, so a background image is used only when the caller asks
             // for it explicitly.

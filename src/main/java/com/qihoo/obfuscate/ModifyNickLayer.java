@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
+import android.view.Window;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 
@@ -39,7 +40,7 @@ public final class ModifyNickLayer implements ActivityAction {
         ErrorResponses.setOrientation(portraitScreen, this.activity);
         // This must happen before setContentView in onCreateControl, for the same reason as in
         // LoginLayer.
-        this.activity.requestWindowFeature(1);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity.getWindow().requestFeature(2);
         Logger.log("Plugin.ModifyNickLayer", new Object[]{"设置横竖屏"});
         // True (transparent) by default. Only false loads the orientation-specific background.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.util.Pair;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -39,17 +41,15 @@ public final class OfflinePayDialog extends FloatDialogBase {
         // -2 is WRAP_CONTENT height; width comes from matchWidthParams as MATCH_PARENT (-1).
         tv.setLayoutParams(matchWidthParams(-2));
         // 16 is Gravity.CENTER_VERTICAL.
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setText(text);
         tv.setTextColor(-10066330);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        tv.setTextSize(1, AppInfo2.adjustTextSize(context, 13.3F));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.adjustTextSize(context, 13.3F));
         return tv;
     }
 
     private static LinearLayout.LayoutParams matchWidthParams(int height) {
-        // -1 is MATCH_PARENT width; height is passed through.
-        return new LinearLayout.LayoutParams(-1, height);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class OfflinePayDialog extends FloatDialogBase {
         BackgroundDrawableHelper res = resources;
         BackgroundDrawableHelper.setStateBackgroundRes(payButton,
                 -2080374687, -2080374685, -2080374686);
-        payButton.setTextSize(1, AppInfo2.adjustTextSize(activity, 16.0F));
+        payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.adjustTextSize(activity, 16.0F));
         payButton.setOnClickListener(new PayButtonClickListener(this));
         content.addView(payButton, btnParams);
 
@@ -138,7 +138,7 @@ public final class OfflinePayDialog extends FloatDialogBase {
         // 85 is Gravity.BOTTOM | Gravity.RIGHT.
         versionLabel.setGravity(85);
         versionLabel.setTextColor(-1446932);
-        versionLabel.setTextSize(1, AppInfo2.adjustTextSize(activity, 13.3F));
+        versionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.adjustTextSize(activity, 13.3F));
         content.addView(versionLabel);
         return content;
     }

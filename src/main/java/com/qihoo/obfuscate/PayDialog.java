@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public final class PayDialog extends Dialog {
         // Base spacing unit; titles, divider and content take fractions of it.
         this.padding = AppInfo2.dpToPx(this.context, 15.0F);
         this.contentLayout = new LinearLayout(context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         setFixedSize(true);
         setContentBackgroundId(-2080374665);
     }
@@ -93,7 +94,7 @@ public final class PayDialog extends Dialog {
 
     public final void setTitleTextSize(float sp) {
         if (titleBar != null) {
-            titleBar.titleText.setTextSize(1, sp);
+            titleBar.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp);
         }
     }
 
@@ -229,7 +230,7 @@ public final class PayDialog extends Dialog {
         textView.setMinimumHeight(AppInfo2.dpToPx(context, 84.0F));
         textView.setTextColor(-11776948);
         textView.setLineSpacing(AppInfo2.dpToPx(context, 4.0F), 1.0F);
-        textView.setTextSize(1, AppInfo2.scaleTextSize(context, 13.3F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(context, 13.3F));
         ScrollView scrollView = new ScrollView(context);
         scrollView.setScrollBarStyle(33554432);
         scrollView.addView(textView);

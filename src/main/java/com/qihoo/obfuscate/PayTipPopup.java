@@ -2,6 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -35,14 +36,14 @@ public final class PayTipPopup implements View.OnClickListener {
         root.setLayoutParams(new RelativeLayout.LayoutParams(AppInfo2.dp(this.context, 300F),
                 AppInfo2.dp(this.context, 180F)));
         BackgroundDrawableHelper.setBackgroundRes(root, -2080374729);
-        root.setGravity(1);
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(padding, padding, padding, padding);
         {
             messageView = new TextView(this.context);
             messageView.setGravity(Gravity.CENTER);
             messageView.setText(tipMessage);
             messageView.setTextColor(0xff000000);
-            messageView.setTextSize(1, AppInfo2.sp(this.context, 16F));
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.context, 16F));
             messageView.setSingleLine(false);
             messageView.setLayoutParams(new RelativeLayout.LayoutParams(
                     -1, AppInfo2.dp(this.context, 80F)));
@@ -56,7 +57,7 @@ public final class PayTipPopup implements View.OnClickListener {
             confirmButton = new Button(this.context);
             confirmButton.setGravity(Gravity.CENTER);
             confirmButton.setText("确定");
-            confirmButton.setTextSize(1, AppInfo2.sp(this.context, 14.7F));
+            confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.context, 14.7F));
             confirmButton.setTextColor(new ColorStateList(
                     new int[][] {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}}, new int[] {
                             0xffffffff, 0xfff3f3f3

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.view.Window;
 import com.garvotor.outsdk.pay.view.PayCenter;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
@@ -24,7 +25,7 @@ public final class PaymentAction implements ActivityAction {
             return;
         }
         AppInfo2.applyOrientation(activity);
-        activity.requestWindowFeature(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ((ContainerActivity) activity).setActivityControl(new BaseActivityControl(activityControl) {
             private PayCenter payCenter;
 

@@ -27,11 +27,11 @@ public final class PhoneInputFocusListener implements View.OnFocusChangeListener
 		// stay in sync or setSelection can go out of range.
 		if (TextUtils.isEmpty(this.dialog.phoneNumber)) {
 			this.dialog.phoneInput.setSelection(0);
-			// 8 is GONE and 0 is VISIBLE, so the clear icon only appears when there is a number.
-			this.dialog.clearIcon.setVisibility(8);
+			// The clear icon only appears when there is a number.
+			this.dialog.clearIcon.setVisibility(View.GONE);
 		} else {
 			this.dialog.phoneInput.setSelection(this.dialog.phoneNumber.length());
-			this.dialog.clearIcon.setVisibility(0);
+			this.dialog.clearIcon.setVisibility(View.VISIBLE);
 		}
 
 		// The keyboard is shown only for a visible field, and only when the activity has no input

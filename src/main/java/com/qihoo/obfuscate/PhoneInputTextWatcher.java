@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.VerifyPhoneNumberDialog;
 
 /**
@@ -34,9 +35,9 @@ public final class PhoneInputTextWatcher implements TextWatcher {
 		// Shows the clear icon (0, VISIBLE) for any text and hides it (8, GONE) when the field is
 		// empty.
 		if (!TextUtils.isEmpty(charseq)) {
-			this.dialog.clearIcon.setVisibility(0);
+			this.dialog.clearIcon.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.dialog.clearIcon.setVisibility(8);
+		this.dialog.clearIcon.setVisibility(View.GONE);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.view.Window;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.common.ActivityInitInterface;
@@ -19,7 +20,7 @@ public final class RealNameAction implements ActivityAction {
     public final void run(ActivityControlInterface activityControl, int requestCode, final Intent intent) {
         final Activity activity = (Activity) activityControl;
         ErrorResponses.setOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
-        activity.requestWindowFeature(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ((ContainerActivity) activity).setActivityControl(new BaseActivityControl(activityControl) {
             @Override
             public void onCreateControl(Bundle bundle) {

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.register.realname.RealNameRegisterView;
@@ -43,9 +44,9 @@ public final class RealNameIdWatcher
   {
     Logger.debug(RealNameRegisterView.getLogTag(), new Object[] { "onTextChanged,current id number is " + text });
     if (TextUtils.isEmpty(text)) {
-      clearButton.setVisibility(8);
+      clearButton.setVisibility(View.GONE);
     } else {
-      clearButton.setVisibility(0);
+      clearButton.setVisibility(View.VISIBLE);
     }
     RealNameRegisterView.getHandler(realNameView).removeMessages(105);
     // Invalid text schedules message 105 after 500 ms, replaced by each new edit.

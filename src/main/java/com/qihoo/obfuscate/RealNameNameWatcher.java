@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.register.realname.RealNameRegisterView;
@@ -45,12 +46,12 @@ public final class RealNameNameWatcher
     RealNameRegisterView.getHandler(realNameView).removeMessages(104);
     if (TextUtils.isEmpty(text))
     {
-      clearButton.setVisibility(8);
+      clearButton.setVisibility(View.GONE);
       RealNameRegisterView.hideErrorTip(realNameView);
     }
     else
     {
-      clearButton.setVisibility(0);
+      clearButton.setVisibility(View.VISIBLE);
       if (RealNameRegisterView.isInvalidName(String.valueOf(text)))
       {
         Message message = RealNameRegisterView.getHandler(realNameView).obtainMessage(104);

@@ -1,5 +1,6 @@
 package com.qihoo.obfuscate;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,6 @@ public final class RealNameTipShowRunnable
   public final void run()
   {
     tipLayout.setPadding(DisplayUtils.dipToPx(RealNameRegisterView.getActivity(this.realNameView), 30.0F), anchorY - tipView.getHeight(), DisplayUtils.dipToPx(RealNameRegisterView.getActivity(this.realNameView), 30.0F), 0);
-    tipView.setVisibility(0);
+    tipView.setVisibility(View.VISIBLE);
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.view.Window;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.plugin.register.rapid.RegisterMainLayout;
@@ -17,7 +18,7 @@ public final class RegisterAction implements ActivityAction {
     @Override
     public final void run(ActivityControlInterface activityControl, int requestCode, final Intent intent) {
         final Activity activity = (Activity) activityControl;
-        activity.requestWindowFeature(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ((ContainerActivity) activity).setActivityControl(new BaseActivityControl(activityControl) {
             private RegisterMainOperator operator;
 

@@ -1,5 +1,6 @@
 package com.qihoo.obfuscate;
 
+import android.view.View;
 import com.garvotor.outsdk.pay.view.APayContainer;
 
 public final class ScrollVisibilityListener implements ScrollListener {
@@ -27,11 +28,11 @@ public final class ScrollVisibilityListener implements ScrollListener {
             // 8 and 0 are View.GONE and View.VISIBLE.
             if (dy < 0 && scrollX < AppInfo2.dpToPx(container.activity, 120F)) {
 
-                container.payButton.setVisibility(8);
+                container.payButton.setVisibility(View.GONE);
                 needUpdate = true;
 
             } else if (dy > AppInfo2.dpToPx(container.activity, 76F)) {
-                container.payButton.setVisibility(0);
+                container.payButton.setVisibility(View.VISIBLE);
                 needUpdate = true;
             }
 

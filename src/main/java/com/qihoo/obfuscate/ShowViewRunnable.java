@@ -1,5 +1,6 @@
 package com.qihoo.obfuscate;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.VerifyPhoneNumberDialog;
@@ -17,6 +18,6 @@ public final class ShowViewRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.view.setVisibility(0);
+		this.view.setVisibility(View.VISIBLE);
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.register.rapid.RegisterSMS;
@@ -60,10 +61,9 @@ public final class SmsInputWatcher
       // Message 101 carries the current text to SmsMessageHandler, which applies the 6 to 20 rule.
       Message message = RegisterSMS.getHandler(registerSms).obtainMessage(101, text);
       RegisterSMS.getHandler(registerSms).sendMessage(message);
-      clearButton.setVisibility(0);
+      clearButton.setVisibility(View.VISIBLE);
       return;
     }
-    // 8 is View.GONE; 0 above is View.VISIBLE.
-    clearButton.setVisibility(8);
+    clearButton.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.qihoo.obfuscate;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,6 @@ public final class SmsTipShowRunnable
   {
     // Top padding of anchorY minus tip height puts the tip's bottom at the anchor; sides use 30dp.
     tipLayout.setPadding(DisplayUtils.dipToPx(RegisterSMS.getActivity(this.registerSms), 30.0F), anchorY - tipView.getHeight(), DisplayUtils.dipToPx(RegisterSMS.getActivity(this.registerSms), 30.0F), 0);
-    tipView.setVisibility(0);
+    tipView.setVisibility(View.VISIBLE);
   }
 }

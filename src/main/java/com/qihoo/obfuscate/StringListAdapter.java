@@ -2,6 +2,8 @@ package com.qihoo.obfuscate;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -63,13 +65,13 @@ public final class StringListAdapter extends BaseAdapter {
             textView.setLayoutParams(layoutParams);
             textView.setSingleLine(true);
             textView.setTextColor(-13421773);
-            textView.setTextSize(1, AppInfo2.dipToFloat(context, 13.7f));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.dipToFloat(context, 13.7f));
             int dipToPx = AppInfo2.dipToPx(context, 15.0f);
             view = textView;
             textView.setPadding(dipToPx, 0, AppInfo2.dipToPx(context, 15.0f), 0);
             // Long entries lose their middle, so both the start and the end stay visible.
             textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
         }
         ((TextView) view).setText(getItemAt(position));
         return view;

@@ -1,6 +1,8 @@
 package com.qihoo.obfuscate;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,8 +17,8 @@ final class TitleBar extends LinearLayout {
     TitleBar(PayDialog dialog, Context context) {
         super(context);
         this.dialog = dialog;
-        setOrientation(0);
-        setGravity(16);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     final void setTitleText(CharSequence title) {
@@ -31,11 +33,11 @@ final class TitleBar extends LinearLayout {
     final void createTitleText() {
         this.titleText = new PayImgTextView(dialog.context);
         this.titleText.setArrangement(65282);
-        this.titleText.setGravity(16);
+        this.titleText.setGravity(Gravity.CENTER_VERTICAL);
         this.titleText.setLayoutParams(PayDialog.createLayoutParams(0, -2, 1.0F));
         this.titleText.setEnabled(false);
         this.titleText.setTextColor(-1348087);
-        this.titleText.setTextSize(1, AppInfo2.scaleTextSize(mContext, 16.0F));
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(mContext, 16.0F));
         this.titleText.setSingleLine();
         addView(this.titleText);
     }

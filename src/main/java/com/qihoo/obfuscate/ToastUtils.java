@@ -2,6 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ public final class ToastUtils {
                 textView.setTextColor(-12303292);
                 textView.setBackgroundDrawable(GSDrawable.getInstance().getDrawable(context, -2080374783));
                 textView.setPadding(padding, padding, padding, padding);
-                textView.setTextSize(1, AppInfo2.scaleTextSize(context, 13.3f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(context, 13.3f));
                 toast = new Toast(context);
                 toast.setView(textView);
                 toastRef = new WeakReference(toast);

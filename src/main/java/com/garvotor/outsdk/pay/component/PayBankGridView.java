@@ -3,6 +3,7 @@ package com.garvotor.outsdk.pay.component;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class PayBankGridView extends LinearLayout implements SelectorFactory {
 			item.setSingleLine();
 			item.setTextColor(0xFF000000);
 			bgHelper.setBackgroundRes(item, -2080374758);
-			item.setTextSize(1, 12);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		}
 		item.setText(text);
 		// A position with no code gets null here; what the icon helper does with that is up to it.
@@ -69,7 +70,7 @@ public class PayBankGridView extends LinearLayout implements SelectorFactory {
 		explainView = new TextView(getContext());
 		explainView.setLayoutParams(params);
 		explainView.setTextColor(0xFF666666);
-		explainView.setTextSize(1, 13.3f);
+		explainView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
 		explainView.setLineSpacing(AppInfo2.dpPx(getContext(), 4), 1);
 		explainView.setVisibility(View.GONE);
 		addView(explainView);
@@ -166,7 +167,7 @@ public class PayBankGridView extends LinearLayout implements SelectorFactory {
 		// Sizes of zero or below fall back to the default explain size.
 		if (size <= 0)
 			size = 13.3f;
-		explainView.setTextSize(1, size);
+		explainView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 	}
 
 	public void setPITLeftMargin(int margin) {

@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,8 +61,8 @@ public class PayCardInfoInputor extends LinearLayout {
 		super(context);
 		this.skin = BackgroundDrawableHelper.getInstance(context);
 		this.inputs = new SparseArray();
-		setOrientation(1);
-		setGravity(16);
+		setOrientation(LinearLayout.VERTICAL);
+		setGravity(Gravity.CENTER_VERTICAL);
 	}
 
 	// Accessors for the editor listener and the focus runnable.
@@ -142,10 +144,10 @@ public class PayCardInfoInputor extends LinearLayout {
 		int i1 = AppInfo2.dpToPx(getContext(), 5.0F);
 
 		LinearLayout linearlayout1 = new LinearLayout(getContext());
-		linearlayout1.setOrientation(0);
+		linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
 		BackgroundDrawableHelper.setBackgroundRes(linearlayout1, -2080374663);
 		linearlayout1.setPadding(i1, 0, i1, 0);
-		linearlayout1.setGravity(16);
+		linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
 		addView(linearlayout1, params2);
 
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2,
@@ -153,9 +155,9 @@ public class PayCardInfoInputor extends LinearLayout {
 		TextView textView1 = new TextView(getContext());
 		textView1.setText(StringResolver.getString(UiStringKey.card_num));
 		textView1
-				.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+				.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
 		textView1.setLayoutParams(params3);
-		textView1.setGravity(17);
+		textView1.setGravity(Gravity.CENTER);
 		textView1.setTextColor(-11842745);
 		linearlayout1.addView(textView1);
 
@@ -168,10 +170,10 @@ public class PayCardInfoInputor extends LinearLayout {
 		ediText1.setSingleLine();
 		ediText1.setFocusable(true);
 		ediText1.setFocusableInTouchMode(true);
-		ediText1.setGravity(16);
+		ediText1.setGravity(Gravity.CENTER_VERTICAL);
 		ediText1.setBackgroundColor(0);
 		ediText1
-				.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+				.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
 		// Moves focus down from the card number to the password field. This relies on passwordId
 		// being the exact id set on editText2.
 		ediText1.setNextFocusDownId(passwordId);
@@ -193,20 +195,20 @@ public class PayCardInfoInputor extends LinearLayout {
 		}
 		
 		LinearLayout linearlayout2 = new LinearLayout(getContext());
-		linearlayout2.setOrientation(0);
+		linearlayout2.setOrientation(LinearLayout.HORIZONTAL);
 		BackgroundDrawableHelper.setBackgroundRes(linearlayout2, -2080374663);
 		linearlayout2.setPadding(i1, 0, i1, 0);
-		linearlayout2.setGravity(16);
+		linearlayout2.setGravity(Gravity.CENTER_VERTICAL);
 		addView(linearlayout2, params6);
 
 		LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(-2,
 				-1);
 		TextView textView2 = new TextView(getContext());
 		textView2.setText(StringResolver.getString(UiStringKey.password));
-		textView2.setTextSize(1, AppInfo2.scaleTextSize(getContext(),
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(),
 				13.3F));
 		textView2.setTextColor(-11842745);
-		textView2.setGravity(17);
+		textView2.setGravity(Gravity.CENTER);
 		textView2.setLayoutParams(params7);
 		linearlayout2.addView(textView2);
 
@@ -219,8 +221,8 @@ public class PayCardInfoInputor extends LinearLayout {
 		editText2.setSingleLine();
 		editText2.setFocusable(true);
 		editText2.setFocusableInTouchMode(true);
-		editText2.setGravity(16);
-		editText2.setTextSize(1, AppInfo2.scaleTextSize(getContext(),
+		editText2.setGravity(Gravity.CENTER_VERTICAL);
+		editText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(),
 				13.3F));
 		editText2.setHint(StringResolver
 				.getString(UiStringKey.reinput_card_password));

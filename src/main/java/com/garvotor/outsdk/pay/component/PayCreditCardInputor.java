@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,9 +81,9 @@ public final class PayCreditCardInputor extends APayWidget {
 		box1.setId(cardBoxId);
 		box1.setLayoutParams(params2);
 		if (index == 65281) {
-			box1.setOrientation(1);
+			box1.setOrientation(LinearLayout.VERTICAL);
 		} else {
-			box1.setOrientation(0);
+			box1.setOrientation(LinearLayout.HORIZONTAL);
 		}
 		addView(box1);
 		LinearLayout.LayoutParams params3 = null;
@@ -97,7 +99,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		
 		EditText cardEdit = new EditText(getContext());
 		cardEdit.setId(cardId);
-		cardEdit.setTextSize(1,
+		cardEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(getContext(), 13.3F));
 		cardEdit.setLayoutParams(params3);
 		cardEdit.setHint("信用卡卡号");
@@ -125,7 +127,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		
 		EditText phoneEdit = new EditText(getContext());
 		phoneEdit.setId(phoneId);
-		phoneEdit.setTextSize(1,
+		phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(getContext(), 13.3F));
 		phoneEdit.setLayoutParams(params4);
 		phoneEdit.setHint("信用卡关联手机号");
@@ -136,7 +138,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		phoneEdit.setHintTextColor(Color.LTGRAY);
 		phoneEdit.setBackgroundColor(Color.WHITE);
 		// Input type 2 is TYPE_CLASS_NUMBER, which gives a numeric keyboard.
-		phoneEdit.setInputType(2);
+		phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		BackgroundDrawableHelper.setBackgroundRes(phoneEdit, -2080374663);
 		phoneEdit.setPadding(what, what, what, what);
 
@@ -156,7 +158,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		LinearLayout verifyBox = new LinearLayout(getContext());
 		verifyBox.setId(verifyBoxId);
 		verifyBox.setLayoutParams(params7);
-		verifyBox.setOrientation(0);
+		verifyBox.setOrientation(LinearLayout.HORIZONTAL);
 		addView(verifyBox);
 		LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(0,
 				AppInfo2.dpToPx(getContext(), 40.0F));
@@ -165,7 +167,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		EditText dateEdit = new EditText(getContext());
 		dateEdit.setId(dateId);
 		dateEdit.setLayoutParams(params8);
-		dateEdit.setTextSize(1,
+		dateEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(getContext(), 13.3F));
 		// The hint shows a four-digit date, which matches the LengthFilter of 4 below.
 		dateEdit.setHint("卡有效期(0218)");
@@ -175,7 +177,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		dateEdit.setNextFocusDownId(PayCreditCardInputor.verifyId);
 		dateEdit.setHintTextColor(Color.LTGRAY);
 		dateEdit.setBackgroundColor(Color.WHITE);
-		dateEdit.setInputType(2);
+		dateEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		BackgroundDrawableHelper.setBackgroundRes(dateEdit, -2080374663);
 		dateEdit.setPadding(what, what, what, what);
 
@@ -192,7 +194,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		EditText verifyEdit = new EditText(getContext());
 		verifyEdit.setId(verifyId);
 		verifyEdit.setLayoutParams(params11);
-		verifyEdit.setTextSize(1,
+		verifyEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(getContext(), 13.3F));
 		verifyEdit.setHint("卡校验码(124)");
 		verifyEdit.setSingleLine();
@@ -205,7 +207,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		// IME_ACTION_DONE on the last field triggers CreditCardEditorListener.
 		verifyEdit.setImeOptions(6);
 		verifyEdit.setOnEditorActionListener(new CreditCardEditorListener(this));
-		verifyEdit.setInputType(2);
+		verifyEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		BackgroundDrawableHelper.setBackgroundRes(verifyEdit, -2080374663);
 		verifyEdit.setPadding(what, what, what, what);
 
@@ -222,7 +224,7 @@ public final class PayCreditCardInputor extends APayWidget {
 		LinearLayout layoutLinear = new LinearLayout(getContext());
 		layoutLinear.setId(PayCreditCardInputor.imgBoxId);
 		layoutLinear.setLayoutParams(params14);
-		layoutLinear.setOrientation(0);
+		layoutLinear.setOrientation(LinearLayout.HORIZONTAL);
 		addView(layoutLinear);
 		LinearLayout.LayoutParams params15 = new LinearLayout.LayoutParams(-2,
 				-2);

@@ -3,6 +3,8 @@ package com.garvotor.outsdk.pay.component;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,8 +32,8 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 	public PayFixHeader(Context context) {
 		super(context);
 		this.skin = BackgroundDrawableHelper.getInstance(context);
-		setGravity(16);
-		setOrientation(1);
+		setGravity(Gravity.CENTER_VERTICAL);
+		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	// Accessors for the fold click listener.
@@ -64,15 +66,15 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 				-2);
 		LinearLayout titleLayout = new LinearLayout(getContext());
 		titleLayout.setLayoutParams(params1);
-		titleLayout.setGravity(16);
-		titleLayout.setOrientation(0);
+		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
+		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		addView(titleLayout);
 
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				-2, -2, 1.0F);
 		amountText = new TextView(getContext());
 		amountText.setText("支付金额：1 元");
-		amountText.setTextSize(1,
+		amountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(getContext(), 16.7F));
 
 		amountText.setLayoutParams(titleParams);
@@ -105,9 +107,9 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 		// OrderInfoLayout receives this header so it can be built here while this class fills in
 		// its text views directly.
 		if (index == 65282) {
-			this.infoView.setOrientation(0);
+			this.infoView.setOrientation(LinearLayout.HORIZONTAL);
 		} else {
-			this.infoView.setOrientation(1);
+			this.infoView.setOrientation(LinearLayout.VERTICAL);
 		}
 
 		LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(
@@ -121,7 +123,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 		infoView.userText.setSingleLine();
 		infoView.userText.setLayoutParams(userParams);
 		infoView.userText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-		infoView.userText.setTextSize(1,
+		infoView.userText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(infoView.getContext(), 14.0F));
 		infoView.userText.setText("用户：应用内用户名称");
 		infoView.userText.setTextColor(-7174630);
@@ -137,7 +139,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 			goodsParams.weight = 1.0F;
 		}
 		infoView.goodsText = new TextView(infoView.getContext());
-		infoView.goodsText.setTextSize(1,
+		infoView.goodsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(infoView.getContext(), 14.0F));
 		infoView.goodsText.setSingleLine();
 		infoView.goodsText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -145,7 +147,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 		infoView.goodsText.setText("商品：测试商品");
 		infoView.addView(infoView.goodsText);
 
-		infoView.setVisibility(8);
+		infoView.setVisibility(View.GONE);
 		infoView.setLayoutParams(infoParams);
 		addView(infoView);
 	}

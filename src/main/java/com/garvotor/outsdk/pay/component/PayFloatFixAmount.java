@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,8 +25,8 @@ public class PayFloatFixAmount extends LinearLayout {
 
     public PayFloatFixAmount(Context context) {
         super(context);
-        setGravity(16);
-        setOrientation(0);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     public final void buildLayout() {
@@ -33,12 +35,12 @@ public class PayFloatFixAmount extends LinearLayout {
                 -2, 1.0F);
         this.amountText = new TextView(getContext());
         this.amountText.setLayoutParams(params2);
-        this.amountText.setGravity(16);
+        this.amountText.setGravity(Gravity.CENTER_VERTICAL);
         // The text is placeholder content of 200 until setAmount replaces it.
         this.amountText.setText(Html.fromHtml(String.format(
                 "<big><big>支付金额：&nbsp;&nbsp;<b><font color='#ff6600'><big>%d</big></font></b>&nbsp;元</big></big>",
                 new Object[] { Integer.valueOf(200) })));
-        this.amountText.setTextSize(1,
+        this.amountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                 AppInfo2.scaleTextSize(getContext(), 13.3F));
         this.amountText.setTextColor(-10066330);
         addView(this.amountText);

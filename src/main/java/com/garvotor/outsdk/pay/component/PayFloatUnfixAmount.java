@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,8 +55,8 @@ public class PayFloatUnfixAmount
     this.tips.setId(tipsId);
     this.tips.setLayoutParams(localLayoutParams1);
     this.tips.setTextColor(-16777216);
-    this.tips.setGravity(16);
-    this.tips.setTextSize(0, AppInfo2.spToPx(getContext(), 13.3F));
+    this.tips.setGravity(Gravity.CENTER_VERTICAL);
+    this.tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(getContext(), 13.3F));
     addView(this.tips);
     
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(AppInfo2.dpToPx(getContext(), 112.0F), n);
@@ -65,17 +68,17 @@ public class PayFloatUnfixAmount
     this.editor = new EditText(getContext());
     this.editor.setId(editorId);
     this.editor.setLayoutParams(localLayoutParams2);
-    this.editor.setTextSize(0, AppInfo2.spToPx(getContext(), 13.3F));
+    this.editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(getContext(), 13.3F));
     // Enabled text is black and disabled text is light grey, so a locked editor reads as inactive.
     this.editor.setTextColor(new ColorStateList(new int[][] { { 16842910 }, { -16842910 } }, new int[] { -16777216, -3355444 }));
     this.editor.setHintTextColor(-3355444);
     this.editor.setHint("请输入支付金额");
-    this.editor.setGravity(17);
+    this.editor.setGravity(Gravity.CENTER);
     // At most six characters can be typed, so the entered amount stays below one million and
     // always fits in a long.
     this.editor.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
     // Input type 2 is the plain number class: digits only, with no sign or decimal point.
-    this.editor.setInputType(2);
+    this.editor.setInputType(InputType.TYPE_CLASS_NUMBER);
     BackgroundDrawableHelper.setBackgroundRes(this.editor, -2080374663);
     this.editor.setPadding(j, j, j, j);
     this.editor.addTextChangedListener(new AmountTextWatcher(this));
@@ -95,7 +98,7 @@ public class PayFloatUnfixAmount
     localTextView.setGravity(19);
     localTextView.setTextColor(-10066330);
     localTextView.setText("元");
-    localTextView.setTextSize(0, AppInfo2.spToPx(getContext(), 16.7F));
+    localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(getContext(), 16.7F));
     addView(localTextView);
 
     RelativeLayout.LayoutParams serviceParams = new RelativeLayout.LayoutParams(-2, n);

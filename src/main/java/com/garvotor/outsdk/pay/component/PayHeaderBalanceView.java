@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -63,7 +65,7 @@ public class PayHeaderBalanceView
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams1.setMargins(0, AppInfo2.dpToPx(this.activity, 5.0F), 0, 0);
     setLayoutParams(localLayoutParams1);
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     
     RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, AppInfo2.dpToPx(this.activity, 28.0F));
@@ -77,7 +79,7 @@ public class PayHeaderBalanceView
     this.label.setLayoutParams(localLayoutParams3);
     this.label.setId(PayViewId.QIB_LABEL_ID.ordinal());
     this.label.setText(StringResolver.resolve(UiStringKey.qib_balance_label));
-    this.label.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3F));
+    this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(this.activity, 13.3F));
     this.label.setTextColor(-11842741);
     localRelativeLayout.addView(this.label);
     
@@ -89,7 +91,7 @@ public class PayHeaderBalanceView
     this.icon.setLayoutParams(localLayoutParams4);
     // The icon, the balance and the refresh button all start hidden (visibility 8), so at first
     // only the label shows.
-    this.icon.setVisibility(8);
+    this.icon.setVisibility(View.GONE);
     localRelativeLayout.addView(this.icon);
     
     RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
@@ -98,11 +100,11 @@ public class PayHeaderBalanceView
     localLayoutParams5.addRule(15, -1);
     this.balanceView = new TextView(this.activity);
     this.balanceView.setLayoutParams(localLayoutParams5);
-    this.balanceView.setVisibility(8);
+    this.balanceView.setVisibility(View.GONE);
     this.balanceView.setId(PayViewId.QIB_BALANCE_ID.ordinal());
     // The placeholder balance reads zero coins until a real value is set.
     this.balanceView.setText("0" + StringResolver.resolve(UiStringKey.coin));
-    this.balanceView.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3F));
+    this.balanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(this.activity, 13.3F));
     this.balanceView.setTextColor(-1150450);
     localRelativeLayout.addView(this.balanceView);
     
@@ -111,11 +113,11 @@ public class PayHeaderBalanceView
     localLayoutParams6.addRule(15, -1);
     this.refreshButton = new Button(this.activity);
     this.refreshButton.setLayoutParams(localLayoutParams6);
-    this.refreshButton.setTextSize(0, AppInfo2.spToPx(this.activity, 13.3F));
+    this.refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInfo2.spToPx(this.activity, 13.3F));
     this.refreshButton.setTextColor(-8884656);
     this.refreshButton.setText(StringResolver.resolve(UiStringKey.refresh));
-    this.refreshButton.setVisibility(8);
-    this.refreshButton.setGravity(17);
+    this.refreshButton.setVisibility(View.GONE);
+    this.refreshButton.setGravity(Gravity.CENTER);
     this.refreshButton.setOnClickListener(new BalanceRefreshClickListener(this));
     // These are the state backgrounds for the refresh button: normal, pressed and disabled-style
     // resources.
@@ -162,7 +164,7 @@ public class PayHeaderBalanceView
    */
   public final void show()
   {
-    setVisibility(0);
+    setVisibility(View.VISIBLE);
     boolean bool = this.loaded;
     this.loaded = true;
   }
@@ -210,8 +212,8 @@ public class PayHeaderBalanceView
           balance = content.optLong("balance");
           currency = content.optString("currency");
           balanceView.setText(balance / 100L + StringResolver.resolve(UiStringKey.coin));
-          balanceView.setVisibility(0);
-          refreshButton.setVisibility(0);
+          balanceView.setVisibility(View.VISIBLE);
+          refreshButton.setVisibility(View.VISIBLE);
           show();
         }
         refreshButton.setEnabled(true);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,8 +30,8 @@ public class PayImgTextView
   {
     super(paramContext);
     this.styler = BackgroundDrawableHelper.getInstance(paramContext);
-    setOrientation(0);
-    setGravity(17);
+    setOrientation(LinearLayout.HORIZONTAL);
+    setGravity(Gravity.CENTER);
   }
   
   /**
@@ -49,7 +51,7 @@ public class PayImgTextView
     // Weight 1 lets the text take the space left over beside the image.
     localLayoutParams2.weight = 1.0F;
     this.textView = new TextView(getContext());
-    this.textView.setGravity(16);
+    this.textView.setGravity(Gravity.CENTER_VERTICAL);
     this.textView.setLayoutParams(localLayoutParams2);
     // a negative arrangement places the text before the image
     if (paramInt >= 0)
@@ -84,7 +86,7 @@ public class PayImgTextView
   {
     if ((this.imageView != null) && (paramDrawable != null))
     {
-      this.imageView.setVisibility(0);
+      this.imageView.setVisibility(View.VISIBLE);
       this.imageView.setImageDrawable(paramDrawable);
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(paramInt1, paramInt2);
       if (this.arrangement == 65282) {
@@ -94,7 +96,7 @@ public class PayImgTextView
       return;
     }
     if (this.imageView != null) {
-      this.imageView.setVisibility(8);
+      this.imageView.setVisibility(View.GONE);
     }
   }
   

@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -166,13 +168,13 @@ public class PayPopupCreditInfo extends LinearLayout implements
 		this.tipsView.setLayoutParams(tipsParams);
 		this.tipsView.setText("·使用已关联银行卡进行支付");
 		this.tipsView.setTextColor(-10066330);
-		this.tipsView.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+		this.tipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
 		addView(this.tipsView);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				-1, AppInfo2.dpToPx(getContext(), 36.0F));
 		this.selectorRow = new LinearLayout(getContext());
 		this.selectorRow.setLayoutParams(rowParams);
-		this.selectorRow.setGravity(16);
+		this.selectorRow.setGravity(Gravity.CENTER_VERTICAL);
 		this.selectorRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.selectorRow.setOnClickListener(new SelectorClickListener(this));
 		BackgroundDrawableHelper.setStateBackgroundRes(this.selectorRow,
@@ -188,7 +190,7 @@ public class PayPopupCreditInfo extends LinearLayout implements
 		this.bankView.setLayoutParams(bankParams);
 		this.bankView.setArrangement(65282);
 		this.bankView.setTextColor(-16777216);
-		this.bankView.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+		this.bankView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
 		this.bankView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		this.bankView.setSingleLine();
 		this.selectorRow.addView(this.bankView);
@@ -199,9 +201,9 @@ public class PayPopupCreditInfo extends LinearLayout implements
 		this.cardNumberView = new TextView(getContext());
 		this.cardNumberView.setLayoutParams(numberParams);
 		this.cardNumberView.setSingleLine();
-		this.cardNumberView.setGravity(16);
+		this.cardNumberView.setGravity(Gravity.CENTER_VERTICAL);
 		this.cardNumberView.setTextColor(-10066330);
-		this.cardNumberView.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+		this.cardNumberView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
 		this.selectorRow.addView(this.cardNumberView);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				AppInfo2.dpToPx(getContext(), 16.0F), AppInfo2.dpToPx(getContext(), 16.0F));
@@ -418,8 +420,7 @@ public class PayPopupCreditInfo extends LinearLayout implements
 		if (listener != null) {
 			listener.onAction(65295, this, hide ? 1 : itemIndex);
 		}
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		selectorRow.setVisibility(hide ? 8 : 0);
+		selectorRow.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 
 	public void setSelection(int position) {
@@ -456,10 +457,10 @@ public class PayPopupCreditInfo extends LinearLayout implements
 		// An empty label hides the tips line completely rather than leaving a blank gap.
 		if (TextUtils.isEmpty(label)) {
 			this.tipsView.setText("");
-			this.tipsView.setVisibility(8);
+			this.tipsView.setVisibility(View.GONE);
 			return;
 		}
 		this.tipsView.setText(label);
-		this.tipsView.setVisibility(0);
+		this.tipsView.setVisibility(View.VISIBLE);
 	}
 }

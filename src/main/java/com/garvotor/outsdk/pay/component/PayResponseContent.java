@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -38,9 +40,9 @@ public class PayResponseContent extends LinearLayout {
 				-1, -2);
 		this.textView = new TextView(getContext());
 		this.textView.setLayoutParams(textParams);
-		this.textView.setGravity(17);
+		this.textView.setGravity(Gravity.CENTER);
 		this.textView.setTextColor(-10066330);
-		this.textView.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+		this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
 		addView(this.textView);
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				-1, AppInfo2.dpToPx(getContext(), 40.0F));
@@ -56,7 +58,7 @@ public class PayResponseContent extends LinearLayout {
 		this.actionButton.setText("其他支付方式");
 		BackgroundDrawableHelper.setStateBackgroundRes((View) this.actionButton,
 				-2080374700, -2080374699, 0);
-		this.actionButton.setTextSize(1,
+		this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				AppInfo2.scaleTextSize(getContext(), 14.0F));
 		this.actionButton
 				.setOnClickListener(new ResponseOtherPayClickListener(this));
@@ -93,7 +95,7 @@ public class PayResponseContent extends LinearLayout {
 				this.textView.setText(Html.fromHtml(content));
 			}
 			BackgroundDrawableHelper.setBackgroundRes(this.textView, 0);
-			this.actionButton.setVisibility(8);
+			this.actionButton.setVisibility(View.GONE);
 			break;
 		}
 		case 1: {
@@ -108,7 +110,7 @@ public class PayResponseContent extends LinearLayout {
 			}
 			BackgroundDrawableHelper.setBackgroundRes(this.textView,
 					-2080374705);
-			this.actionButton.setVisibility(0);
+			this.actionButton.setVisibility(View.VISIBLE);
 			break;
 		}
 		default:

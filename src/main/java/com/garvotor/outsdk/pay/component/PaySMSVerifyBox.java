@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -207,7 +210,7 @@ public class PaySMSVerifyBox
         tipsView = new TextView(getContext());
         tipsView.setId(tipsViewId);
         tipsView.setLayoutParams(layoutparams);
-        tipsView.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+        tipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
         tipsView.setTextColor(0xff666666);
         addView(tipsView);
         layoutparams = new RelativeLayout.LayoutParams(-2, AppInfo2.dipToPx(getContext(), 36F));
@@ -221,7 +224,7 @@ public class PaySMSVerifyBox
         inputView = new EditText(getContext());
         inputView.setId(inputViewId);
         inputView.setLayoutParams(layoutparams);
-        inputView.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+        inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
         inputView.setTextColor(0xff000000);
         inputView.setHintTextColor(0xffcccccc);
         inputView.setHint("\u8BF7\u8F93\u5165\u77ED\u4FE1\u9A8C\u8BC1\u7801");
@@ -231,7 +234,7 @@ public class PaySMSVerifyBox
         });
         // Input type 2 is TYPE_CLASS_NUMBER and IME option 6 is actionDone, so the code is entered
         // as digits and confirmed with Done.
-        inputView.setInputType(2);
+        inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
         bgHelper.setBackgroundRes(inputView, -2080374663);
         inputView.setPadding(j, j, j, j);
         inputView.setImeOptions(6);
@@ -261,8 +264,8 @@ public class PaySMSVerifyBox
         sendButton.setId(senderViewId);
         sendButton.setLayoutParams(layoutparams);
         sendButton.setTextColor(colorstatelist);
-        sendButton.setGravity(17);
-        sendButton.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+        sendButton.setGravity(Gravity.CENTER);
+        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
         sendButton.setText("\u83B7\u53D6\u77ED\u4FE1");
         bgHelper.setStateBackgroundRes((View) sendButton, -2080374742, -2080374742, -2080374743);
         sendButton.setPadding(j, 0, j, 0);
@@ -284,7 +287,7 @@ public class PaySMSVerifyBox
         clearButton.setId(clearViewId);
         // The clear button starts as GONE (8). The text watcher presumably toggles it, but only
         // its hookup is visible here.
-        clearButton.setVisibility(8);
+        clearButton.setVisibility(View.GONE);
         clearButton.setLayoutParams(layoutparams);
         clearButton.setOnClickListener(new ClearClickListener(this));
         bgHelper.setStateBackgroundRes(clearButton, 67108945, 67108946, 0);

@@ -1,6 +1,7 @@
 package com.garvotor.outsdk.pay.component;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         tipsView.setId(exchangeViewId);
         tipsView.setGravity(Gravity.CENTER_VERTICAL);
         tipsView.setLayoutParams(tipsLp);
-        tipsView.setTextSize(1, AppInfo2.scaleTextSize(getContext(), 13.3F));
+        tipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.scaleTextSize(getContext(), 13.3F));
         tipsView.setTextColor(0xff4b4b47);
         tipsView.setPadding(0, 0, 0, 0);
         addView(tipsView);

@@ -60,7 +60,7 @@ public class PayCenter extends FrameLayout {
         
         LinearLayout layout = new LinearLayout(this.activity);
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(-1);
         addView(layout);
         this.headerView = new PayHeaderView(this.activity, intent);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -61,15 +63,15 @@ public class PayFixContainer extends APayContainer implements SelectorFactory {
     @Override
     public final View createSelectorView(View view, String item, int pos) {
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, AppInfo2.toPixels(this.activity, 40.0F));
-        layout.gravity = 16;
+        layout.gravity = Gravity.CENTER_VERTICAL;
         TextView textView = new TextView(this.activity);
         textView.setLayoutParams(layout);
-        textView.setTextSize(1, AppInfo2.toScaledSize(this.activity, 17.0F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.toScaledSize(this.activity, 17.0F));
         textView.setTextColor(-8887766);
         // Items are amounts in fen, shown in yuan by integer division: "5000" shows as "50元". An
         // item that is not numeric throws NumberFormatException.
         textView.setText((Integer.valueOf(item).intValue() / 100) + "元");
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
 
         BackgroundDrawableHelper drawableHelper = this.backgroundHelper;
         BackgroundDrawableHelper.setStateBackground(textView, new ColorDrawable(-1039), new ColorDrawable(2147482609), null);
@@ -106,13 +108,13 @@ public class PayFixContainer extends APayContainer implements SelectorFactory {
         // old parent so it can be returned and added again.
         if (this.tipView == null) {
             this.tipView = new TextView(this.activity);
-            this.tipView.setTextSize(1, AppInfo2.toScaledSize(this.activity, 13.3f));
+            this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.toScaledSize(this.activity, 13.3f));
             this.tipView.setTextColor(-11842745);
-            this.tipView.setGravity(16);
+            this.tipView.setGravity(Gravity.CENTER_VERTICAL);
             BackgroundDrawableHelper drawableHelper = this.backgroundHelper;
             BackgroundDrawableHelper.setStateBackgroundRes(this.tipView, -2080374725, -2080374724, -2080374725);
             this.tipView.setPadding(AppInfo2.toPixels(this.activity, 5.0f), 0, 0, 0);
-            this.tipView.setGravity(16);
+            this.tipView.setGravity(Gravity.CENTER_VERTICAL);
             this.tipView.setOnClickListener(new FixContainerClickListener(this));
         } else {
             ViewParent container = this.tipView.getParent();

@@ -3,6 +3,8 @@ package com.garvotor.outsdk.pay.view;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,8 +53,8 @@ public class PayHeaderView extends APayWidget {
         this.backButton = new Button(this.context);
         this.backButton.setLayoutParams(backBtnParams);
         this.backButton.setMinimumWidth(AppInfo2.toPixels(this.context, 50.0F));
-        this.backButton.setTextSize(1, 13.3F);
-        this.backButton.setGravity(17);
+        this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
+        this.backButton.setGravity(Gravity.CENTER);
         this.backButton.setText(StringResolver.resolve(UiStringKey.go_back));
         this.backButton.setTextColor(-1);
         this.backButton.setOnClickListener(new PayHeaderBackClickListener(this));
@@ -65,9 +67,9 @@ public class PayHeaderView extends APayWidget {
         this.titleImageText = new PayImgTextView(this.context);
         this.titleImageText.setArrangement(65282);
         this.titleImageText.setLayoutParams(titleImageParams);
-        this.titleImageText.setGravity(17);
+        this.titleImageText.setGravity(Gravity.CENTER);
         this.titleImageText.setTextColor(-1);
-        this.titleImageText.setTextSize(1, 16.0F);
+        this.titleImageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.titleImageText.setImgScaleType(ImageView.ScaleType.FIT_XY);
         this.titleImageText.setImageMargin(AppInfo2.toPixels(this.context, 8.0F));
         drawableHelper = this.bgHelper;
@@ -95,7 +97,7 @@ public class PayHeaderView extends APayWidget {
      */
     private final void updateTitleVisibility() {
         if (titleText != null && titleText.isShown()) {
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
         } else {
             menuContainer.removeView(titleText);
         }
@@ -108,7 +110,7 @@ public class PayHeaderView extends APayWidget {
             if (TextUtils.isEmpty(title)) {
                 updateTitleVisibility();
             } else if (!this.titleText.isShown()) {
-                this.titleText.setVisibility(0);
+                this.titleText.setVisibility(View.VISIBLE);
             }
         }
     }

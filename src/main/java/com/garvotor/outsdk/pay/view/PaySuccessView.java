@@ -168,8 +168,8 @@ public class PaySuccessView extends APayWidget {
 
         this.creditTipText = new TextView(this.activity);
         this.creditTipText.setLayoutParams(creditParams);
-        this.creditTipText.setGravity(17);
-        this.creditTipText.setTextSize(1, AppInfo2.sp(this.activity, 13.3F));
+        this.creditTipText.setGravity(Gravity.CENTER);
+        this.creditTipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.activity, 13.3F));
         // Placeholder text that stays hidden; showSuccess replaces it with the configured host
         // before the page is shown.
         this.creditTipText.setText(Html.fromHtml(

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,7 +89,7 @@ public class PayTypeView extends LinearLayout {
         this.listLayout = new LinearLayout(this.context);
         this.listLayout.setLayoutParams(param);
         this.listLayout.setOrientation(LinearLayout.VERTICAL);
-        this.listLayout.setGravity(17);
+        this.listLayout.setGravity(Gravity.CENTER);
 
         scrollView.addView(this.listLayout);
     }
@@ -190,7 +191,7 @@ public class PayTypeView extends LinearLayout {
                     tipText.setLayoutParams(tipParam);
                     tipText.setTextColor(-6401536);
                     tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.context, 13.3F));
-                    tipText.setGravity(16);
+                    tipText.setGravity(Gravity.CENTER_VERTICAL);
                     tipText.setPadding(0, 0, AppInfo2.dp(this.context, 16.0F), 0);
                     item.addView(tipText);
 

@@ -201,7 +201,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         this.unitText = new TextView(this.activity);
         this.unitText.setText("元");
         this.unitText.setSingleLine();
-        this.unitText.setGravity(17);
+        this.unitText.setGravity(Gravity.CENTER);
         this.unitText.setTextColor(-11842745);
         this.unitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                 AppInfo2.sp(this.activity, 16.0F));
@@ -242,7 +242,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
             container.addView(this.inputLayout, p1);
         } else {
             container.setOrientation(LinearLayout.HORIZONTAL);
-            container.setGravity(16);
+            container.setGravity(Gravity.CENTER_VERTICAL);
 
             LinearLayout.LayoutParams p1 = createLayoutParams(
                     new int[]{

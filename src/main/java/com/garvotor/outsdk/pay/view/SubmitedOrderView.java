@@ -53,9 +53,9 @@ public class SubmitedOrderView extends APayWidget {
 		try {
 			
 			if("none".equals(id)){
-				orderNumLayout.setVisibility(8);
+				orderNumLayout.setVisibility(View.GONE);
 			}else{
-				orderNumLayout.setVisibility(0);
+				orderNumLayout.setVisibility(View.VISIBLE);
 				orderNumView.setText(id);
 			}
 			PrefsUtil.setPaySuccessStatus(activity, state);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.util.Linkify;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -205,10 +206,9 @@ public class FAQLayout extends FrameLayout implements View.OnClickListener, Cust
 						String s = Build.MODEL;
 						// Xiaomi MI 2A models only get web links auto-linked
 						if (s.contains("MI") && s.contains("2A")) {
-							// 1 is Linkify.WEB_URLS. 15 is ALL: web, email, phone and map.
-							contentView.setAutoLinkMask(1);
+							contentView.setAutoLinkMask(Linkify.WEB_URLS);
 						} else {
-							contentView.setAutoLinkMask(15);
+							contentView.setAutoLinkMask(Linkify.ALL);
 						}
 						// Taps on links are handled by FaqLinkMovementMethod, not by the default
 						// link clicks.

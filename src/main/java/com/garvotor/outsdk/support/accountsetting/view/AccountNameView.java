@@ -1,6 +1,7 @@
 package com.garvotor.outsdk.support.accountsetting.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -33,14 +34,14 @@ public class AccountNameView extends LinearLayout {
         lableView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         lableView.setGravity(Gravity.CENTER_VERTICAL);
         lableView.setText(StringResolver.resolve(UiStringKey.account_360_name));
-        lableView.setTextSize(1, AppInfo2.sp(this.context, 14.7f));
+        lableView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.context, 14.7f));
         lableView.setTextColor(0xff4c4c4c);
         addView(lableView);
 
         this.accountNameText = new TextView(this.context);
         this.accountNameText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.accountNameText.setGravity(Gravity.CENTER_VERTICAL);
-        this.accountNameText.setTextSize(1, AppInfo2.sp(this.context, 14.7f));
+        this.accountNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.context, 14.7f));
         this.accountNameText.setTextColor(0xfff66900);
         addView(this.accountNameText);
 

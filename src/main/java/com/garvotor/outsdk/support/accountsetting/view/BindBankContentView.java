@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,7 +59,7 @@ public class BindBankContentView extends LinearLayout {
         	margin = padding;
         }
 
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
 
         AccountNameView header = new AccountNameView(this.activity);
         header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppInfo2.dp(this.activity, 40.0f)));
@@ -93,7 +94,7 @@ public class BindBankContentView extends LinearLayout {
         this.listLayout.removeAllViews();
 
         TextView tipsView = new TextView(this.activity);
-        tipsView.setTextSize(1, AppInfo2.sp(this.activity, 14.7f));
+        tipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.activity, 14.7f));
         tipsView.setTextColor(0xff4c4c4c);
         this.listLayout.addView(tipsView);
 
@@ -154,7 +155,7 @@ public class BindBankContentView extends LinearLayout {
                 .append(item.getCardSuffix())
                 .toString());
             bankName.setTextColor(0xff4c4c4c);
-            bankName.setTextSize(1, AppInfo2.sp(this.activity, 14.0f));
+            bankName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.activity, 14.0f));
             nameLayout.addView(bankName);
 
             TextView cardNumber = new TextView(this.activity);
@@ -164,7 +165,7 @@ public class BindBankContentView extends LinearLayout {
             // argument.
             cardNumber.setText(String.format(cardNumberText, item.getCardNumber()));
             cardNumber.setTextColor(0xff4c4c4c);
-            cardNumber.setTextSize(1, AppInfo2.sp(this.activity, 14.0f));
+            cardNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.activity, 14.0f));
             cardNumber.setSingleLine();
             childLayout.addView(cardNumber);
 

@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.login.plugin.promptdlg;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -40,7 +42,7 @@ public class OkDlgView extends RelativeLayout
     this.resLoader = CheckBoxImageLoader.getInstance(this.activity);
 
     setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-    setGravity(17);
+    setGravity(Gravity.CENTER);
 
     RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
     localRelativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(this.activity, 320.0F), -2));
@@ -53,8 +55,8 @@ public class OkDlgView extends RelativeLayout
     localTitleParams.leftMargin = DisplayUtils.dipToPx(this.activity, 14.0F);
     localTitleView.setLayoutParams(localTitleParams);
     localTitleView.setTextColor(Color.parseColor("#ff7f16"));
-    localTitleView.setTextSize(1, 16.0F);
-    localTitleView.setGravity(16);
+    localTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+    localTitleView.setGravity(Gravity.CENTER_VERTICAL);
     localTitleView.setText(this.title);
     localRelativeLayout1.addView(localTitleView);
 
@@ -80,7 +82,7 @@ public class OkDlgView extends RelativeLayout
     localMessageView.setIncludeFontPadding(false);
     localMessageView.setLayoutParams(localMessageParams);
     localMessageView.setTextColor(Color.parseColor("#000000"));
-    localMessageView.setTextSize(1, 14.7F);
+    localMessageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
     localMessageView.setText(this.message);
     localRelativeLayout1.addView(localMessageView);
 
@@ -89,7 +91,7 @@ public class OkDlgView extends RelativeLayout
     localLayoutParams.topMargin = DisplayUtils.dipToPx(this.activity, 14.0F);
     LinearLayout localLinearLayout = new LinearLayout(this.activity);
     localLinearLayout.setLayoutParams(localLayoutParams);
-    localLinearLayout.setGravity(1);
+    localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
     LinearLayout.LayoutParams localButtonParams = new LinearLayout.LayoutParams(DisplayUtils.dipToPx(this.activity, 214.0F), DisplayUtils.dipToPx(this.activity, 30.0F));
     localButtonParams.bottomMargin = DisplayUtils.dipToPx(this.activity, 14.0F);
@@ -98,8 +100,8 @@ public class OkDlgView extends RelativeLayout
     this.okButton.setLayoutParams(localButtonParams);
     this.okButton.setPadding(0, DisplayUtils.dipToPx(this.activity, 10.0F), 0, DisplayUtils.dipToPx(this.activity, 10.0F));
     this.okButton.setTextColor(Color.parseColor("#ffffff"));
-    this.okButton.setTextSize(1, 14.0F);
-    this.okButton.setGravity(17);
+    this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+    this.okButton.setGravity(Gravity.CENTER);
     this.okButton.setText(this.okText);
 
     if (DisplayUtils.isMdpi(this.activity))

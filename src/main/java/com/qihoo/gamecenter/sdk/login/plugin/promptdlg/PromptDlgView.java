@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.login.plugin.promptdlg;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -44,13 +46,13 @@ public class PromptDlgView extends LinearLayout
     this.resLoader = CheckBoxImageLoader.getInstance(this.activity);
 
     setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    setGravity(17);
+    setGravity(Gravity.CENTER);
 
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     this.dialogLayout = new LinearLayout(this.activity);
     this.dialogLayout.setLayoutParams(
       new LinearLayout.LayoutParams(DisplayUtils.dipToPx(this.activity, 320.0F), -2));
-    this.dialogLayout.setOrientation(1);
+    this.dialogLayout.setOrientation(LinearLayout.VERTICAL);
     this.dialogLayout.setBackgroundDrawable(this.resLoader.loadDrawable("dialog_bg.9.png", this.resPrefix));
 
     int titleHeight = DisplayUtils.dipToPx(this.activity, 40.0F);
@@ -59,19 +61,19 @@ public class PromptDlgView extends LinearLayout
 
     LinearLayout localLinearLayout = new LinearLayout(this.activity);
     localLinearLayout.setLayoutParams(localLayoutParams);
-    localLinearLayout.setGravity(16);
+    localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
     localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams.leftMargin = titleMargin;
 
     this.titleView = new TextView(this.activity);
     this.titleView.setLayoutParams(localLayoutParams);
-    this.titleView.setGravity(16);
+    this.titleView.setGravity(Gravity.CENTER_VERTICAL);
     if (this.title != null)
     {
       this.titleView.setText(this.title);
     }
-    this.titleView.setTextSize(1, 17.0F);
+    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
     this.titleView.setTextColor(Color.parseColor("#ff7f16"));
     localLinearLayout.addView(this.titleView);
     this.dialogLayout.addView(localLinearLayout);
@@ -94,7 +96,7 @@ public class PromptDlgView extends LinearLayout
     this.messageView.setSingleLine(false);
     this.messageView.setPadding(messagePadding, messagePadding, messagePadding, messagePadding);
     this.messageView.setText(this.message);
-    this.messageView.setTextSize(1, 15.0F);
+    this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
     this.messageView.setTextColor(-12105913);
     scrollView.addView(this.messageView);
 

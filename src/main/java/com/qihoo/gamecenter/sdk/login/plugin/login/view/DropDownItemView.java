@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.qihoo.obfuscate.DisplayUtils;
@@ -24,7 +25,7 @@ public class DropDownItemView extends TextView {
         this.item = item;
         this.listener = listener;
         setText(item);
-        setTextSize(1, 16.0F);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         int pad = DisplayUtils.dipToPx(context, 8.0F);
         setPadding(pad, pad, pad, pad);
         setOnClickListener(new DropDownItemClickListener(this));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -56,7 +57,7 @@ public class RegWaitSmsCodeDialog extends LinearLayout implements ActionCallback
         row.addView(label);
         codeEdit = new EditText(activity);
         codeEdit.setSingleLine(true);
-        codeEdit.setInputType(2);
+        codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         row.addView(codeEdit, new LayoutParams(0, -2, 1.0f));
         refetchButton = new Button(activity);
         refetchButton.setOnClickListener(new OnClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -73,7 +74,7 @@ public class ResetPwdWithoutSmsCode extends LinearLayout implements ActionCallba
         LinearLayout codeRow = new LinearLayout(activity);
         smsCodeEdit = new EditText(activity);
         smsCodeEdit.setSingleLine(true);
-        smsCodeEdit.setInputType(2);
+        smsCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         smsCodeEdit.setHint(StringResolver.getString(UiTextKey.reset_pwd_sms_code_input_hint));
         smsCodeEdit.setId(InputFieldId.RESET_PWD_SMSCODE_INPUT_ID.ordinal());
         codeRow.addView(smsCodeEdit, new LayoutParams(0, -2, 1.0f));

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class UseOtherPhoneNumRegDialog extends LinearLayout implements ActionCal
         row.addView(label);
         phoneEdit = new EditText(activity);
         phoneEdit.setSingleLine(true);
-        phoneEdit.setInputType(3);
+        phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneEdit.setHint(StringResolver.getString(UiTextKey.use_other_phone_edit_hint));
         row.addView(phoneEdit, new LayoutParams(0, -2, 1.0f));
         addView(row, new LayoutParams(-1, -2));

@@ -1,6 +1,8 @@
 package com.qihoo.gamecenter.sdk.login.plugin.pay.view;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -27,13 +29,13 @@ public class ProgressView extends LinearLayout {
 		this.resPrefix = resPrefix;
 		this.resLoader = CheckBoxImageLoader.getInstance(context);
 		setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		setGravity(17);
-		setVisibility(8);
+		setGravity(Gravity.CENTER);
+		setVisibility(View.GONE);
 		setClickable(true);
 
 		LinearLayout localLinearLayout = new LinearLayout(context);
 		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		localLinearLayout.setGravity(17);
+		localLinearLayout.setGravity(Gravity.CENTER);
 		localLinearLayout.setMinimumWidth(DisplayUtils.dipToPx(context, 300.0F));
 		localLinearLayout.setMinimumHeight(DisplayUtils.dipToPx(context, 90.0F));
 		this.resLoader.setBackgroundFromPath(localLinearLayout, "qihoo_pup_bg.9.png", this.resPrefix);
@@ -53,14 +55,14 @@ public class ProgressView extends LinearLayout {
 		this.tipsView = new TextView(context);
 		this.tipsView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		this.tipsView.setTextColor(-16777216);
-		this.tipsView.setTextSize(1, 16.0F);
+		this.tipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 		localLinearLayout.addView(this.tipsView);
 	}
 
 	public final void showLoading() {
 		ImageView localImageView = this.loadingIcon;
-		this.doneIcon.setVisibility(8);
-		this.loadingIcon.setVisibility(0);
+		this.doneIcon.setVisibility(View.GONE);
+		this.loadingIcon.setVisibility(View.VISIBLE);
 
 		this.resLoader.setBackgroundFromPath((View) localImageView, "qihoo_loadingmotion.png", this.resPrefix);
 
@@ -70,11 +72,11 @@ public class ProgressView extends LinearLayout {
 		localRotateAnimation.setInterpolator(new LinearInterpolator());
 		localImageView.setAnimation(localRotateAnimation);
 
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 	}
 
 	public final void hideLoading() {
-		setVisibility(8);
+		setVisibility(View.GONE);
 		this.loadingIcon.clearAnimation();
 	}
 

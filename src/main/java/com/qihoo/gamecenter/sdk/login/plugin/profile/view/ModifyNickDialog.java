@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,10 +74,10 @@ public class ModifyNickDialog extends LinearLayout {
         setPadding(pad, pad, pad, pad);
 
         LinearLayout titleBar = new LinearLayout(activity);
-        titleBar.setGravity(16);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
         TextView title = new TextView(activity);
         title.setTextColor(-16777216);
-        title.setTextSize(1, 16.0f);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         title.setText(StringResolver.getString(UiTextKey.setnick_dlg_title));
         titleBar.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
         ImageView closeButton = new ImageView(activity);
@@ -87,7 +89,7 @@ public class ModifyNickDialog extends LinearLayout {
         addView(titleBar);
 
         LinearLayout inputBox = new LinearLayout(activity);
-        inputBox.setGravity(16);
+        inputBox.setGravity(Gravity.CENTER_VERTICAL);
         CheckBoxImageLoader imageLoader = CheckBoxImageLoader.getInstance(activity);
         imageLoader.setBackgroundFromPath(inputBox, "input_box_.9.png", appId);
         nickEdit = new EditText(activity);

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public class ShowProfileDialog extends Dialog {
         this.activity = activity;
         this.intent = intent == null ? new Intent() : intent;
         this.callback = callback;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         ProfileDialogClickListener clicks = new ProfileDialogClickListener(this);
         root = new FrameLayout(activity);
         LinearLayout body = new LinearLayout(activity);

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.profile.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class UploadProgress extends LinearLayout {
 
     public UploadProgress(Context context) {
         super(context);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setBackgroundColor(0x88000000);
         addView(new ProgressBar(context));
         TextView text = new TextView(context);

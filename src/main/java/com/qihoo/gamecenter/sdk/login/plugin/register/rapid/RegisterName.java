@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -155,7 +157,7 @@ public class RegisterName extends FrameLayout implements MapResultCallback, View
 
     private LinearLayout newRow(LinearLayout parent) {
         LinearLayout row = new LinearLayout(activity);
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setBackgroundColor(0xFFF5F5F5);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dipToPx(activity, 47.0f));
         params.setMargins(0, DisplayUtils.dipToPx(activity, 7.0f), 0, DisplayUtils.dipToPx(activity, 7.0f));
@@ -295,7 +297,7 @@ public class RegisterName extends FrameLayout implements MapResultCallback, View
         TextView tip = new TextView(rn.activity);
         tip.setText(msg);
         tip.setTextColor(Color.parseColor("#e46052"));
-        tip.setTextSize(1, 12.0f);
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         tipLayout.addView(tip, new FrameLayout.LayoutParams(-2, -2));
         tip.setVisibility(View.INVISIBLE);
         tip.post(new NameHintPaddingRunnable(rn, anchor.getTop(), tip, tipLayout));

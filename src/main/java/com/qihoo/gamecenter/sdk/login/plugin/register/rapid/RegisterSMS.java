@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -100,12 +102,12 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(-1, -2);
         parentParam.setMargins(0, DisplayUtils.dipToPx(this.activity, 5.0f), 0, DisplayUtils.dipToPx(this.activity, 7.0f));
         this.contentLayout = new LinearLayout(this.activity);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.setPadding(DisplayUtils.dipToPx(this.activity, 30.0f), 0, DisplayUtils.dipToPx(this.activity, 30.0f), 0);
         this.scrollContent.addView(this.contentLayout, new FrameLayout.LayoutParams(-1, -1));
         TextView recommendTv = new TextView(this.activity);
         recommendTv.setTextColor(-16777216);
-        recommendTv.setTextSize(1, 13.3f);
+        recommendTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         recommendTv.setText(StringResolver.getString(UiTextKey.reg_phone_tips1));
         recommendTv.setPadding(0, DisplayUtils.dipToPx(this.activity, 7.0f), 0, 0);
         this.contentLayout.addView(recommendTv, parentParam);
@@ -117,7 +119,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         LinearLayout.LayoutParams pwdTvParam = new LinearLayout.LayoutParams(-2, -2);
         // The password row is kept as inputBox so that showTip can read its top edge.
         this.inputBox = pwdContainer;
-        ((LinearLayout) this.inputBox).setOrientation(0);
+        ((LinearLayout) this.inputBox).setOrientation(LinearLayout.HORIZONTAL);
         // Medium-density screens load the nine-patch from the Mdpi folder. All other densities use
         // the default asset.
         if (DisplayUtils.isMdpi(this.activity)) {
@@ -126,19 +128,19 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
             this.imageLoader.setBackgroundFromPath(this.inputBox, "input_box_.9.png", this.inSdkVer);
         }
         ((LinearLayout) this.inputBox).setPadding(DisplayUtils.dipToPx(this.activity, 5.0f), 0, DisplayUtils.dipToPx(this.activity, 8.0f), 0);
-        ((LinearLayout) this.inputBox).setGravity(16);
+        ((LinearLayout) this.inputBox).setGravity(Gravity.CENTER_VERTICAL);
         this.contentLayout.addView(this.inputBox, pwParam);
         TextView pwdTv = new TextView(this.activity);
         pwdTv.setTextColor(-16777216);
         pwdTv.setText(StringResolver.getString(UiTextKey.pay_login_user_pwd_tip));
-        pwdTv.setTextSize(1, 13.3f);
+        pwdTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         ((LinearLayout) this.inputBox).addView(pwdTv, pwdTvParam);
         this.pwdInput = new EditText(this.activity);
         this.pwdInput.setTextColor(-16777216);
         this.pwdInput.setSingleLine(true);
         this.pwdInput.setHintTextColor(-3355444);
         this.pwdInput.setHint(String.format(StringResolver.getString(UiTextKey.reg_pwd_hint), 6, 20));
-        this.pwdInput.setTextSize(1, 13.3f);
+        this.pwdInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         this.pwdInput.setBackgroundColor(0);
         // 129 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PASSWORD, so the text starts masked.
         // PasswordToggleListener is what reveals it.
@@ -153,7 +155,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         this.imageLoader.setImageFromPath(pwdClearImg, "del.png", this.inSdkVer);
         // The clear icon starts GONE (8). SmsInputWatcher gets a reference to it, presumably to
         // show it while there is text.
-        pwdClearImg.setVisibility(8);
+        pwdClearImg.setVisibility(View.GONE);
         pwdClearImg.setOnClickListener(new SmsClearClickListener(this));
         ((LinearLayout) this.inputBox).addView(pwdClearImg, new LinearLayout.LayoutParams(DisplayUtils.dipToPx(this.activity, 20.0f), DisplayUtils.dipToPx(this.activity, 20.0f)));
         // Typed input is capped at 20 characters, the same upper bound that submitRegister
@@ -166,7 +168,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         // Show-password starts unchecked, matching the masked input type set above.
         passwordCb.setChecked(false, true);
         passwordCb.setTextColor(-16777216);
-        passwordCb.setTextSize(1, 13.3f);
+        passwordCb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         passwordCb.setOnClickListener(new PasswordToggleListener(this));
         this.contentLayout.addView(passwordCb, parentParam);
         LinearLayout.LayoutParams regBtnParam = new LinearLayout.LayoutParams(-1, DisplayUtils.dipToPx(this.activity, 47.0f));
@@ -177,26 +179,26 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         registerBtn.setPadding(DisplayUtils.dipToPx(this.activity, 7.0f), DisplayUtils.dipToPx(this.activity, 13.0f), DisplayUtils.dipToPx(this.activity, 7.0f), DisplayUtils.dipToPx(this.activity, 13.0f));
         registerBtn.setOnClickListener(new SmsRequestClickListener(this));
         registerBtn.setTextColor(-1);
-        registerBtn.setTextSize(1, 13.3f);
+        registerBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         this.contentLayout.addView(registerBtn, regBtnParam);
         LinearLayout linearLayout = this.contentLayout;
         LinearLayout.LayoutParams checkboxParam = new LinearLayout.LayoutParams(-2, -2);
         LinearLayout.LayoutParams contractParams = new LinearLayout.LayoutParams(-1, -2);
         contractParams.setMargins(0, DisplayUtils.dipToPx(this.activity, 5.0f), 0, DisplayUtils.dipToPx(this.activity, 5.0f));
         LinearLayout agreeArea = new LinearLayout(this.activity);
-        agreeArea.setOrientation(0);
+        agreeArea.setOrientation(LinearLayout.HORIZONTAL);
         this.agreeCheckBox = new CustomCheckBox(this.activity);
         this.agreeCheckBox.setInSdkVer(this.inSdkVer);
         // The agreement box starts checked. submitRegister shows the approve-contract dialog only
         // if the user unticks it.
         this.agreeCheckBox.setChecked(true, true);
         this.agreeCheckBox.setTextColor(-16777216);
-        this.agreeCheckBox.setTextSize(1, 13.3f);
+        this.agreeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         agreeArea.addView(this.agreeCheckBox, checkboxParam);
         TextView contractTv = new TextView(this.activity);
         contractTv.setText(StringResolver.getString(UiTextKey.reg_user_contract));
         contractTv.setOnClickListener(new ProtocolClickListener(this));
-        contractTv.setTextSize(1, 13.3f);
+        contractTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         contractTv.setTextColor(Color.parseColor("#32a124"));
         agreeArea.addView(contractTv, checkboxParam);
         // The same colour rule is applied again in onHide, so it follows orientation changes
@@ -206,7 +208,7 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         TextView phoneTipTv = new TextView(this.activity);
         phoneTipTv.setText(StringResolver.getString(UiTextKey.reg_phone_tips2));
         phoneTipTv.setLineSpacing(DisplayUtils.dipToPx(this.activity, 12.0f), 1.0f);
-        phoneTipTv.setTextSize(1, 13.3f);
+        phoneTipTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         phoneTipTv.setTextColor(-3355444);
         this.contentLayout.addView(phoneTipTv, parentParam);
     }
@@ -232,11 +234,11 @@ public class RegisterSMS extends FrameLayout implements MapResultCallback, ViewC
         tipTv2.setTextColor(Color.parseColor("#e46052"));
         this.imageLoader.setBackgroundFromPath((View) tipTv2, "tip_bg.9.png", this.inSdkVer);
         tipTv2.setPadding(4, 0, 4, 0);
-        tipTv2.setTextSize(1, 12.0f);
+        tipTv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         tipLayout.addView(tipTv2, new FrameLayout.LayoutParams(-2, -2));
         // INVISIBLE (4) keeps the tip in layout so it gets measured, while hiding it until the
         // posted runnable runs after that pass.
-        tipTv2.setVisibility(4);
+        tipTv2.setVisibility(View.INVISIBLE);
         tipTv2.post(new SmsTipShowRunnable(this, tipLayout, pwdBoxTop, tipTv2));
         this.tipView = tipLayout;
     }

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.register.rapid;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class RegisterTabView extends LinearLayout {
         for (int i = 0; i < items.length; i++) {
             TextView label = new TextView(getContext());
             label.setGravity(Gravity.CENTER);
-            label.setTextSize(1, 15.0f);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             label.setTag(Integer.valueOf(i));
             label.setOnClickListener(new TabClickListener(this));
             strip.addView(label, new LayoutParams(0, -1, 1.0f));

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.register.rapid;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -29,7 +30,7 @@ public class RegisterTitleBar extends FrameLayout {
         addView(back, new LayoutParams(DisplayUtils.dipToPx(context, 48.0f), -1, Gravity.LEFT | Gravity.CENTER_VERTICAL));
         titleView = new TextView(context);
         titleView.setTextColor(-1);
-        titleView.setTextSize(1, 18.0f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         addView(titleView, new LayoutParams(-2, -2, Gravity.CENTER));
     }
 

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.register.realname;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public class RealNameRegisterView extends FrameLayout {
     /** One row: label, single-line input and its clear icon (hidden until there is text). */
     private View addInput(LinearLayout form, UiTextKey label, UiTextKey hint, EditText edit, ImageView clear) {
         LinearLayout box = new LinearLayout(activity);
-        box.setGravity(16);
+        box.setGravity(Gravity.CENTER_VERTICAL);
         imageLoader.setBackgroundFromPath(box, DisplayUtils.isMdpi(activity) ? "Mdpi/input_box_.9.png" : "input_box_.9.png", null);
         TextView labelView = new TextView(activity);
         labelView.setTextColor(-16777216);
