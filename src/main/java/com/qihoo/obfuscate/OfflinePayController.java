@@ -116,7 +116,7 @@ public final class OfflinePayController implements ActionCallback2 {
                         // otherwise it reopens the pay view.
                         if (alipayOn || sdkOn) {
                             dialog.setNegativeButton("其他支付方式",
-                                    new OtherPayClickListener2(this),
+                                    new OfflineOtherPayClickListener(this),
                                     -2080374687, -2080374685);
                         } else {
                             dialog.setNegativeButton("取消",
@@ -163,7 +163,7 @@ public final class OfflinePayController implements ActionCallback2 {
                     PayType creditType = new PayType();
                     creditType.bankCode = "UNICOM_SMS";
                     PayDispatcher.INSTANCE.startPay(activity, intent, creditType, null,
-                            new PayResultCallback2(this));
+                            new OfflinePayResultCallback(this));
                 }
                 break;
 

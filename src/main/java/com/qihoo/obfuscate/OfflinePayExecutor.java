@@ -109,7 +109,7 @@ public final class OfflinePayExecutor implements ExecutorByUI {
             loginSdkInitParams.showRegister = true;
             loginSdkInitParams.hideLastLogin = false;
             loginSdkInitParams.forceLogin = false;
-            LoginSdk.login(context, loginSdkInitParams, new LoginResultCallback2(this));
+            LoginSdk.login(context, loginSdkInitParams, new OfflineLoginResultListener(this));
         }
     }
 

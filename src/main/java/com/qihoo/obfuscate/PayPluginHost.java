@@ -98,12 +98,12 @@ final class PayPluginHost {
         new AlertDialog.Builder(context).setTitle(StringResolver.getString(UiStringKey.ask_install_title))
                 .setMessage(StringResolver.getString(UiStringKey.ask_install_message))
                 .setPositiveButton(StringResolver.getString(UiStringKey.confirm), new InstallClickListener(this, apkPath, context))
-                .setNegativeButton(StringResolver.getString(UiStringKey.cancel), new DialogCancelListener2(this)).show();
+                .setNegativeButton(StringResolver.getString(UiStringKey.cancel), new PluginDialogCancelListener(this)).show();
     }
 
     void onApkFailed(Context context) {
         new AlertDialog.Builder(context).setMessage(StringResolver.getString(UiStringKey.install_failed_cos_io))
-                .setPositiveButton(StringResolver.getString(UiStringKey.confirm), new DialogConfirmListener2(this)).show();
+                .setPositiveButton(StringResolver.getString(UiStringKey.confirm), new PluginDialogConfirmListener(this)).show();
     }
 
     void onTaskFinished() {

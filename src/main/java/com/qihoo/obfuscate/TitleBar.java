@@ -52,7 +52,7 @@ final class TitleBar extends LinearLayout {
         closeIcon = new ImageView(dialog.context);
         closeIcon.setLayoutParams(layoutParams);
         BackgroundDrawableHelper.setStateBackgroundRes(closeIcon, 67108901, 67108902, 0);
-        closeIcon.setOnClickListener(new CloseClickListener2(this));
+        closeIcon.setOnClickListener(new TitleBarCloseListener(this));
         addView(closeIcon);
     }
 }

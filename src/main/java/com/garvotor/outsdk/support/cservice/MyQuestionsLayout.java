@@ -29,7 +29,7 @@ import com.qihoo.obfuscate.QuestionClickListener;
 import com.qihoo.obfuscate.QuestionItem;
 import com.qihoo.obfuscate.QuestionListAdapter;
 import com.qihoo.obfuscate.QuestionLoadTask;
-import com.qihoo.obfuscate.ToastRunnable2;
+import com.qihoo.obfuscate.MyQuestionsToastRunnable;
 import com.qihoo.obfuscate.UserSession;
 import com.qihoo.obfuscate.CustomerServicePage;
 
@@ -99,7 +99,7 @@ public class MyQuestionsLayout extends FrameLayout
     }
 
     private void postMessage(String msg){
-        handler.post(new ToastRunnable2(this, msg));
+        handler.post(new MyQuestionsToastRunnable(this, msg));
     }
 
     private void startLoad(boolean clear, int lastId, boolean isOld, LoadCallback loadCallback) {

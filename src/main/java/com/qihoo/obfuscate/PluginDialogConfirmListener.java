@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Confirm button handler. The click has no effect beyond the default dismissal.
  */
-final class DialogConfirmListener2 implements
+final class PluginDialogConfirmListener implements
 	android.content.DialogInterface.OnClickListener {
 
     final PayPluginHost owner;
 
-    DialogConfirmListener2(PayPluginHost host) {
+    PluginDialogConfirmListener(PayPluginHost host) {
 	owner = host;
     }
 

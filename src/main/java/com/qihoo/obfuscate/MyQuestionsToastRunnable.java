@@ -8,13 +8,13 @@ import com.garvotor.outsdk.support.cservice.MyQuestionsLayout;
  * This shows a short toast using the layout's activity. It is a Runnable so it can be posted to
  * the UI thread.
  */
-public final class ToastRunnable2 implements Runnable {
+public final class MyQuestionsToastRunnable implements Runnable {
 
 	final MyQuestionsLayout layout;
 	
 	final String message;
 
-	public ToastRunnable2(final MyQuestionsLayout layout,
+	public MyQuestionsToastRunnable(final MyQuestionsLayout layout,
 			final String message) {
 		this.layout = layout;
 		this.message = message;

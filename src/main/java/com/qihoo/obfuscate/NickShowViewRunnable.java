@@ -8,11 +8,11 @@ import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ModifyNickDialog;
 /**
  * Makes the given view visible when posted; the dialog field is not read here.
  */
-public final class ShowViewRunnable2 implements Runnable {
+public final class NickShowViewRunnable implements Runnable {
     final ModifyNickDialog dialog;
     final TextView view;
     
-    public ShowViewRunnable2(ModifyNickDialog dialog, TextView view) {
+    public NickShowViewRunnable(ModifyNickDialog dialog, TextView view) {
         this.dialog = dialog;
         this.view = view;
     }

@@ -7,10 +7,10 @@ import com.qihoo.stat.QHStatDo;
 /**
  * Offline, falls back to quitting with the current result instead of switching method.
  */
-final class OtherPayClickListener2 implements View.OnClickListener {
+final class OfflineOtherPayClickListener implements View.OnClickListener {
     final OfflinePayController owner;
 
-    OtherPayClickListener2(OfflinePayController owner) {
+    OfflineOtherPayClickListener(OfflinePayController owner) {
         this.owner = owner;
     }
 

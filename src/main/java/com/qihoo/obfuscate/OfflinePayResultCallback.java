@@ -7,10 +7,10 @@ import com.qihoo.stat.QHStatDo;
 /**
  * Maps pay outcomes to the controller's result code: success 0, ongoing -2, anything else 1.
  */
-final class PayResultCallback2 extends PayCallbackBase {
+final class OfflinePayResultCallback extends PayCallbackBase {
     final OfflinePayController owner;
 
-    PayResultCallback2(OfflinePayController owner) {
+    OfflinePayResultCallback(OfflinePayController owner) {
         super();
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package com.qihoo.obfuscate;
 /**
  * Passes the raw login result string to the executor for parsing.
  */
-final class LoginResultCallback2 implements LoginResultListener {
+final class OfflineLoginResultListener implements LoginResultListener {
     final OfflinePayExecutor executor;
 
-    LoginResultCallback2(OfflinePayExecutor executor) {
+    OfflineLoginResultListener(OfflinePayExecutor executor) {
         this.executor = executor;
     }
 

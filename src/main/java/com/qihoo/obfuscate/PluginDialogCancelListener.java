@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button handler. Clicking only lets the dialog dismiss itself.
  */
-final class DialogCancelListener2 implements android.content.DialogInterface.OnClickListener {
+final class PluginDialogCancelListener implements android.content.DialogInterface.OnClickListener {
 
 	final PayPluginHost owner;
 
-	DialogCancelListener2(PayPluginHost host) {
+	PluginDialogCancelListener(PayPluginHost host) {
 		this.owner = host;
 	}
 

@@ -2,10 +2,10 @@ package com.qihoo.obfuscate;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class TitleBarCloseListener implements View.OnClickListener {
     final TitleBar titleBar;
 
-    CloseClickListener2(TitleBar titleBar) {
+    TitleBarCloseListener(TitleBar titleBar) {
         this.titleBar = titleBar;
     }
 
