@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes amount view actions straight to the dialog's listener, dropped when none is set.
  */
-final class AmountChangeForwarder implements ActionCallback2 {
+final class AmountChangeForwarder implements ViewActionCallback {
     final OfflinePayDialog owner;
 
     AmountChangeForwarder(OfflinePayDialog owner) {

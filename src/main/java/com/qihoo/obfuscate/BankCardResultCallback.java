@@ -8,7 +8,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
  * Handles the result of a bank card step. A true Boolean argument stores a retry. Anything else
  * records stats and shows the page.
  */
-public final class BankCardResultCallback implements ActionCallback2 {
+public final class BankCardResultCallback implements ViewActionCallback {
 	final APayContainer container;
 	final PayOrder order;
 	final String cardNo;

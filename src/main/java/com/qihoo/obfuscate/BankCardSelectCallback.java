@@ -8,7 +8,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 /**
  * Applies a card selection. Only event 65295 is handled.
  */
-public final class BankCardSelectCallback implements ActionCallback2 {
+public final class BankCardSelectCallback implements ViewActionCallback {
 	final APayContainer container;
 
 	public BankCardSelectCallback(APayContainer container) {

@@ -7,7 +7,7 @@ import com.qihoo.stat.QHStatDo;
 /**
  * 快捷支付跳出弹框选择银行卡案件监听
  */
-final class BankSelectEventListener implements ActionCallback2 {
+final class BankSelectEventListener implements ViewActionCallback {
 
     /**
      * Handles card selection; any index past the list means another payment method.

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * Base AsyncTask whose result string is handed to a ResultCallback2 on the UI thread.
+ * Base AsyncTask whose result string is handed to a ReplyCallback on the UI thread.
  */
 public class BaseRequestTask extends AsyncTask {
 
     protected Context context;
     protected Intent intent;
     protected ContentLoader helper;
-    protected ResultCallback2 callback;
+    protected ReplyCallback callback;
     protected String lastResult = null;
 
     public BaseRequestTask(Context ctx, Intent it) {
@@ -48,7 +48,7 @@ public class BaseRequestTask extends AsyncTask {
      * The callback must be set before execute, because onPostExecute reads it. An AsyncTask can
      * only execute once.
      */
-    public final void executeWithCallback(ResultCallback2 callback, String... args) {
+    public final void executeWithCallback(ReplyCallback callback, String... args) {
         this.callback = callback;
         this.execute(args);
     }

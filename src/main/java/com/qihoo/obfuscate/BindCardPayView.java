@@ -151,7 +151,7 @@ public final class BindCardPayView extends FloatDialogBase {
 	/**
 	 * 显示支付密码键盘
 	 */
-	public final void showPwdKeyboard(final ActionCallback2 payVerificationCallback) {
+	public final void showPwdKeyboard(final ViewActionCallback payVerificationCallback) {
 		// The callback is stored before the keyboard opens so the dismiss handler can report to
 		// it.
 		this.pwdCallback = payVerificationCallback;
@@ -404,7 +404,7 @@ public final class BindCardPayView extends FloatDialogBase {
 	PayFloatUnfixAmount unfixAmountView;
 	Button confirmButton;
 	PayType payConfig;
-	ActionCallback2 pwdCallback;
+	ViewActionCallback pwdCallback;
 	ArrayList bankCardList;
 	private PayFloatFixAmount fixAmountView;
 	private PPKeyboard pwdKeyboard;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses the FAQ reply, fills the layout's titles and contents, and caches the raw reply.
  */
-public final class FaqQueryCallback extends ResultCallback2 {
+public final class FaqQueryCallback extends ReplyCallback {
     final FAQLayout faqLayout;
 
     private FaqQueryCallback(FAQLayout layout) {

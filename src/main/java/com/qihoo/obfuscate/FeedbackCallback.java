@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to a feedback submission.
  */
-public final class FeedbackCallback extends ResultCallback2 {
+public final class FeedbackCallback extends ReplyCallback {
     final CServiceMainLayout mainLayout;
 
     private FeedbackCallback(CServiceMainLayout layout) {

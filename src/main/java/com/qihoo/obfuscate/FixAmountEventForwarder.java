@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 快捷支付页面构造器【固定面额-事件监听回调】
  */
-final class FixAmountEventForwarder implements ActionCallback2 {
+final class FixAmountEventForwarder implements ViewActionCallback {
 
     /**
      * Forwards every fixed-amount event unchanged to the view's current listener.

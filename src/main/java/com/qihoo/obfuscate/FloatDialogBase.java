@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 public abstract class FloatDialogBase
 {
   protected int dialogMode;
-  protected ActionCallback2 listener;
+  protected ViewActionCallback listener;
    private PayDialog dialog;
   private boolean cancelable;
   private boolean canceledOnTouchOutside;
@@ -91,7 +91,7 @@ public abstract class FloatDialogBase
       localLayoutParams2.gravity = 0x35;
   }
 
-  public void setListener(ActionCallback2 paramActionCallback2)
+  public void setListener(ViewActionCallback paramActionCallback2)
   {
     this.listener = paramActionCallback2;
   }

@@ -14,7 +14,7 @@ import java.util.Locale;
  * A page of pay records (history_list_v2: content.records[], content.total) appended to the list;
  * a short page ends the paging, no record at all shows the empty view.
  */
-public final class HistoryLoadListener extends ResultCallback2 {
+public final class HistoryLoadListener extends ReplyCallback {
 
     final PayRecordView view;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JsonResponseHandler extends ResultCallback2 {
+public abstract class JsonResponseHandler extends ReplyCallback {
 
     /**
      * Once this flag is set, later results are dropped without calling onResponse.

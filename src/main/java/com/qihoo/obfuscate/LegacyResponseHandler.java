@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * every call.
  */
 @Deprecated
-public class LegacyResponseHandler extends ResultCallback2 {
+public class LegacyResponseHandler extends ReplyCallback {
     private String networkResult;
 
     protected final void setNetworkResult(String result) {

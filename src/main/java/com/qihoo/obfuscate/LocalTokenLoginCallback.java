@@ -8,11 +8,11 @@ import org.json.JSONObject;
 final class LocalTokenLoginCallback implements LocalTokenCallback {
     private final LoginLogic loginLogic;
     private final LoginParams params;
-    private final JsonResponseHandler2 callback;
-    private final JsonResponseHandler2 fallbackCallback;
+    private final LoginResponseHandler callback;
+    private final LoginResponseHandler fallbackCallback;
     private final boolean forceSdk;
     
-    LocalTokenLoginCallback(LoginLogic loginLogic, LoginParams params, JsonResponseHandler2 callback, JsonResponseHandler2 fallbackCallback, boolean forceSdk) {
+    LocalTokenLoginCallback(LoginLogic loginLogic, LoginParams params, LoginResponseHandler callback, LoginResponseHandler fallbackCallback, boolean forceSdk) {
         this.loginLogic = loginLogic;
         this.params = params;
         this.callback = callback;

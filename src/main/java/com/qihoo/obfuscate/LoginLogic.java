@@ -19,12 +19,12 @@ public final class LoginLogic {
 	 * Only one login callback is live at a time. Replacing it marks the old one handled, so late
 	 * results for a superseded login are dropped in notifyLogin.
 	 */
-	static JsonResponseHandler2 activeCallback = null;
+	static LoginResponseHandler activeCallback = null;
 	/**
 	 * Synchronized because logins can be started and reset from different threads. Passing the
 	 * same callback again is a no-op; passing null cancels the current one.
 	 */
-	private static synchronized void setActiveCallback(JsonResponseHandler2 callback) {
+	private static synchronized void setActiveCallback(LoginResponseHandler callback) {
         if (activeCallback != callback) {
             if (activeCallback != null)  {
                 activeCallback.handled = true; // cancel previous call
@@ -215,7 +215,7 @@ public final class LoginLogic {
      * @param para 登录参数
      * @param forceSdk 是否使用SDK的方式登录
      */
-    public final void startLogin(JsonResponseHandler2 callback, final LoginParams para, boolean forceSdk) {
+    public final void startLogin(LoginResponseHandler callback, final LoginParams para, boolean forceSdk) {
     	// Both the cost logged in onLoginSuccess and the cost stored in onLoginReturn are measured
     	// from this timestamp.
     	loginStartTime = System.currentTimeMillis();
@@ -243,7 +243,7 @@ public final class LoginLogic {
             }
         }
 
-        JsonResponseHandler2 handler = new LoginResultForwarder(this, para, callback);
+        LoginResponseHandler handler = new LoginResultForwarder(this, para, callback);
         // In social mode an automatic login first tries a stored local token on a worker thread.
         // LocalTokenLoginCallback falls back to loginService with the same handler if that attempt
         // fails.
@@ -496,7 +496,7 @@ public final class LoginLogic {
         Logger.log("Plugin.LoginLogic", "resetLoginState Entry!");
         // Clearing the active callback makes any pending result be ignored. cachedQt, allowBind
         // and allowModify are not reset here.
-        setActiveCallback((JsonResponseHandler2)null);
+        setActiveCallback((LoginResponseHandler)null);
 
         loginType = 0;
         tokenParams = null;
@@ -641,7 +641,7 @@ public final class LoginLogic {
      * @param res 登录结果
      * @param callback 回调listener
      */
-    void onLoginReturn(String name, JSONObject res, JsonResponseHandler2 callback) {
+    void onLoginReturn(String name, JSONObject res, LoginResponseHandler callback) {
         Logger.log("Plugin.LoginLogic", "onLoginReturn res = ", res);
         // A null active callback means the login was cancelled or reset, so the result is dropped.
         if (activeCallback == null) {
@@ -712,7 +712,7 @@ public final class LoginLogic {
         ConfigUtils.putLong(context, "last_login_time_cost", cost);
     }
 
-    public static JsonResponseHandler2 getActiveCallback() {
+    public static LoginResponseHandler getActiveCallback() {
         return activeCallback;
     }
 }

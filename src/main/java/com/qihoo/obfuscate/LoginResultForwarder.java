@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * Passes the login result to onLoginReturn, using the account name taken from the login params.
  */
-final class LoginResultForwarder extends JsonResponseHandler2 {
-    final JsonResponseHandler2 callback;
+final class LoginResultForwarder extends LoginResponseHandler {
+    final LoginResponseHandler callback;
     final LoginLogic loginLogic;
     final LoginParams params;
 
-    LoginResultForwarder(LoginLogic loginLogic, LoginParams params, JsonResponseHandler2 callback) {
+    LoginResultForwarder(LoginLogic loginLogic, LoginParams params, LoginResponseHandler callback) {
         this.loginLogic = loginLogic;
         this.params = params;
         this.callback = callback;

@@ -25,7 +25,7 @@ public final class LoginSession {
         this.intent = intent;
     }
 
-    public final void startLogin(JsonResponseHandler2 callback, LoginParams params, boolean isFallback) {
+    public final void startLogin(LoginResponseHandler callback, LoginParams params, boolean isFallback) {
         TimedLoginRequest task;
         // The bound account service is used only on a first attempt and when the login method is
         // not 4. Otherwise the login runs through the SDK.

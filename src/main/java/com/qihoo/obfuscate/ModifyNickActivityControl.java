@@ -15,7 +15,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ModifyNickDialog;
 /**
  * Builds and hosts the nickname dialog and finishes the activity with the dialog's result.
  */
-final class ModifyNickActivityControl extends BaseActivityControl implements ResultCallback3 {
+final class ModifyNickActivityControl extends BaseActivityControl implements DialogResultCallback {
 
     final ModifyNickLayer layer;
 
@@ -82,7 +82,7 @@ final class ModifyNickActivityControl extends BaseActivityControl implements Res
             this.rootLayout.addView(progress);
         }
         // The dialog is rebuilt on every onCreateControl and uses this control as its
-        // ResultCallback3.
+        // DialogResultCallback.
         modifyNickDialog = new ModifyNickDialog(this.layer.activity, this.layer.appId,
                 this.layer.intent, this.layer.requestCode, this);
         modifyNickDialog.setManualLoginProgress(progress);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 final class ModifyResultCallback implements ModifyCallback {
 	private final LoginLogic loginLogic;
-    private final JsonResponseHandler2 callback;
+    private final LoginResponseHandler callback;
     private final JSONObject originalResult;
     private final String account;
     /**
@@ -18,7 +18,7 @@ final class ModifyResultCallback implements ModifyCallback {
      */
     private boolean callbackSent;
 
-    ModifyResultCallback(LoginLogic loginLogic, JSONObject originalResult, String account, JsonResponseHandler2 callback) {
+    ModifyResultCallback(LoginLogic loginLogic, JSONObject originalResult, String account, LoginResponseHandler callback) {
         this.loginLogic = loginLogic;
         this.originalResult = originalResult;
         this.account = account;

@@ -17,7 +17,7 @@ import com.qihoo.stat.QHStatDo;
  * Drives the offline pay flow: shows the pay dialog, handles its actions and reports the result to
  * the host activity.
  */
-public final class OfflinePayController implements ActionCallback2 {
+public final class OfflinePayController implements ViewActionCallback {
     private Intent intent;
     Activity activity;
     private Handler handler;
@@ -27,7 +27,7 @@ public final class OfflinePayController implements ActionCallback2 {
     PayResultView smsView;
     long amountYuan;
     int payResult;
-    protected ActionCallback2 listener;
+    protected ViewActionCallback listener;
 
     public OfflinePayController(Activity mActivity, Intent mIntent) {
         intent = mIntent;
@@ -182,7 +182,7 @@ public final class OfflinePayController implements ActionCallback2 {
         }
     }
 
-    public final void setListener(ActionCallback2 callback) {
+    public final void setListener(ViewActionCallback callback) {
         listener = callback;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.stat.QHStatDo;
 
-final class OfflinePayEventHandler implements ActionCallback2 {
+final class OfflinePayEventHandler implements ViewActionCallback {
     final OfflinePayDialog owner;
 
     OfflinePayEventHandler(OfflinePayDialog owner) {

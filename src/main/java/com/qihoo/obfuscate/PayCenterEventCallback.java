@@ -7,7 +7,7 @@ import com.garvotor.outsdk.pay.view.PayCenter;
 /**
  * Events 65292 and 65293 need two String arguments. Fewer arguments throw.
  */
-public final class PayCenterEventCallback implements ActionCallback2 {
+public final class PayCenterEventCallback implements ViewActionCallback {
 
 	final PayCenter center;
 

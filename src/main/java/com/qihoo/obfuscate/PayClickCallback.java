@@ -7,7 +7,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 /**
  * Forwards only event 65291 as a click. All other events are ignored.
  */
-public final class PayClickCallback implements ActionCallback2 {
+public final class PayClickCallback implements ViewActionCallback {
 
 	final APayContainer container;
 

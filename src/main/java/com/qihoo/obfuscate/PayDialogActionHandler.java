@@ -7,7 +7,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 /**
  * The type Pay dialog action handler.
  */
-public final class PayDialogActionHandler implements ActionCallback2 {
+public final class PayDialogActionHandler implements ViewActionCallback {
     final APayContainer mPayContainer;
     final PayDialog mPayDialog;
 

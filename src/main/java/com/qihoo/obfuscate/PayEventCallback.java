@@ -8,7 +8,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
  * Handles container events: 65303 clears the token and shows an error, 65291 forwards a click,
  * 65298 adds a new card.
  */
-public final class PayEventCallback implements ActionCallback2 {
+public final class PayEventCallback implements ViewActionCallback {
 
 	final APayContainer container;
 

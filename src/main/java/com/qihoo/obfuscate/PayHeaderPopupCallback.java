@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * The unread customer-service replies (content.reply_num, as ServiceIndicatorCallback reads it)
  * shown on the header; then the request may run again.
  */
-public final class PayHeaderPopupCallback extends ResultCallback2 {
+public final class PayHeaderPopupCallback extends ReplyCallback {
 
     final PayHeaderView header;
 

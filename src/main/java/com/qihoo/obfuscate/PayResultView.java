@@ -57,7 +57,7 @@ public final class PayResultView extends FloatDialogBase {
 	}
 
 	@Override
-	public final void setListener(ActionCallback2 listener) {
+	public final void setListener(ViewActionCallback listener) {
 		// The listener reaches responseContent only if it exists already; createContentView does
 		// not pass it on later.
 		super.setListener(listener);

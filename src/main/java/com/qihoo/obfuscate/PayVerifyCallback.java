@@ -8,7 +8,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
  * Handles the validation result. True stores a retry runnable. Otherwise the do_pay_confirm event
  * is reported.
  */
-final class PayVerifyCallback implements ActionCallback2 {
+final class PayVerifyCallback implements ViewActionCallback {
 
 	final PayVerifyRunnable outer;
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards pay view actions; only action 65286 is handled.
  */
-final class PayViewListener implements ActionCallback2 {
+final class PayViewListener implements ViewActionCallback {
     final OfflinePayActivityControl owner;
 
     PayViewListener(OfflinePayActivityControl control) {

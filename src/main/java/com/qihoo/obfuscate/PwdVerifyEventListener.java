@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Handles SMS box events for one verify dialog.
  */
-final class PwdVerifyEventListener implements ActionCallback2 {
+final class PwdVerifyEventListener implements ViewActionCallback {
 
     final BindCardPayView payView;
     final PayDialog dialog;

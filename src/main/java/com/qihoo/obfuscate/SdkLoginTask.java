@@ -13,7 +13,7 @@ final class SdkLoginTask extends TimedLoginRequest {
     SdkRequestCallback tokenCallback;
     JSONObject user;
 
-    public SdkLoginTask(final LoginSession session, final LoginParams loginParams, final JsonResponseHandler2 callback) {
+    public SdkLoginTask(final LoginSession session, final LoginParams loginParams, final LoginResponseHandler callback) {
         // The value -1 is passed where ServiceLoginTask passes the current time.
         super(-1L, loginParams, callback);
         this.loginCallback = new LoginResultCallback(this);

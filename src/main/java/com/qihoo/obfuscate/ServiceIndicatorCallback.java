@@ -6,7 +6,7 @@ import com.garvotor.outsdk.pay.component.PayCServiceIndicator;
 
 import org.json.JSONObject;
 
-public final class ServiceIndicatorCallback extends ResultCallback2
+public final class ServiceIndicatorCallback extends ReplyCallback
 {
   final PayCServiceIndicator indicator;
 

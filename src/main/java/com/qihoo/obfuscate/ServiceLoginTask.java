@@ -12,7 +12,7 @@ final class ServiceLoginTask extends TimedLoginRequest {
     SdkRequestCallback tokenCallback;
     JSONObject user;
 
-    public ServiceLoginTask(final LoginSession session, final LoginParams loginParams, final JsonResponseHandler2 callback) {
+    public ServiceLoginTask(final LoginSession session, final LoginParams loginParams, final LoginResponseHandler callback) {
         super(System.currentTimeMillis(), loginParams, callback);
         this.resultCallback = new ServiceLoginCallback(this);
         this.tokenCallback = new SdkAuthCallback(this);

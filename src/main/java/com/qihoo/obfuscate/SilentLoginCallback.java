@@ -2,7 +2,7 @@ package com.qihoo.obfuscate;
 
 import org.json.JSONObject;
 
-final class SilentLoginCallback extends JsonResponseHandler2 {
+final class SilentLoginCallback extends LoginResponseHandler {
 	
 	final AutoLoginSilentTask outer;
 	

@@ -16,9 +16,9 @@ public abstract class TimedLoginRequest {
     private Handler handler = new Handler();
     private long startTime;
     protected LoginParams params;
-    protected JsonResponseHandler2 callback;
+    protected LoginResponseHandler callback;
 
-    public TimedLoginRequest(long startTime, LoginParams params, JsonResponseHandler2 callback) {
+    public TimedLoginRequest(long startTime, LoginParams params, LoginResponseHandler callback) {
         this.startTime = startTime;
         this.params = params;
         this.callback = callback;

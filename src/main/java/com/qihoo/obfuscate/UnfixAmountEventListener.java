@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
 /**
  * 自定义面额事件监听
  */
-final class UnfixAmountEventListener implements ActionCallback2 {
+final class UnfixAmountEventListener implements ViewActionCallback {
 
     final BindCardPayView payView;
 

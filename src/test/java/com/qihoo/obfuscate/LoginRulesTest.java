@@ -40,7 +40,7 @@ public class LoginRulesTest {
         logic.setLoginType(2);
         logic.setManualLogin(true);
         logic.setAccount(name);
-        logic.startLogin(new JsonResponseHandler2() {
+        logic.startLogin(new LoginResponseHandler() {
             @Override
             public void handleResponse(JSONObject res) {
                 got[0] = res;
@@ -83,7 +83,7 @@ public class LoginRulesTest {
     public void tokenRepliesMapToResultsAndEmptyRepliesToInnerErrors() throws Exception {
         final JSONObject[] got = new JSONObject[1];
         LoginSession session = new LoginSession(context, new Intent());
-        SdkLoginTask task = new SdkLoginTask(session, new LoginParams(), new JsonResponseHandler2() {
+        SdkLoginTask task = new SdkLoginTask(session, new LoginParams(), new LoginResponseHandler() {
             @Override
             public void handleResponse(JSONObject res) {
                 got[0] = res;

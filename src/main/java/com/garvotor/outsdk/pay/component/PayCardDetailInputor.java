@@ -28,7 +28,7 @@ import cn.pp.custom.PwdKeyboardException;
 import cn.pp.pwdkeyboard.PPKeyboard;
 
 import com.qihoo.obfuscate.AppInfo2;
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppState;
 import com.qihoo.obfuscate.BankCardInfo;
 import com.qihoo.obfuscate.BankCardInputFormatter;
@@ -136,8 +136,8 @@ public final class PayCardDetailInputor extends APayWidget {
     private SafekeyboardDialog safeKeyboardDialog;
     private PPKeyboard pwdKeyboard;
 
-    private ActionCallback2 actionCallback;
-    private ActionCallback2 pwdCallback;
+    private ViewActionCallback actionCallback;
+    private ViewActionCallback pwdCallback;
 
     public PayCardDetailInputor(Context context) {
         super(context);
@@ -374,7 +374,7 @@ public final class PayCardDetailInputor extends APayWidget {
         }
     }
 
-    public final void setActionCallback(ActionCallback2 callback) {
+    public final void setActionCallback(ViewActionCallback callback) {
         actionCallback = callback;
     }
 
@@ -645,7 +645,7 @@ public final class PayCardDetailInputor extends APayWidget {
         }
     }
 
-    public final void showPwdKeyboard(ActionCallback2 callback) {
+    public final void showPwdKeyboard(ViewActionCallback callback) {
         DebugLog.logInfo();
         pwdCallback = callback;
 
@@ -801,7 +801,7 @@ public final class PayCardDetailInputor extends APayWidget {
         return info;
     }
 
-    public static ActionCallback2 getActionCallback(PayCardDetailInputor inputor) {
+    public static ViewActionCallback getActionCallback(PayCardDetailInputor inputor) {
         return inputor.actionCallback;
     }
 
@@ -833,7 +833,7 @@ public final class PayCardDetailInputor extends APayWidget {
         inputor.hideKeyboard();
     }
 
-    public static ActionCallback2 getPwdCallback(PayCardDetailInputor inputor) {
+    public static ViewActionCallback getPwdCallback(PayCardDetailInputor inputor) {
         return inputor.pwdCallback;
     }
 

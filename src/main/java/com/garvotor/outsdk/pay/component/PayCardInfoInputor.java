@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BankCardInputFormatter;
@@ -49,7 +49,7 @@ public class PayCardInfoInputor extends LinearLayout {
 	public static final int cardNumberId;
 	public static final int passwordId;
 	private BackgroundDrawableHelper skin;
-	private ActionCallback2 callback;
+	private ViewActionCallback callback;
 	private SparseArray inputs;
 
 	static {
@@ -66,7 +66,7 @@ public class PayCardInfoInputor extends LinearLayout {
 	}
 
 	// Accessors for the editor listener and the focus runnable.
-	public static ActionCallback2 getCallback(PayCardInfoInputor inputor) {
+	public static ViewActionCallback getCallback(PayCardInfoInputor inputor) {
 		return inputor.callback;
 	}
 
@@ -261,7 +261,7 @@ public class PayCardInfoInputor extends LinearLayout {
 		return bool;
 	}
 
-	public final void setCallback(ActionCallback2 callback2) {
+	public final void setCallback(ViewActionCallback callback2) {
 		this.callback = callback2;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BankCardInputFormatter;
@@ -35,7 +35,7 @@ public final class PayCreditCardInputor extends APayWidget {
 	public static final Pattern PHONE_PATTERN;
 	public static final int verifyBoxId;
 	public static final int verifyId;
-	private ActionCallback2 callback;
+	private ViewActionCallback callback;
 	private SparseArray inputs;
 
 	static {
@@ -58,7 +58,7 @@ public final class PayCreditCardInputor extends APayWidget {
 	}
 
 	// Accessors for the editor listener and the focus runnable.
-	public static ActionCallback2 getCallback(PayCreditCardInputor inputor) {
+	public static ViewActionCallback getCallback(PayCreditCardInputor inputor) {
 		return inputor.callback;
 	}
 

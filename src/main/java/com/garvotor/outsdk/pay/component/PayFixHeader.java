@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.FoldClickListener;
@@ -21,7 +21,7 @@ import com.qihoo.obfuscate.OrderInfoLayout;
  * block.
  */
 public class PayFixHeader extends LinearLayout implements View.OnClickListener {
-	private ActionCallback2 callback;
+	private ViewActionCallback callback;
 
 	private OrderInfoLayout infoView;
 	private ImageView iconView;
@@ -158,7 +158,7 @@ public class PayFixHeader extends LinearLayout implements View.OnClickListener {
 			this.callback.onAction(65281, paramView);
 	}
 
-	public final void setCallback(ActionCallback2 callback) {
+	public final void setCallback(ViewActionCallback callback) {
 		this.callback = callback;
 	}
 

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 
 /**
@@ -19,7 +19,7 @@ import com.qihoo.obfuscate.AppInfo2;
 public class PayFloatFixAmount extends LinearLayout {
     private final String amountTemplate = "<big><big>支付金额：&nbsp;&nbsp;<b><font color='#ff6600'><big>%d</big></font></b>&nbsp;元</big></big>";
 
-    private ActionCallback2 callback;
+    private ViewActionCallback callback;
     private TextView amountText;
     private PayCServiceIndicator serviceIndicator;
 
@@ -57,7 +57,7 @@ public class PayFloatFixAmount extends LinearLayout {
         return;
     }
 
-    public final void setCallback(ActionCallback2 paramActionCallback2) {
+    public final void setCallback(ViewActionCallback paramActionCallback2) {
         this.callback = paramActionCallback2;
     }
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AmountLongClickListener;
 import com.qihoo.obfuscate.AmountTextWatcher;
 import com.qihoo.obfuscate.AppInfo2;
@@ -36,7 +36,7 @@ public class PayFloatUnfixAmount
   private static final int tipsId = PayViewId.PAY_FLOAT_UNFIX_TIPS.ordinal();
   private PayCServiceIndicator cServiceIndicator;
   private EditText editor;
-  private ActionCallback2 listener;
+  private ViewActionCallback listener;
   private TextView tips;
   
   public PayFloatUnfixAmount(Context paramContext)
@@ -137,7 +137,7 @@ public class PayFloatUnfixAmount
     return str;
   }
   
-  public static ActionCallback2 getListener(PayFloatUnfixAmount paramAmount)
+  public static ViewActionCallback getListener(PayFloatUnfixAmount paramAmount)
   {
     return paramAmount.listener;
   }
@@ -162,7 +162,7 @@ public class PayFloatUnfixAmount
     }
   }
   
-  public final void setListener(ActionCallback2 paramListener)
+  public final void setListener(ViewActionCallback paramListener)
   {
     this.listener = paramListener;
   }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BankCardInfo;
@@ -43,7 +43,7 @@ public class PayPopupCreditInfo extends LinearLayout implements
 	private String defaultText;
 	private ImageView iconView;
 	private PayPopupAdapter itemAdapter;
-	private ActionCallback2 listener;
+	private ViewActionCallback listener;
 	private final int maxCards;
 	private TextView cardNumberView;
 	private PayImgTextView bankView;
@@ -214,7 +214,7 @@ public class PayPopupCreditInfo extends LinearLayout implements
 		this.selectorRow.addView(this.iconView);
 	}
 
-	public final void setListener(ActionCallback2 actionCallback2) {
+	public final void setListener(ViewActionCallback actionCallback2) {
 		this.listener = actionCallback2;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BackToGameClickListener;
@@ -22,7 +22,7 @@ import com.qihoo.obfuscate.ResponseOtherPayClickListener;
  * switched.
  */
 public class PayResponseContent extends LinearLayout {
-	public ActionCallback2 listener;
+	public ViewActionCallback listener;
 	private BackgroundDrawableHelper styleHelper;
 	private Button actionButton;
 	private TextView textView;
@@ -65,7 +65,7 @@ public class PayResponseContent extends LinearLayout {
 		addView(this.actionButton);
 	}
 
-	public final void setListener(ActionCallback2 actionCallback2) {
+	public final void setListener(ViewActionCallback actionCallback2) {
 		this.listener = actionCallback2;
 	}
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.ClearClickListener;
 import com.qihoo.obfuscate.CountdownResetTask;
@@ -57,7 +57,7 @@ public class PaySMSVerifyBox
     private TextView sendButton;
     private AsyncTask sendTask;
     private TextView tipsView;
-    private ActionCallback2 verifyListener;
+    private ViewActionCallback verifyListener;
     private PayInfoProvider verifyDataGetter;
     private String sessionKey;
 
@@ -116,7 +116,7 @@ public class PaySMSVerifyBox
         }
     }
 
-    public static ActionCallback2 getVerifyListener(PaySMSVerifyBox px)
+    public static ViewActionCallback getVerifyListener(PaySMSVerifyBox px)
     {
         return px.verifyListener;
     }
@@ -335,7 +335,7 @@ public class PaySMSVerifyBox
         }
     }
 
-    public final void setVerifyListener(ActionCallback2 actioncallback2)
+    public final void setVerifyListener(ViewActionCallback actioncallback2)
     {
         verifyListener = actioncallback2;
     }

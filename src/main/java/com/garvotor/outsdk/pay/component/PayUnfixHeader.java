@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.PayType;
 import com.qihoo.obfuscate.PayViewId;
@@ -23,7 +23,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
     public static final int peifuViewId = PayViewId.PAY_UNFIX_HEADER_PEIFU.ordinal();
     public static final int exchangeViewId = PayViewId.PAY_UNFIX_HEADER_EXCHANGE.ordinal();
     private TextView tipsView;
-    private ActionCallback2 actionListener;
+    private ViewActionCallback actionListener;
 
     public PayUnfixHeader(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         addView(tipsView);
     }
 
-    public final void setActionListener(ActionCallback2 actioncallback2) {
+    public final void setActionListener(ViewActionCallback actioncallback2) {
         actionListener = actioncallback2;
     }
 

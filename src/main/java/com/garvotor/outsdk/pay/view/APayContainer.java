@@ -72,7 +72,7 @@ import com.qihoo.obfuscate.AccessTokenHelper;
 import com.qihoo.obfuscate.PayStateManager;
 import com.qihoo.obfuscate.PayGuideTask;
 import com.qihoo.obfuscate.PayStatistics;
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.GuideResponseHandler;
 import com.qihoo.obfuscate.PayExplainTask;
 import com.qihoo.obfuscate.PayViewUtils;
@@ -148,7 +148,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
     private PayHeaderBalanceView headerBalance;
     private EditText phoneInput;
     private PaySMSVerifyBox smsVerifyBox;
-    private ActionCallback2 btnClickCallback;
+    private ViewActionCallback btnClickCallback;
     private PayBankGridView bankGrid;
     private int payResult;
     private boolean finished = false;
@@ -917,7 +917,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
      *
      * @param callback
      */
-    public void setOnBtnClickListener(ActionCallback2 callback) {
+    public void setOnBtnClickListener(ViewActionCallback callback) {
         btnClickCallback = callback;
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.FixAmountTipTask;
@@ -141,7 +141,7 @@ public class PayFixContainer extends APayContainer implements SelectorFactory {
     }
 
     @Override
-    public void setOnBtnClickListener(ActionCallback2 l) {
+    public void setOnBtnClickListener(ViewActionCallback l) {
         super.setOnBtnClickListener(l);
         this.fixHeader.setCallback(l);
     }

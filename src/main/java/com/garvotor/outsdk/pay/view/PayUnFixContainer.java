@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AmountEditorActionListener;
 import com.qihoo.obfuscate.AmountLongClickListener;
 import com.qihoo.obfuscate.AmountTextWatcher;
@@ -396,7 +396,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
     }
 
     @Override
-    public void setOnBtnClickListener(ActionCallback2 onBtnClickListener) {
+    public void setOnBtnClickListener(ViewActionCallback onBtnClickListener) {
         super.setOnBtnClickListener(onBtnClickListener);
 
         this.header.setActionListener(onBtnClickListener);

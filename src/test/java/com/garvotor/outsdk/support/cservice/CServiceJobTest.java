@@ -21,7 +21,7 @@ import com.qihoo.obfuscate.AppState;
 import com.qihoo.obfuscate.DisplayUtils;
 import com.qihoo.obfuscate.FeedbackCache;
 import com.qihoo.obfuscate.FeedbackSubmitTask;
-import com.qihoo.obfuscate.ResultCallback2;
+import com.qihoo.obfuscate.ReplyCallback;
 import com.qihoo.obfuscate.UserSession;
 import com.qihoo.stub.ServiceEndpoints;
 import com.qihoo.stub.StubServer;
@@ -135,7 +135,7 @@ public class CServiceJobTest {
         String user = "thread" + System.nanoTime();
         UserSession.setUserId(user);
         final String[] sent = new String[1];
-        new FeedbackSubmitTask(RuntimeEnvironment.getApplication(), new Intent()).executeWithCallback(new ResultCallback2() {
+        new FeedbackSubmitTask(RuntimeEnvironment.getApplication(), new Intent()).executeWithCallback(new ReplyCallback() {
             @Override
             public void onResult(String result, android.content.Context context) {
                 sent[0] = result;

@@ -15,7 +15,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AccountActionClickListener;
 import com.qihoo.obfuscate.AccountSettingInputListener;
 import com.qihoo.obfuscate.AccountSettingRefreshCallback;
@@ -38,7 +38,7 @@ import com.garvotor.outsdk.pay.view.PayHeaderView;
 import com.garvotor.outsdk.pay.view.PayRecordView;
 import com.garvotor.outsdk.support.cservice.CServiceMailView;
 
-public class AccountSettingMainContentView extends FrameLayout implements ActionCallback2 {
+public class AccountSettingMainContentView extends FrameLayout implements ViewActionCallback {
     private Activity activity;
     private LinearLayout contentLayout;
     private Handler handler;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AppInfo2;
 import com.qihoo.obfuscate.BackgroundDrawableHelper;
 import com.qihoo.obfuscate.BankCardInfo;
@@ -36,7 +36,7 @@ import java.util.Iterator;
 public class BindBankContentView extends LinearLayout {
 	private Activity activity;
     private LinearLayout listLayout;
-    private ActionCallback2 listener;
+    private ViewActionCallback listener;
     private BackgroundDrawableHelper skinHelper;
     private boolean screenOrientation;
 
@@ -173,14 +173,14 @@ public class BindBankContentView extends LinearLayout {
         }
     }
 
-    public void setOnBtnClickListener(ActionCallback2 listener) {
+    public void setOnBtnClickListener(ViewActionCallback listener) {
         this.listener = listener;
     }
 
 	/**
 	 * Static accessor for the row click listeners; null until setOnBtnClickListener is called.
 	 */
-	public static ActionCallback2 getListener(BindBankContentView view) {
+	public static ViewActionCallback getListener(BindBankContentView view) {
 		return view.listener;
 	}
 }

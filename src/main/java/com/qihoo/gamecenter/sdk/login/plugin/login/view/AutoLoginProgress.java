@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.obfuscate.ActionCallback;
-import com.qihoo.obfuscate.ActionCallback2;
+import com.qihoo.obfuscate.ViewActionCallback;
 import com.qihoo.obfuscate.AutoLoginProgressClickListener;
 import com.qihoo.obfuscate.LoginLayer;
 import com.qihoo.obfuscate.StringResolver;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class AutoLoginProgress extends LinearLayout implements ActionCallback {
 
     private final TextView nameView;
-    private final ActionCallback2 callback;
+    private final ViewActionCallback callback;
 
     public AutoLoginProgress(Activity activity, Intent intent, String appId, final LoginLayer layer) {
         super(activity);
@@ -39,7 +39,7 @@ public class AutoLoginProgress extends LinearLayout implements ActionCallback {
         switchButton.setOnClickListener(new AutoLoginProgressClickListener(this));
         addView(switchButton);
         // Action 2 is the switch-account button: the input page instead of the automatic login.
-        callback = new ActionCallback2() {
+        callback = new ViewActionCallback() {
             @Override
             public void onAction(int action, View view, Object... args) {
                 if (action == 2) {
@@ -50,7 +50,7 @@ public class AutoLoginProgress extends LinearLayout implements ActionCallback {
         };
     }
 
-    public static ActionCallback2 getCallback(AutoLoginProgress progress) {
+    public static ViewActionCallback getCallback(AutoLoginProgress progress) {
         return progress.callback;
     }
 

@@ -16,7 +16,7 @@ import com.qihoo.obfuscate.ActionCallback;
 import com.qihoo.obfuscate.AutoLoginSilentTask;
 import com.qihoo.obfuscate.DisplayUtils;
 import com.qihoo.obfuscate.ItemsListener;
-import com.qihoo.obfuscate.JsonResponseHandler2;
+import com.qihoo.obfuscate.LoginResponseHandler;
 import com.qihoo.obfuscate.LoginLayer;
 import com.qihoo.obfuscate.LoginLogic;
 import com.qihoo.obfuscate.LoginUtils;
@@ -235,7 +235,7 @@ public class LoginInputDialog extends LinearLayout implements ActionCallback, Dr
         if (progress != null) {
             progress.show();
         }
-        logic.startLogin(new JsonResponseHandler2() {
+        logic.startLogin(new LoginResponseHandler() {
             @Override
             public void handleResponse(JSONObject res) {
                 if (progress != null) {

@@ -28,7 +28,7 @@ import com.qihoo.obfuscate.ModifyNickConfirmListener;
 import com.qihoo.obfuscate.ModifyNickEditorListener;
 import com.qihoo.obfuscate.ModifyNickRequestRunnable;
 import com.qihoo.obfuscate.ModifyNickTextWatcher;
-import com.qihoo.obfuscate.ResultCallback3;
+import com.qihoo.obfuscate.DialogResultCallback;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.UiTextKey;
 import com.qihoo.obfuscate.UrlBuilder;
@@ -52,7 +52,7 @@ public class ModifyNickDialog extends LinearLayout {
     private final Activity activity;
     private final String appId;
     private final Intent intent;
-    private final ResultCallback3 callback;
+    private final DialogResultCallback callback;
     private final Handler handler = new Handler();
     private final EditText nickEdit;
     private final ImageView clearButton;
@@ -62,7 +62,7 @@ public class ModifyNickDialog extends LinearLayout {
     private ManualLoginProgress manualLoginProgress;
     private String sentNick;
 
-    public ModifyNickDialog(Activity activity, String appId, Intent intent, int requestCode, ResultCallback3 callback) {
+    public ModifyNickDialog(Activity activity, String appId, Intent intent, int requestCode, DialogResultCallback callback) {
         super(activity);
         this.activity = activity;
         this.appId = appId;
@@ -168,7 +168,7 @@ public class ModifyNickDialog extends LinearLayout {
         return d.confirmButton;
     }
 
-    public static ResultCallback3 getCallback(ModifyNickDialog d) {
+    public static DialogResultCallback getCallback(ModifyNickDialog d) {
         return d.callback;
     }
 

@@ -33,7 +33,7 @@ import com.qihoo.obfuscate.ProfileImageHandler;
 import com.qihoo.obfuscate.ProfileInfoCallback;
 import com.qihoo.obfuscate.ProfileTagClickListener;
 import com.qihoo.obfuscate.ProfileUtils;
-import com.qihoo.obfuscate.ResultCallback3;
+import com.qihoo.obfuscate.DialogResultCallback;
 import com.qihoo.obfuscate.StringResolver;
 import com.qihoo.obfuscate.ToastUtils;
 import com.qihoo.obfuscate.UiTextKey;
@@ -238,7 +238,7 @@ public class ShowProfileDialog extends Dialog {
     /** The nickname dialog over the profile; its result is kept for the close. */
     public static void modifyNick(final ShowProfileDialog d) {
         final ModifyNickDialog[] nick = new ModifyNickDialog[1];
-        nick[0] = new ModifyNickDialog(d.activity, null, d.intent, 0, new ResultCallback3() {
+        nick[0] = new ModifyNickDialog(d.activity, null, d.intent, 0, new DialogResultCallback() {
             @Override
             public void onResult(String result) {
                 d.root.removeView(nick[0]);

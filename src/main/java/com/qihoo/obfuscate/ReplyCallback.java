@@ -2,6 +2,6 @@ package com.qihoo.obfuscate;
 
 import android.content.Context;
 
-public abstract class ResultCallback2 {
+public abstract class ReplyCallback {
     public abstract void onResult(String result, Context mContext);
 }

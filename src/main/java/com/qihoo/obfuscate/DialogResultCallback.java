@@ -3,7 +3,7 @@ package com.qihoo.obfuscate;
 /**
  * Gets the result of a dialog; a null result means the dialog was closed.
  */
-public interface ResultCallback3 {
+public interface DialogResultCallback {
     /**
      * call on result.
      * 

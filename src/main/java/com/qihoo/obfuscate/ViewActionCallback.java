@@ -2,7 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.view.View;
 
-public interface ActionCallback2
+public interface ViewActionCallback
 {
 
     /**
