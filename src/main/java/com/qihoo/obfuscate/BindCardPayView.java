@@ -102,7 +102,6 @@ public final class BindCardPayView extends FloatDialogBase {
 		// The dialog is not cancelable, so back does not dismiss it silently.
 		payDialog.setCancelable(false);
 		payDialog.setCanceledOnTouchOutside(false);
-		final BackgroundDrawableHelper drawableHelper = this.resources;
 		payDialog.setContentBackground(BackgroundDrawableHelper
 				.getDrawable2(-2080374706));
 		payDialog.setContentViewWithSize(this.smsVerifyBox,
@@ -187,7 +186,6 @@ public final class BindCardPayView extends FloatDialogBase {
 			this.listener.onAction(65285, null);
 		}
 		final PayDialog payDialog = new PayDialog(this.activity);
-		final int system = this.dialogMode;
 		payDialog.createButtonBar();
 		payDialog.setCancelable(true);
 		payDialog.setCanceledOnTouchOutside(true);

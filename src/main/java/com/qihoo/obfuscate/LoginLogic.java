@@ -468,7 +468,6 @@ public final class LoginLogic {
             // accounts and empty names are dropped.
             for (int i = count-1; i >= 0; --i) {
                 if (!TextUtils.isEmpty(remoteAccounts[i])) {
-                    Context localContext = this.context;
                     if (LoginUtils.is360UAccount(remoteAccounts[i])) // not our normal account
                         continue;
 

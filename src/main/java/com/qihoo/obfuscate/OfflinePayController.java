@@ -72,7 +72,6 @@ public final class OfflinePayController implements ViewActionCallback {
                         activity.finish();
                     } else {
                         PayDialog dialog = new PayDialog(activity);
-                        int cw = payMode;
                         dialog.createButtonBar();
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);

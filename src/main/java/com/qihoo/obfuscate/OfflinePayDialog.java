@@ -123,7 +123,6 @@ public final class OfflinePayDialog extends FloatDialogBase {
                         new int[]{-1, -789517}
                 )
         );
-        BackgroundDrawableHelper res = resources;
         BackgroundDrawableHelper.setStateBackgroundRes(payButton,
                 -2080374687, -2080374685, -2080374686);
         payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.adjustTextSize(activity, 16.0F));

@@ -269,12 +269,10 @@ public final class OfflinePayExecutor implements ExecutorByUI {
             } else {
                 TelephonyManager telephony = (TelephonyManager) this.activity.getSystemService("phone");
                 int simState = telephony.getSimState();
-                String simStateLog = "simState=" + simState;
                 DebugLog.d();
                 boolean mobileSim;
                 if (simState == TelephonyManager.SIM_STATE_READY) {
                     String simOperator = telephony.getSimOperator();
-                    String operatorLog = "operator=" + simOperator;
                     DebugLog.d();
                     // China Mobile operator codes
                     if (!TextUtils.isEmpty(simOperator) && (simOperator.equals("46000") || simOperator.equals("46002")
@@ -284,7 +282,6 @@ public final class OfflinePayExecutor implements ExecutorByUI {
                         // Falls back to the subscriber id prefix when the operator string does not
                         // match.
                         String subscriberId = telephony.getSubscriberId();
-                        String subscriberLog = "subscribeId=" + subscriberId;
                         DebugLog.d();
                         mobileSim = !TextUtils.isEmpty(subscriberId) && (subscriberId.startsWith("46000")
                                 || subscriberId.startsWith("46002") || subscriberId.startsWith("46007"));

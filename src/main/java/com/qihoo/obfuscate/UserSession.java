@@ -284,7 +284,6 @@ public final class UserSession {
         }
         if(arry!=null){
             for(String s:arry){
-                String logMsg = "getCookieArray="+s;
                 DebugLog.trace();
             }
         }

@@ -111,7 +111,6 @@ public class PayFixContainer extends APayContainer implements SelectorFactory {
             this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.toScaledSize(this.activity, 13.3f));
             this.tipView.setTextColor(-11842745);
             this.tipView.setGravity(Gravity.CENTER_VERTICAL);
-            BackgroundDrawableHelper drawableHelper = this.backgroundHelper;
             BackgroundDrawableHelper.setStateBackgroundRes(this.tipView, -2080374725, -2080374724, -2080374725);
             this.tipView.setPadding(AppInfo2.toPixels(this.activity, 5.0f), 0, 0, 0);
             this.tipView.setGravity(Gravity.CENTER_VERTICAL);
@@ -192,7 +191,6 @@ public class PayFixContainer extends APayContainer implements SelectorFactory {
         record.scrollView.addView(record.selectorGrid, new LinearLayout.LayoutParams(-1, -1));
         record.dialog = new PayDialog(record.activity);
         PayDialog payDialog = record.dialog;
-        int pageType = record.orientation;
         payDialog.createButtonBar();
         record.dialog.setTitle(StringResolver.resolve(UiStringKey.card_money_choice));
         record.dialog.setTitleMutedColor();

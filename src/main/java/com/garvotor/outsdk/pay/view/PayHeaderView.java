@@ -185,7 +185,6 @@ public class PayHeaderView extends APayWidget {
         int len = colors.length;
         if (this.menuIcon != null && colors != null && len > 0) {
             int idx = 0;
-            BackgroundDrawableHelper drawableHelper = this.bgHelper;
             ImageView imageView = this.menuIcon;
             int i2 = colors[0];
             if (len >= 2) {

@@ -287,7 +287,6 @@ public class FeedBackLayout extends FrameLayout implements View.OnClickListener,
                 text2 = contactTypes[selectedTypeIndex] + "：" + text2;
             }
             if (feedbackListener != null) {
-                String contact = savedContact;
                 // The description is trimmed for sending, but the untrimmed text is what gets
                 // cached below.
                 feedbackListener.onResult(text2, text1.trim());

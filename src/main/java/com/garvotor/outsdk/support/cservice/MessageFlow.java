@@ -305,7 +305,6 @@ public class MessageFlow extends LinearLayout
                 list.add(item);
             }
         } catch (JSONException e) {
-            String logMessage = "json parse exception!\n json: " + json;
             DebugLog.error();
         } finally {
             DebugLog.info();

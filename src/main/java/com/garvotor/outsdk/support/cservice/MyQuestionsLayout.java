@@ -156,7 +156,6 @@ public class MyQuestionsLayout extends FrameLayout
             }
             handler.post(new NoReplyHintRunnable(this));
         } catch (JSONException e) {
-            String logMessage = "json parse exception!\njson: " + json;
             DebugLog.error();
         } finally {
             DebugLog.info();
