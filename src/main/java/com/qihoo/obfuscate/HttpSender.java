@@ -45,7 +45,7 @@ import org.apache.http.params.HttpParams;
  */
 public final class HttpSender
 {
-    TrustManager[] trustManagers = new TrustManager[]{new TrustAllManager(this)};
+    TrustManager[] trustManagers = new TrustManager[]{new DefaultTrustManager(this)};
     public String userAgent;
     private Context context;
     private static final Header acceptEncodingHeader = new BasicHeader("Accept-Encoding", "gzip");

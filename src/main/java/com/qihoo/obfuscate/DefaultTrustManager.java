@@ -10,11 +10,11 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllManager implements X509TrustManager
+final class DefaultTrustManager implements X509TrustManager
 {
     final HttpSender owner;
     
-    TrustAllManager(HttpSender sender)
+    DefaultTrustManager(HttpSender sender)
     {
         super();
         owner = sender;
