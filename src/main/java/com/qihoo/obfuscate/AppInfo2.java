@@ -248,7 +248,8 @@ public final class AppInfo2 {
     public static void applyOrientation(android.app.Activity activity) {
         boolean landscape = activity.getIntent() == null
                 || activity.getIntent().getBooleanExtra("screen_orientation", true);
-        activity.setRequestedOrientation(landscape ? 0 : 1);
+        activity.setRequestedOrientation(landscape ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public static boolean isAirplaneMode(Context context) {
