@@ -33,7 +33,7 @@ public class BaseTaskTermination implements TaskTermination {
 		if (null != json) {
 			JSONObject content = getContent();
 			if (null != content) {
-				Logger.log("BaseTaskTermination", "network content = ", content);
+				Logger.log("BaseTaskTermination", "network content read");
 				result = content.toString();
 			}
 		}
@@ -56,8 +56,7 @@ public class BaseTaskTermination implements TaskTermination {
 		// Runs even when json is null; onErrorResponse then does nothing.
 		onErrorResponse(json, mContext);
 
-		Logger.log("BaseTaskTermination", "networkResult = ", this.networkResult);
-		Logger.log("BaseTaskTermination", "json = ", json);
+		Logger.log("BaseTaskTermination", "networkResult received");
 	}
 
 	public void onErrorResponse(JSONObject json, Context mContext) {

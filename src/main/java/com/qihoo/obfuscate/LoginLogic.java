@@ -641,7 +641,7 @@ public final class LoginLogic {
      * @param callback 回调listener
      */
     void onLoginReturn(String name, JSONObject res, LoginResponseHandler callback) {
-        Logger.log("Plugin.LoginLogic", "onLoginReturn res = ", res);
+        Logger.log("Plugin.LoginLogic", "onLoginReturn Entry!");
         // A null active callback means the login was cancelled or reset, so the result is dropped.
         if (activeCallback == null) {
         	Logger.log("Plugin.LoginLogic", "login invilidate");

@@ -20,7 +20,7 @@ final class SilentLoginCallback extends LoginResponseHandler {
 			// 标记自动登录成功
 			AccountInfo.setLoginRequired(false);
 
-			Logger.log("Plugin.AutoLoginSilentTask", "onSilentAutoLoginSuccess Entry! jo = ", jo);
+			Logger.log("Plugin.AutoLoginSilentTask", "onSilentAutoLoginSuccess Entry!");
 			outer.notifyFinished(jo.toString());
 		} else {
 			outer.onSilentLoginFailed(jo);

@@ -136,7 +136,7 @@ public final class UserTokenDbHelper extends SQLiteOpenHelper {
 	}
 	
 	public void saveUserInfo(String account, String token, String qt, String info) {
-		Logger.debug("Plugin.db.UserTokenQTDBHelper", new Object[] { "addUserInfo Entry! account = "+account+" token = *** qt = *** info = "+info });
+		Logger.debug("Plugin.db.UserTokenQTDBHelper", new Object[] { "addUserInfo Entry! account = "+account+" token = *** qt = *** info = ***" });
 		String enToken = encodeValue(token);
 		String enQt = encodeValue(qt);
 		String enInfo = encodeValue(info);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -109,6 +110,10 @@ public class LoginJobTest {
         assertEquals(AccountStore.byName("player1").qid, data.getString("qid"));
         assertEquals(AccountStore.byName("player1"), AccountStore.byAccessToken(data.getString("access_token")));
         assertTrue(activity.isFinishing());
+        // neither the password nor the token of the reply is written to the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret1") || item.msg.contains(data.getString("access_token")));
+        }
     }
 
     @Test
