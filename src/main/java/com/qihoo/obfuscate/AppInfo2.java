@@ -38,11 +38,6 @@ public final class AppInfo2 {
         return size;
     }
 
-    /** Pixels for a size in dip: most callers size views with it (int); text-size callers take it too. */
-    public static int dp(Context context, float size) {
-        return dpToPx(context, size);
-    }
-
     public static float sp(Context context, float size) {
         return scaleTextSize(context, size);
     }

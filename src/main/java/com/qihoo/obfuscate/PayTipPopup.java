@@ -31,10 +31,10 @@ public final class PayTipPopup implements View.OnClickListener {
         windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         styler = BackgroundDrawableHelper.getInstance(context);
         callback = listener;
-        final int padding = AppInfo2.dp(this.context, 25F);
+        final int padding = AppInfo2.dpToPx(this.context, 25F);
         root = new RelativeLayout(this.context);
-        root.setLayoutParams(new RelativeLayout.LayoutParams(AppInfo2.dp(this.context, 300F),
-                AppInfo2.dp(this.context, 180F)));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(AppInfo2.dpToPx(this.context, 300F),
+                AppInfo2.dpToPx(this.context, 180F)));
         BackgroundDrawableHelper.setBackgroundRes(root, -2080374729);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(padding, padding, padding, padding);
@@ -46,12 +46,12 @@ public final class PayTipPopup implements View.OnClickListener {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.context, 16F));
             messageView.setSingleLine(false);
             messageView.setLayoutParams(new RelativeLayout.LayoutParams(
-                    -1, AppInfo2.dp(this.context, 80F)));
+                    -1, AppInfo2.dpToPx(this.context, 80F)));
             root.addView(messageView);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                -1, AppInfo2.dp(this.context, 40F));
-        params.topMargin = AppInfo2.dp(this.context, 10F);
+                -1, AppInfo2.dpToPx(this.context, 40F));
+        params.topMargin = AppInfo2.dpToPx(this.context, 10F);
         params.addRule(12);
         {
             confirmButton = new Button(this.context);
@@ -107,8 +107,8 @@ public final class PayTipPopup implements View.OnClickListener {
             params.format = 1;
             params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            params.width = AppInfo2.dp(context, 300F);
-            params.height = AppInfo2.dp(context, 180F);
+            params.width = AppInfo2.dpToPx(context, 300F);
+            params.height = AppInfo2.dpToPx(context, 180F);
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.windowAnimations = 0;
             params.layoutAnimationParameters = null;

@@ -48,7 +48,7 @@ public abstract class APayWidget extends RelativeLayout {
 	}
 
 	protected final float dp(float px) {
-		return AppInfo2.dp(getContext(), px);
+		return AppInfo2.dpToPx(getContext(), px);
 	}
 
 	public void onIndexChanged(int index) {

@@ -82,12 +82,12 @@ public class PaySuccessView extends APayWidget {
         // Mode 65282 gets 80dp side padding instead of 20dp, narrowing the content column in that
         // screen mode.
         if (this.payType == 65282) {
-            leftMargin = AppInfo2.dp(this.activity, 80.0F);
+            leftMargin = AppInfo2.dpToPx(this.activity, 80.0F);
         } else {
-            leftMargin = AppInfo2.dp(this.activity, 20.0F);
+            leftMargin = AppInfo2.dpToPx(this.activity, 20.0F);
         }
 
-        int topMargin = AppInfo2.dp(this.activity, 20.0F);
+        int topMargin = AppInfo2.dpToPx(this.activity, 20.0F);
         this.contentLayout = new LinearLayout(this.activity);
         this.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -105,7 +105,7 @@ public class PaySuccessView extends APayWidget {
 
         LinearLayout.LayoutParams succParamParent = new LinearLayout.LayoutParams(-2, -2);
 
-        succParamParent.bottomMargin = AppInfo2.dp(this.activity, 5.0F);
+        succParamParent.bottomMargin = AppInfo2.dpToPx(this.activity, 5.0F);
 
         LinearLayout succLayout = new LinearLayout(this.activity);
 
@@ -117,7 +117,7 @@ public class PaySuccessView extends APayWidget {
 
         ImageView imageView1 = new ImageView(this.activity);
 
-        imageView1.setLayoutParams(new RelativeLayout.LayoutParams(AppInfo2.dp(this.activity, 25.0F), AppInfo2.dp(this.activity, 25.0F)));
+        imageView1.setLayoutParams(new RelativeLayout.LayoutParams(AppInfo2.dpToPx(this.activity, 25.0F), AppInfo2.dpToPx(this.activity, 25.0F)));
         imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView1.setBackgroundDrawable(this.bgHelper
                 .getDrawable2(67108982));
@@ -126,13 +126,13 @@ public class PaySuccessView extends APayWidget {
 
         LinearLayout.LayoutParams orderNumParams = new LinearLayout.LayoutParams(-2, -2);
 
-        orderNumParams.leftMargin = AppInfo2.dp(this.activity, 8.0F);
+        orderNumParams.leftMargin = AppInfo2.dpToPx(this.activity, 8.0F);
 
         // This params object is shared by amountText, accountText and orderNumText, so changing
         // its margin moves all three.
         LinearLayout.LayoutParams paramterVertial = new LinearLayout.LayoutParams(-2, -2);
 
-        paramterVertial.topMargin = AppInfo2.dp(this.activity, 2.0F);
+        paramterVertial.topMargin = AppInfo2.dpToPx(this.activity, 2.0F);
 
         this.amountText = new TextView(this.activity);
         this.amountText.setLayoutParams(paramterVertial);
@@ -164,7 +164,7 @@ public class PaySuccessView extends APayWidget {
 
         LinearLayout.LayoutParams creditParams = new LinearLayout.LayoutParams(-2, -2);
 
-        creditParams.topMargin = AppInfo2.dp(this.activity, 24.0F);
+        creditParams.topMargin = AppInfo2.dpToPx(this.activity, 24.0F);
 
         this.creditTipText = new TextView(this.activity);
         this.creditTipText.setLayoutParams(creditParams);

@@ -154,7 +154,7 @@ public class PayTypeView extends LinearLayout {
 
         LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
                 -1,
-                AppInfo2.dp(this.context, 41.0F));
+                AppInfo2.dpToPx(this.context, 41.0F));
 
         if ((quickPayList != null) && (!quickPayList.isEmpty())) {
             String status = PrefsUtil.getPaySuccessStatus(this.context);
@@ -192,20 +192,20 @@ public class PayTypeView extends LinearLayout {
                     tipText.setTextColor(-6401536);
                     tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo2.sp(this.context, 13.3F));
                     tipText.setGravity(Gravity.CENTER_VERTICAL);
-                    tipText.setPadding(0, 0, AppInfo2.dp(this.context, 16.0F), 0);
+                    tipText.setPadding(0, 0, AppInfo2.dpToPx(this.context, 16.0F), 0);
                     item.addView(tipText);
 
 
                     if ("BANK_QUICKPAY".equalsIgnoreCase(t.bankCode)) {
                         RelativeLayout.LayoutParams qcParams =
-                                new RelativeLayout.LayoutParams(AppInfo2.dp(this.context, 16.0F), AppInfo2.dp(this.context, 16.0F));
+                                new RelativeLayout.LayoutParams(AppInfo2.dpToPx(this.context, 16.0F), AppInfo2.dpToPx(this.context, 16.0F));
 
                         // Rules 6 and 7 pin the 16dp badge to the label's top and right edges, so
                         // the label's right padding leaves room for it.
                         qcParams.addRule(6, PayViewId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
                         qcParams.addRule(7, PayViewId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
 
-                        qcParams.topMargin = AppInfo2.dp(this.context, 8.0F);
+                        qcParams.topMargin = AppInfo2.dpToPx(this.context, 8.0F);
 
                         ImageView qcIconView = new ImageView(this.context);
                         qcIconView.setLayoutParams(qcParams);

@@ -127,11 +127,11 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         // Mode 65282 lets the dialog wrap its content; other modes fix the height at 320dp so a
         // long list scrolls.
         int gridHeight =
-                !(payUnFixContainer.orientation == 65282) ? AppInfo2.dp(payUnFixContainer.activity,
+                !(payUnFixContainer.orientation == 65282) ? AppInfo2.dpToPx(payUnFixContainer.activity,
                         320.0F) : LinearLayout.LayoutParams.WRAP_CONTENT;
 
         payUnFixContainer.selectorDialog.setContentViewWithSize(payUnFixContainer.gridScrollView,
-                AppInfo2.dp(payUnFixContainer.activity, 280.0F), gridHeight);
+                AppInfo2.dpToPx(payUnFixContainer.activity, 280.0F), gridHeight);
         payUnFixContainer.selectorDialog.show();
     }
 
@@ -155,9 +155,9 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         this.inputLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout.LayoutParams inputParam = new LinearLayout.LayoutParams(
-                AppInfo2.dp(this.activity, 100.0F), AppInfo2.dp(this.activity, 36.0F));
+                AppInfo2.dpToPx(this.activity, 100.0F), AppInfo2.dpToPx(this.activity, 36.0F));
 
-        inputParam.rightMargin = AppInfo2.dp(this.activity, 2.0F);
+        inputParam.rightMargin = AppInfo2.dpToPx(this.activity, 2.0F);
 
         if (this.amountInput == null) {
             this.amountInput = new EditText(this.activity);
@@ -176,7 +176,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
 
             this.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            this.amountInput.setPadding(0, 0, AppInfo2.dp(this.activity,
+            this.amountInput.setPadding(0, 0, AppInfo2.dpToPx(this.activity,
                     20.0F), 0);
 
             this.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
@@ -215,7 +215,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
         this.backgroundHelper.setBackgroundRes(container,
                 -2080374690);
 
-        int pad = AppInfo2.dp(this.getContext(), 7.0F);
+        int pad = AppInfo2.dpToPx(this.getContext(), 7.0F);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -265,7 +265,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
     public final View createSelectorView(View contentView, String data, int position) {
         LinearLayout.LayoutParams unfixItemParams =
                 new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.dp(this.activity, 40.0F));
+                        LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.dpToPx(this.activity, 40.0F));
 
         unfixItemParams.gravity = Gravity.CENTER_VERTICAL;
 
@@ -368,7 +368,7 @@ public class PayUnFixContainer extends APayContainer implements SelectorFactory 
                     -2080374725,
                     -2080374724, -2080374725);
 
-            this.tipView.setPadding(AppInfo2.dp(this.activity, 5.0F), 0, 0, 0);
+            this.tipView.setPadding(AppInfo2.dpToPx(this.activity, 5.0F), 0, 0, 0);
 
             this.tipView.setGravity(Gravity.CENTER_VERTICAL);
 

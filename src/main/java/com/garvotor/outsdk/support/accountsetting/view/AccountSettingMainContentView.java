@@ -145,7 +145,7 @@ public class AccountSettingMainContentView extends FrameLayout implements ViewAc
         dialog.createButtonBar();
         dialog.setTitle("友情提醒");
         dialog.setMessage("将解除银行卡与360账号的绑定关系，是否继续?", Gravity.CENTER,
-                new FrameLayout.LayoutParams(AppInfo2.dp(view.activity, 310.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
+                new FrameLayout.LayoutParams(AppInfo2.dpToPx(view.activity, 310.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setPositiveButton("取消", new UnbindCancelClickListener(view), new int[0]);
         dialog.setNegativeButton("确定解绑", new UnbindConfirmClickListener(view, qihooUserId, accessToken, channelId, cardId));
         dialog.show();

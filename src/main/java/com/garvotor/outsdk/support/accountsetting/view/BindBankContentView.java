@@ -52,17 +52,17 @@ public class BindBankContentView extends LinearLayout {
         // With the flag true (the default), side margins are wider (80 dp) than the top and bottom
         // padding (15 dp); otherwise all are 20 dp.
         if (screenOrientation) {
-        	padding = AppInfo2.dp(this.activity, 15.0f);
-        	margin = AppInfo2.dp(this.activity, 80.0f);
+        	padding = AppInfo2.dpToPx(this.activity, 15.0f);
+        	margin = AppInfo2.dpToPx(this.activity, 80.0f);
         } else {
-        	padding = AppInfo2.dp(this.activity, 20.0f);
+        	padding = AppInfo2.dpToPx(this.activity, 20.0f);
         	margin = padding;
         }
 
         setOrientation(LinearLayout.VERTICAL);
 
         AccountNameView header = new AccountNameView(this.activity);
-        header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppInfo2.dp(this.activity, 40.0f)));
+        header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppInfo2.dpToPx(this.activity, 40.0f)));
         header.setPadding(margin, 0, 0, 0);
         addView(header);
 
@@ -108,9 +108,9 @@ public class BindBankContentView extends LinearLayout {
 
         // One params object is shared by every row; each row gets a 15 dp top gap.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = AppInfo2.dp(this.activity, 15.0f);
+        layoutParams.topMargin = AppInfo2.dpToPx(this.activity, 15.0f);
         Iterator<BankCardInfo> iterator = pendingList.iterator();
-        int padding = AppInfo2.dp(this.activity, 15.0f);
+        int padding = AppInfo2.dpToPx(this.activity, 15.0f);
         while (iterator.hasNext()) {
             BankCardInfo item = iterator.next();
             RelativeLayout itemLayout = new RelativeLayout(this.activity);
@@ -123,7 +123,7 @@ public class BindBankContentView extends LinearLayout {
 
             RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            itemParams.topMargin = AppInfo2.dp(this.activity, 7.0f);
+            itemParams.topMargin = AppInfo2.dpToPx(this.activity, 7.0f);
             LinearLayout childLayout = new LinearLayout(this.activity);
             childLayout.setLayoutParams(itemParams);
             childLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -133,7 +133,7 @@ public class BindBankContentView extends LinearLayout {
             itemLayout.addView(childLayout);
 
             LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            childParams.bottomMargin = AppInfo2.dp(this.activity, 10.0f);
+            childParams.bottomMargin = AppInfo2.dpToPx(this.activity, 10.0f);
             LinearLayout nameLayout = new LinearLayout(this.activity);
             nameLayout.setLayoutParams(childParams);
             nameLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -141,14 +141,14 @@ public class BindBankContentView extends LinearLayout {
             childLayout.addView(nameLayout);
 
             ImageView bankView = new ImageView(this.activity);
-            bankView.setLayoutParams(new LinearLayout.LayoutParams(AppInfo2.dp(this.activity, 21.0f), AppInfo2.dp(this.activity, 21.0f)));
+            bankView.setLayoutParams(new LinearLayout.LayoutParams(AppInfo2.dpToPx(this.activity, 21.0f), AppInfo2.dpToPx(this.activity, 21.0f)));
             bankView.setScaleType(ImageView.ScaleType.FIT_XY);
             bankView.setImageDrawable(BackgroundDrawableHelper.getDrawable2(BankIconHelper.getBankIconId(item.getBankCode())));
             nameLayout.addView(bankView);
 
             TextView bankName = new TextView(this.activity);
             bankName.setSingleLine();
-            bankName.setPadding(AppInfo2.dp(this.activity, 5.0f), 0, 0, 0);
+            bankName.setPadding(AppInfo2.dpToPx(this.activity, 5.0f), 0, 0, 0);
             bankName.setText(new StringBuilder()
                 .append(item.getBankName())
                 .append(" ")
