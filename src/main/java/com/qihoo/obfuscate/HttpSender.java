@@ -130,6 +130,13 @@ public final class HttpSender
         }
     }
     
+    /** An own host, whose requests pin the bundled certificate and never fall back from it. */
+    private static boolean isPinnedHost(String url)
+    {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.contains(".example");
+    }
+    
     private static String encodeUrl(String url) throws UnsupportedEncodingException
     {
         Logger.log("HttpConnectionFactory", new Object[]{"encodeUrl"});
@@ -200,8 +207,7 @@ public final class HttpSender
                 catch (SSLException e)
                 {
                     boolean needRetry = false;
-                    String host = Uri.parse(url).getHost();
-                    if (useCert && (host == null || !host.contains(".example")))
+                    if (useCert && !isPinnedHost(url))
                     {
                         useCert = false;
                         needRetry = true;
@@ -261,8 +267,7 @@ public final class HttpSender
                 catch (SSLException e)
                 {
                     boolean needRetry = false;
-                    String host = Uri.parse(url).getHost();
-                    if (useCert && (host == null || !host.contains(".example")))
+                    if (useCert && !isPinnedHost(url))
                     {
                         useCert = false;
                         needRetry = true;
@@ -319,8 +324,7 @@ public final class HttpSender
                 }
                 catch (SSLException e)
                 {
-                    String host = Uri.parse(url).getHost();
-                    if (useCert && (host == null || !host.contains(".example")))
+                    if (useCert && !isPinnedHost(url))
                     {
                         useCert = false;
                     }
@@ -383,8 +387,7 @@ public final class HttpSender
                 }
                 catch (SSLException e)
                 {
-                    String host = Uri.parse(url).getHost();
-                    if (useCert && (host == null || !host.contains(".example")))
+                    if (useCert && !isPinnedHost(url))
                     {
                         useCert = false;
                     }
@@ -471,8 +474,7 @@ public final class HttpSender
                 }
                 catch (SSLException e)
                 {
-                    String host = Uri.parse(url).getHost();
-                    if (useCert && (host == null || !host.contains(".example")))
+                    if (useCert && !isPinnedHost(url))
                     {
                         useCert = false;
                     }
