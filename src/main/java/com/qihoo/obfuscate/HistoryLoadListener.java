@@ -8,8 +8,6 @@ import com.garvotor.outsdk.pay.view.PayRecordView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Locale;
-
 /**
  * A page of pay records (history_list_v2: content.records[], content.total) appended to the list;
  * a short page ends the paging, no record at all shows the empty view.
@@ -37,9 +35,7 @@ public final class HistoryLoadListener extends ReplyCallback {
                 record.statusCode = row.optInt("status", -1);
                 record.time = row.optLong("time");
                 record.amountCents = row.optLong("amount");
-                record.amountText = (record.amountCents % 100 == 0 ? "" + (record.amountCents / 100)
-                        : String.format(Locale.getDefault(), "%.2f", record.amountCents / 100.0))
-                        + StringResolver.resolve(UiStringKey.yuan);
+                record.amountText = record.amountYuan() + StringResolver.resolve(UiStringKey.yuan);
                 record.funName = row.optString("pay_type");
                 record.note = row.optString("note");
                 PayRecordView.getRecords(view).add(record);

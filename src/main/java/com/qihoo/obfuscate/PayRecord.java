@@ -14,4 +14,10 @@ public final class PayRecord {
     public String amountText;
     public String note;
     public boolean expanded;
+
+    /** The amount in yuan: whole yuan as an integer, otherwise with its two fen digits. */
+    public String amountYuan() {
+        return amountCents % 100 == 0 ? "" + (amountCents / 100)
+                : String.format(java.util.Locale.getDefault(), "%.2f", amountCents / 100.0);
+    }
 }

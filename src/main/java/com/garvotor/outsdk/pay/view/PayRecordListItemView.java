@@ -99,8 +99,7 @@ public class PayRecordListItemView extends LinearLayout
         timeView.setText(dateString);
 
         // money
-        moneyView.setText(record.amountCents % 100 == 0 ? "" + (record.amountCents / 100)
-                : String.format(Locale.getDefault(), "%.2f", record.amountCents / 100.0));
+        moneyView.setText(record.amountYuan());
 
         // fun
         funView.setText(record.funName);
