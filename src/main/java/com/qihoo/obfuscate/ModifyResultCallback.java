@@ -13,8 +13,8 @@ final class ModifyResultCallback implements ModifyCallback {
     private final JSONObject originalResult;
     private final String account;
     /**
-     * Makes sure the welcome dialog is shown at most once, even when more than one guide result
-     * arrives.
+     * Makes sure the welcome dialog is shown and the login result delivered at most once, even
+     * when more than one guide result arrives.
      */
     private boolean callbackSent;
 
@@ -65,10 +65,8 @@ final class ModifyResultCallback implements ModifyCallback {
         if (!callbackSent) {
             loginLogic.showWelcomeIfNeeded(account, originalResult);
             callbackSent = true;
+            callback.handleResponse(originalResult);
         }
-
-        // This runs on every call, so each guide result triggers another callback.
-        callback.handleResponse(originalResult);
     }
 
     @Override

@@ -166,7 +166,9 @@ public class ProfileJobTest {
     public void profileGuideClosedWithoutAChangeHandsTheLoginOnOnce() throws Exception {
         AccountStore.Account account = AccountStore.create("skipuser", "secret1");
         ContainerActivity activity = open(new Intent().putExtra("function_code", 1).putExtra("guide_flg", 4));
-        ShowProfileDialog.getCloseButton(guideAfterLogin(activity, "skipuser")).performClick();
+        View close = ShowProfileDialog.getCloseButton(guideAfterLogin(activity, "skipuser"));
+        close.performClick();
+        close.performClick();
         await(() -> !results.isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals(1, results.size());
