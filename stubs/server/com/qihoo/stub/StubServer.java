@@ -9,6 +9,7 @@ package com.qihoo.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -38,6 +39,8 @@ public final class StubServer {
         public final String path;
         public final Map<String, List<String>> headers;
         public final byte[] body;
+        /** Whether it came over TLS (port 443). */
+        public final boolean secure;
         /** Query and url-encoded form parameters together. */
         public final Map<String, String> params = new LinkedHashMap<>();
 
@@ -48,6 +51,7 @@ public final class StubServer {
             this.path = exchange.getRequestURI().getPath();
             this.headers = exchange.getRequestHeaders();
             this.body = body;
+            this.secure = exchange instanceof HttpsExchange;
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
@@ -114,9 +118,12 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Answers requests to host + path (a path ending in '*' matches every path it starts). */
-    public static void route(String host, String path, Endpoint endpoint) {
-        ROUTES.put(host + path, endpoint);
+    /**
+     * Answers requests to host + path (a path ending in '*' matches every path it starts); returns
+     * the endpoint that answered them before, if any.
+     */
+    public static Endpoint route(String host, String path, Endpoint endpoint) {
+        return ROUTES.put(host + path, endpoint);
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -264,13 +264,13 @@ public class MessageFlow extends LinearLayout
         } catch (UnsupportedEncodingException e) {
             DebugLog.error();
         }
-        return client.post("http://api.example/feedback/add.json", entity);
+        return client.post("https://api.example/feedback/add.json", entity);
     }
 
     private List<QuestionItem> loadReplies(int id, int pid, int dir, boolean newer) {
         List<QuestionItem> list = null;
         final String reqUrl =
-                "http://api.example/feedback/detail.json?pid=" + pid + "&id=" + id + "&dir=" + dir;
+                "https://api.example/feedback/detail.json?pid=" + pid + "&id=" + id + "&dir=" + dir;
         String json = ImageAgentImpl.getInstance(activity).loadText(reqUrl);
         try {
             JSONObject jObject = new JSONObject(json);

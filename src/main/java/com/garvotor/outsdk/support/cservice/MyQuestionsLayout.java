@@ -122,7 +122,7 @@ public class MyQuestionsLayout extends FrameLayout
 
     private List<QuestionItem> loadThreads(int lastId, int pageSize, boolean hasNew, boolean auto) {
         List<QuestionItem> list = null;
-        String reqUrl = "http://api.example/feedback/my_list.json?app_key=" + AppInfo2.getAppKey(activity) +
+        String reqUrl = "https://api.example/feedback/my_list.json?app_key=" + AppInfo2.getAppKey(activity) +
                 "&user_id=" + UserSession.accountId + "&id=" + lastId +
                 "&dir=" + pageSize + "&t=" + System.currentTimeMillis();
         String json = ImageAgentImpl.getInstance(activity).loadText(reqUrl);

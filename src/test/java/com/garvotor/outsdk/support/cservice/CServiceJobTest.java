@@ -155,9 +155,17 @@ public class CServiceJobTest {
         await(() -> shown("please see the receipt") != null);
         MessageFlow flow = first(MessageFlow.class);
         MessageFlow.getInputBox(flow).setText("thanks, still missing");
+        boolean[] overTls = new boolean[1];
+        StubServer.Endpoint[] followUp = new StubServer.Endpoint[1];
+        followUp[0] = StubServer.route("api.example", "/feedback/add.json", r -> {
+            overTls[0] = r.secure;
+            return followUp[0].handle(r);
+        });
         MessageFlow.getSendButton(flow).performClick();
         await(() -> shown("thanks, still missing") != null && MessageFlow.getInputBox(flow).length() == 0);
+        StubServer.route("api.example", "/feedback/add.json", followUp[0]);
         assertEquals(3, MessageFlow.getItems(flow).length);
+        assertTrue("the question and session cookie go over TLS", overTls[0]);
 
         tap(shown("please see the receipt"));
         await(() -> first(ViewAttachmentLayout.class) != null
